@@ -1,0 +1,13 @@
+package com.app.foodmandu.database.databaseManager
+
+import com.activeandroid.query.Select
+import com.app.foodmandu.model.AppInfo
+
+class AppInfoDbManager {
+
+    /**
+     * Runs a fresh query on every read; nothing is cached.
+     */
+    val all:List<AppInfo>
+        get() = Select().from(AppInfo::class.java).execute()
+}

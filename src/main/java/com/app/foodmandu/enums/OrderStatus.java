@@ -1,0 +1,11 @@
+package com.app.foodmandu.enums;
+
+/**
+ * Order filters; ALL matches every status.
+ */
+public enum OrderStatus {
+  ALL,
+  PENDING,
+  COMPLETED,
+  CANCELLED
+}

@@ -1,0 +1,10 @@
+package com.app.foodmandu.enums;
+
+/**
+ * Ways an order can be fulfilled.
+ */
+public enum OrderType {
+  HOMEDELIVERY,
+  mOrderType,
+  PICKUP
+}

@@ -1,0 +1,3 @@
+package com.app.foodmandu.feature.http
+
+class LocationSelectionHttpService

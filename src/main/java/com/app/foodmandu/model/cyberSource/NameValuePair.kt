@@ -1,0 +1,6 @@
+package com.app.foodmandu.model.cyberSource
+
+/**
+ * Empty marker class with no fields.
+ */
+class NameValuePair

@@ -1,0 +1,8 @@
+package com.app.foodmandu.model.listener
+
+interface OnItemClickListener {
+    /**
+     * Position is the index of the clicked item in its list.
+     */
+    fun onClick(position: Int)
+}

@@ -1,0 +1,11 @@
+package com.melderel.callbacks
+
+/**
+ * Callback with no payload, telling only whether an action worked.
+ */
+interface ActionCallback {
+
+    fun onSuccess()
+
+    fun onFailure()
+}

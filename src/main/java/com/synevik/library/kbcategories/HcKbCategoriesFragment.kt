@@ -1,0 +1,280 @@
+package com.synevik.library.kbcategories
+
+import android.content.Context
+import android.graphics.Color
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import androidx.recyclerview.widget.LinearLayoutManager
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import com.synevik.library.R
+import com.synevik.library.adapters.KbCategoriesAdapter
+import com.synevik.library.adapters.KbSearchAdapter
+import com.synevik.library.base.BaseFragment
+import com.synevik.library.binding.FragmentHckbCategoriesBinding
+import com.synevik.library.categories.CategorySearchSwitcher
+import com.synevik.library.models.KbCategory
+import com.synevik.library.models.KbCategoryInfo
+import com.synevik.library.models.KbSearchItem
+import com.synevik.library.toolbar.ToolbarListener
+import com.synevik.library.util.ColorParser
+import com.synevik.library.util.ColorUtils2
+import com.synevik.library.util.ScrollUtils
+
+internal class HcKbCategoriesFragment : BaseFragment() {
+    interface Listener : ToolbarListener {
+        fun onCategorySelected(category: KbCategoryInfo)
+        fun onArticleSelected(articleDto: KbCategory)
+        fun onPositionSelected(position: Int)
+    }
+
+    private lateinit var binding: FragmentHckbCategoriesBinding
+
+    private val viewModel by viewModel<CategoriesViewModel>()
+    /**
+     * Both adapters are lazy and share this fragment's listener, so they are created on first use
+     * by listAdapter or an observer, never before the view exists.
+     */
+    private val categoriesAdapter by lazy { buildCategoriesAdapter() }
+    private val searchAdapter by lazy { buildSearchAdapter() }
+    /**
+     * Built lazily so it first reads binding.recyclerView after onCreateView has assigned the
+     * binding; touching it earlier would hit an uninitialized lateinit.
+     */
+    private val listAdapter by lazy {
+        val swipeRefreshLayout = binding.recyclerView
+        val categorySearchSwitcherTheme =
+            viewModel.options().theme
+                .createCardTitleDescriptionTheme(requireContext())
+
+        CategorySearchSwitcher(
+            swipeRefreshLayout,
+            categorySearchSwitcherTheme,
+            categoriesAdapter,
+            searchAdapter
+        )
+    }
+
+    private var listener: Listener? = null
+
+    override fun initViews() {
+        val context = requireContext()
+
+        binding.recyclerView.apply {
+            layoutManager = LinearLayoutManager(context)
+            setHasFixedSize(true)
+            // Returns false so the touch still reaches the list and scrolling works; the keyboard
+            // is only hidden as a side effect.
+            setOnTouchListener { _, _ ->
+                ColorUtils2.hideKeyboard(requireContext())
+                false
+            }
+            ScrollUtils.observeScroll(this) { listener?.onScrolled(it) }
+        }
+
+        binding.placeholder.setProgress(true)
+        binding.searchView.apply {
+            setIconLeft(R.drawable.ic_hc_search)
+            // A blank query, including whitespace only, never reaches the search; it restores the
+            // category list instead.
+            setAfterTextChangedListener { query ->
+                if (query.isNotBlank()) {
+                    viewModel.searchCategories(query)
+                    // Hides the spinner as soon as a search starts, because results replace the
+                    // category loading state.
+                    binding.placeholder.hideProgress(true)
+                } else {
+                    clearSearch()
+                }
+            }
+            setEditorActionListener { _, actionId, _ ->
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
+                    ColorUtils2.hideKeyboard(context)
+                    true
+                } else {
+                    false
+                }
+            }
+            setOnInputClickListener { }
+            setOnFocusChangedListener { }
+            setOnClearIconClick {
+                clearSearch()
+            }
+            attachToRecyclerView(binding.recyclerView)
+        }
+
+        // Runs only if onAttach found a Listener; otherwise the title is not set.
+        listener?.setTitle(getString(R.string.hckb_categories_title))
+    }
+
+    /**
+     * Used by both the clear icon and a blank query, so either path returns to categories and
+     * drops any no-results placeholder.
+     */
+    private fun clearSearch() {
+        listAdapter.showCategories()
+        binding.placeholder.hidePlaceholder()
+        // context may be null here when the callback fires after detach, so the keyboard call is
+        // skipped then.
+        context?.let { ColorUtils2.hideKeyboard(it) }
+    }
+
+    override fun initObservers() {
+        viewModel.categories.observe(viewLifecycleOwner) { showCategories(it) }
+        viewModel.searchResults.observe(viewLifecycleOwner) { showSearchResults(it) }
+    }
+
+    override fun applyTheme() {
+        val context = requireContext()
+        val theme = viewModel.options().theme
+
+        val textColor = ColorParser.textColorFor(
+            ColorUtils2.resolveColor(context, theme.messageArea.backgroundColor)
+        )
+        val iconTintColor = ColorParser.iconColorFor(
+            ColorUtils2.resolveColor(context, theme.messageArea.backgroundColor)
+        )
+        val backgroundColor = ColorUtils2.resolveColor(context, theme.chatArea.backgroundColor)
+        // Falls back to white when the theme uses a custom main color or has no toolbar
+        // background.
+        val serverInputBackgroundColor =
+            theme.toolbarArea.backgroundColor
+                .takeIf { !theme.usesCustomMainColor() && it != null }
+                ?.let { ColorUtils2.resolveColor(context, it) } ?: Color.WHITE
+
+        binding.frameLayout.setBackgroundColor(backgroundColor)
+
+        binding.placeholder.apply {
+            setProgressColor(ColorUtils2.resolveColor(context, theme.chatArea.progressViewsColor))
+            setIconColor(ColorUtils2.resolveColor(context, theme.chatArea.progressViewsColor))
+            setPlaceholderColor(textColor)
+        }
+
+        binding.searchView.apply {
+            setIconTint(iconTintColor)
+            setIconClearTint(iconTintColor)
+            setTextColor(textColor)
+            // Hint is the text color at 60% opacity, e.g. 0.6f alpha over the same hue.
+            setHintColor(ColorParser.withAlpha(textColor, 0.6f))
+            setInputBackgroundColor(serverInputBackgroundColor)
+        }
+    }
+
+    private fun showCategories(categories: List<KbCategory>) {
+        // Stops the initial spinner started in initViews once the first category list arrives,
+        // even if it is empty.
+        binding.placeholder.setProgress(false)
+        categoriesAdapter.setItems(categories)
+        listAdapter.showCategories()
+    }
+
+    private fun showSearchResults(results: List<KbSearchItem>) {
+        // An empty result list shows the no-articles placeholder but still switches to the (empty)
+        // search list.
+        if (results.isEmpty()) {
+            binding.placeholder.showTitledPlaceholderRes(
+                R.string.hckb_no_articles_title,
+                R.string.hckb_no_articles_subtitle,
+                R.drawable.ic_drive_file
+            )
+        } else {
+            binding.placeholder.hidePlaceholder()
+        }
+        searchAdapter.setItems(results)
+        listAdapter.showSearch()
+    }
+
+    private fun buildCategoriesAdapter(): KbCategoriesAdapter {
+        val context = requireContext()
+        val isUserLogin = viewModel.isUserLoggedIn()
+
+        val theme =
+            viewModel.options().theme
+                .createCardTitleDescriptionTheme(requireContext())
+
+        return KbCategoriesAdapter(
+            context,
+            isUserLogin,
+            theme,
+            object : KbCategoriesAdapter.OnItemClickListener {
+                override fun onItemClick(item: KbCategory) {
+                    listener?.onArticleSelected(item)
+                }
+            }
+        )
+    }
+
+    private fun buildSearchAdapter(): KbSearchAdapter {
+        val context = requireContext()
+        val isUserLogin = viewModel.isUserLoggedIn()
+
+        val theme =
+            viewModel.options().theme
+                .createCardTitleDescriptionTheme(requireContext())
+
+        return KbSearchAdapter(
+            context,
+            isUserLogin,
+            theme,
+            object : KbSearchAdapter.OnItemClickListener {
+                override fun onItemClick(item: KbSearchItem) {
+                    onSearchItemSelected(item)
+                }
+            }
+        )
+    }
+
+    private fun onSearchItemSelected(item: KbSearchItem) {
+        // Hides the keyboard and drops focus before navigating so the input does not keep focus
+        // behind the next screen.
+        context?.let { ColorUtils2.hideKeyboard(it) }
+        binding.searchView.clearFocus()
+
+        when (item) {
+            is KbSearchItem.Article -> listener?.onArticleSelected(item.article().category())
+            is KbSearchItem.Category -> listener?.onCategorySelected(item.category())
+            is KbSearchItem.Position -> listener?.onPositionSelected(item.position())
+        }
+    }
+
+    /**
+     * A parent fragment that implements Listener wins over the host activity, because it is
+     * checked second and overwrites the field.
+     */
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (context is Listener) {
+            listener = context
+        }
+
+        val parent = parentFragment
+        if (parent is Listener) {
+            listener = parent
+        }
+    }
+
+    /**
+     * Cleared so callbacks after detach do nothing instead of reaching a stale host.
+     */
+    override fun onDetach() {
+        super.onDetach()
+        listener = null
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        binding = FragmentHckbCategoriesBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Loads on every view creation, so returning to this screen refetches categories.
+        viewModel.loadCategories()
+    }
+
+    companion object {
+        fun newInstance(): HcKbCategoriesFragment = HcKbCategoriesFragment()
+    }
+}

@@ -1,0 +1,9 @@
+package com.synevik.library.knowledge_base
+
+internal interface KbToolbarListener {
+    fun onTitleChanged(title: String)
+    /**
+     * Default no-op, so listeners that ignore loading progress need not override it.
+     */
+    fun onProgressChanged(progress: Float) {}
+}

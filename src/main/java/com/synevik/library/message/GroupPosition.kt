@@ -1,0 +1,12 @@
+package com.synevik.library.message
+
+/**
+ * Declaration order fixes the ordinals; reordering changes any ordinal-based use.
+ */
+internal enum class GroupPosition {
+    NONE,
+    FIRST,
+    MIDDLE,
+    LAST,
+    SINGLE
+}

@@ -1,0 +1,6 @@
+package com.synevik.library.prefs
+
+internal interface DomainStore {
+    fun setDomain(domain: String?)
+    fun getDomain(): String?
+}

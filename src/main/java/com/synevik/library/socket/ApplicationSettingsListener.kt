@@ -1,0 +1,47 @@
+package com.synevik.library.socket
+
+import com.google.gson.JsonParser
+import com.synevik.library.logger.Logger
+import com.synevik.library.repository.models.socket.new_api.application.SApplicationSettings
+import io.socket.emitter.Emitter
+
+/**
+ * Parses the event into SApplicationSettings and hands it to every registered listener through
+ * onApplicationSettingsChanged.
+ */
+internal class ApplicationSettingsListener(private val eventName: String, private val jsonKey: String?, private val gsonRepository: SocketRepository, private val repository: SocketRepository) : Emitter.Listener {
+
+    override fun call(vararg args: Any?) {
+        if (args.isEmpty()) {
+            Logger.log("HCSocketRepository", "$eventName: can't retrieve message")
+            return
+        }
+        var json = args[0].toString()
+        Logger.log("HCSocketRepository", "$eventName: $json")
+
+        // Only pass the payload on if it contains the expected key
+        if (jsonKey != null) {
+            // asJsonObject throws when the payload is not a JSON object, so a non-object payload
+            // never reaches the listeners.
+            val jsonObject = JsonParser.parseString(json).asJsonObject
+
+            // The whole object is passed on; a missing jsonKey means no dispatch at all.
+            json = if (jsonObject != null && jsonObject.has(jsonKey))
+                jsonObject.toString()
+            else
+                null
+        }
+
+        json?.let {
+            val obj = gsonRepository.getGson().fromJson<SApplicationSettings>(it, ApplicationSettingsType().type)
+
+            // Deferring stays on for the whole loop, and applyDeferredListeners runs only after it
+            // is switched off.
+            repository.setDeferring(true)
+            repository.getListeners().forEach { (_, u) -> u.get()?.onApplicationSettingsChanged(obj) }
+            repository.setDeferring(false)
+            repository.applyDeferredListeners()
+        }
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.synevik.library.socket
+
+import com.google.gson.reflect.TypeToken
+import com.synevik.library.repository.models.socket.new_api.application.SApplicationSettings
+
+/**
+ * Gson TypeToken subclass whose captured type parameter tells fromJson to build an
+ * SApplicationSettings.
+ */
+internal class ApplicationSettingsType : TypeToken<SApplicationSettings>()

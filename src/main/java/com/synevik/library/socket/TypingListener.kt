@@ -1,0 +1,47 @@
+package com.synevik.library.socket
+
+import com.google.gson.JsonParser
+import com.synevik.library.logger.Logger
+import com.synevik.library.repository.models.socket.SocketTyping
+import io.socket.emitter.Emitter
+
+/**
+ * Passes only the user from a typing event to listeners; the rest of SocketTyping is dropped.
+ */
+internal class TypingListener(private val eventName: String, private val jsonKey: String?, private val gsonRepository: SocketRepository, private val repository: SocketRepository) : Emitter.Listener {
+
+    override fun call(vararg args: Any?) {
+        if (args.isEmpty()) {
+            Logger.log("HCSocketRepository", "$eventName: can't retrieve message")
+            return
+        }
+        var json = args[0].toString()
+        Logger.log("HCSocketRepository", "$eventName: $json")
+
+        // Only pass the payload on if it contains the expected key
+        if (jsonKey != null) {
+            // asJsonObject throws when the payload is not a JSON object, so a non-object payload
+            // never reaches the listeners.
+            val jsonObject = JsonParser.parseString(json).asJsonObject
+
+            // The whole object is passed on; a missing jsonKey means no dispatch at all.
+            json = if (jsonObject != null && jsonObject.has(jsonKey))
+                jsonObject.toString()
+            else
+                null
+        }
+
+        json?.let {
+            val obj = gsonRepository.getGson().fromJson<SocketTyping>(it, TypingType().type)
+
+            // A typing event with a null user is parsed but notifies no one.
+            obj.user?.let { user ->
+                repository.setDeferring(true)
+                repository.getListeners().forEach { (_, l) -> l.get()?.onTypingUser(user) }
+                repository.setDeferring(false)
+                repository.applyDeferredListeners()
+            }
+        }
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.synevik.library.socket
+
+import com.google.gson.reflect.TypeToken
+import com.synevik.library.repository.models.socket.new_api.SUnreadMessagesCount
+
+/**
+ * Gson TypeToken subclass whose captured type parameter tells fromJson to build an
+ * SUnreadMessagesCount.
+ */
+internal class UnreadCountType : TypeToken<SUnreadMessagesCount>()

@@ -1,0 +1,49 @@
+package com.synevik.library.socket
+
+import com.google.gson.JsonParser
+import com.synevik.library.logger.Logger
+import com.synevik.library.repository.models.socket.new_api.onliner.SUserChanged
+import io.socket.emitter.Emitter
+
+/**
+ * Turns one socket event into an SUserChanged and hands it to every registered listener through
+ * onUserChanged.
+ */
+internal class UserChangedListener(private val eventName: String, private val jsonKey: String?, private val gsonRepository: SocketRepository, private val repository: SocketRepository) : Emitter.Listener {
+
+    override fun call(vararg args: Any?) {
+        // The event may arrive with no arguments; only the first argument is ever read.
+        if (args.isEmpty()) {
+            Logger.log("HCSocketRepository", "$eventName: can't retrieve message")
+            return
+        }
+        var json = args[0].toString()
+        Logger.log("HCSocketRepository", "$eventName: $json")
+
+        // Only pass the payload on if it contains the expected key
+        if (jsonKey != null) {
+            // asJsonObject throws when the payload is not a JSON object, so a non-object payload
+            // never reaches the listeners.
+            val jsonObject = JsonParser.parseString(json).asJsonObject
+
+            // The whole object is kept, not just the value under jsonKey; a payload without the
+            // key leaves json null and nothing is dispatched.
+            json = if (jsonObject != null && jsonObject.has(jsonKey))
+                jsonObject.toString()
+            else
+                null
+        }
+
+        json?.let {
+            val obj = gsonRepository.getGson().fromJson<SUserChanged>(it, UserChangedType().type)
+
+            // Deferring stays on for the whole loop, and applyDeferredListeners runs only after it
+            // is switched off.
+            repository.setDeferring(true)
+            repository.getListeners().forEach { (_, u) -> u.get()?.onUserChanged(obj) }
+            repository.setDeferring(false)
+            repository.applyDeferredListeners()
+        }
+    }
+
+}
