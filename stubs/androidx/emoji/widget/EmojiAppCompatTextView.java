@@ -1,0 +1,25 @@
+/*
+ * Stand-in for androidx.emoji:emoji (EmojiAppCompatTextView), a small replacement written for this project.
+ * No emoji font is available, so this is a plain AppCompatTextView that shows its text as is.
+ */
+package androidx.emoji.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+public class EmojiAppCompatTextView extends AppCompatTextView {
+
+    public EmojiAppCompatTextView(Context context) {
+        super(context);
+    }
+
+    public EmojiAppCompatTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public EmojiAppCompatTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}
