@@ -101,7 +101,7 @@ public class StartApp {
                 Activity a = top();
                 boolean grant = !"deny".equals(arg);
                 String[] asked = shadowOf(a).getLastRequestedPermission() == null ? new String[0]
-                        : shadowOf(a).getLastRequestedPermission().permissions;
+                        : shadowOf(a).getLastRequestedPermission().requestedPermissions;
                 if (grant) {
                     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
                 }
@@ -118,7 +118,7 @@ public class StartApp {
     }
 
     /** Idles the main looper while background work finishes, starting the activities the app asked for. */
-    private void settle(long millis) throws InterruptedException {
+    private void settle(long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         do {
             shadowOf(Looper.getMainLooper()).idle();
