@@ -4,14 +4,14 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.synevik.library.decoration.spacing.MessageSpacing
-import com.synevik.library.holders.LoadingViewHolder
+import com.synevik.library.holders.ProgressHolder as LoadingViewHolder
 import com.synevik.library.holders.SystemMessageViewHolder
 import com.synevik.library.messageholders.AttachableViewHolder
 import com.synevik.library.messageholders.MessageViewHolder
 import com.synevik.library.message.ChatMessage
 import com.synevik.library.message.GroupPosition
 import com.synevik.library.message.MessageType
-import com.synevik.library.diff.MessagesListDiffUtilCallback
+import com.synevik.library.diff.MessageDiffCallback as MessagesListDiffUtilCallback
 import com.synevik.library.util.dpToPx
 import com.synevik.library.util.isSameDay
 

@@ -6,7 +6,7 @@ import android.util.Log
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.lifecycle.ViewModel
 import com.synevik.library.R
-import com.synevik.library.registration.UserRegistrationResponse
+import com.synevik.library.user.UserRegistrationResponse
 import com.synevik.library.chat2.ChatParticipant
 import com.synevik.library.core.models.user.HCUser
 import com.synevik.library.core.options.HCOptions
@@ -24,7 +24,7 @@ import kotlinx.coroutines.cancel
 import kotlin.coroutines.CoroutineContext
 
 @Suppress("unused")
-abstract class BaseChatPresenter(
+internal abstract class BaseChatPresenter(
     protected val appContext: Context,
     protected val repository: Repository
 ) : ViewModel(), CoroutineScope {

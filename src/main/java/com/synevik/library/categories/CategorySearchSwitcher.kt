@@ -5,8 +5,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.synevik.library.R
 import com.synevik.library.decoration.GroupItemDecoration
 import com.synevik.library.core.options.design.HCTheme
-import com.synevik.library.adapter.CategoriesAdapter
-import com.synevik.library.adapter.SearchAdapter
+import com.synevik.library.kb.adapters.CategoryAdapter as CategoriesAdapter
+import com.synevik.library.kb.adapters.SearchAdapter
 import com.synevik.library.util.ColorParser
 
 /**

@@ -18,7 +18,7 @@ import com.synevik.library.collections.ArticleItem
 import com.synevik.library.core.options.design.HCTheme
 import com.synevik.library.decoration.DividerDecoration
 import com.synevik.library.decoration.SpacingDecoration
-import com.synevik.library.util.ColorUtils
+import com.synevik.library.util.ColorUtils2 as ColorUtils
 import com.synevik.library.utils.views.optroundcardview.HcOptRoundCardView
 
 /**

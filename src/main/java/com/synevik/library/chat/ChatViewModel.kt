@@ -34,14 +34,14 @@ import com.synevik.library.repository.models.socket.new_api.SUnreadMessagesCount
 import com.synevik.library.repository.models.socket.new_api.application.SApplicationSettings
 import com.synevik.library.repository.models.socket.new_api.onliner.SUserChanged
 import com.synevik.library.socket.SocketRepository
-import com.synevik.library.ui.ChatUiState
-import com.synevik.library.ui.MessagesEvent
+import com.synevik.library.events.ChatUiState
+import com.synevik.library.events.MessagesEvent
 import com.synevik.library.util.HttpErrors
 import java.util.UUID
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 
-class ChatViewModel : BaseChatPresenter,
+internal class ChatViewModel : BaseChatPresenter,
     MessagesSender.MessagesListener,
     SocketRepository.SocketListener,
     BroadcastStatusUpdater.StatusListener {

@@ -21,7 +21,7 @@ import com.synevik.library.chat2.ChatItem
 import com.synevik.library.livedata.LoadingLiveData
 import kotlinx.coroutines.launch
 
-class ChatListViewModel(context: Context, repository: Repository) :
+internal class ChatListViewModel(context: Context, repository: Repository) :
     BaseChatPresenter(context, repository), SocketListener {
 
     private var loading = false

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.synevik.library.R
 import com.synevik.library.binding.ItemHcChatBinding
 import com.synevik.library.binding.ItemHcProgressBinding
-import com.synevik.library.diff.ChatsListDiffUtilCallback
+import com.synevik.library.diff.ChatItemDiffCallback as ChatsListDiffUtilCallback
 import com.synevik.library.drafts.DraftMessage
 import com.synevik.library.message.ChatMessage
 import com.synevik.library.messages.SystemMessageRenderer

@@ -21,7 +21,7 @@ import com.synevik.library.socket.SocketRepository
  * Registers with both the sender and the socket repository at construction. onCleared removes
  * both, so any added registration needs a matching removal there.
  */
-class NotificationViewModel(
+internal class NotificationViewModel(
     context: Context,
     repository: Repository,
     private val messagesSender: MessagesSender

@@ -13,7 +13,7 @@ import org.koin.core.component.inject
 class HcMessageSenderService : Service(), KoinComponent {
     val chatSender: MessagesSender by inject()
 
-    companion object
+    companion object { const val HC_EXTRA_TEXT_REPLY = "HC_EXTRA_TEXT_REPLY" }
 
     override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
         val action = intent.action

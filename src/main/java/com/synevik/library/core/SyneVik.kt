@@ -9,11 +9,12 @@ import androidx.emoji.text.EmojiCompat
 import androidx.emoji.text.FontRequestEmojiCompatConfig
 import com.google.firebase.messaging.RemoteMessage
 import com.synevik.library.R
-import com.synevik.library.components.ComponentInitializer
+import com.synevik.library.config.ComponentInitializer
 import com.synevik.library.core.models.user.HCUser
 import com.synevik.library.core.options.HCOptions
 import com.synevik.library.core.options.design.HCTheme
 import com.synevik.library.di.KoinModules
+import com.synevik.library.di.sdkModule
 import com.synevik.library.filepicker.FileProviderConfig
 import com.synevik.library.storage.StorageInitializer
 import com.synevik.library.util.AvatarBitmapBuilder
@@ -86,7 +87,8 @@ object SyneVik {
                         KoinModules.profileModule,
                         KoinModules.notificationModule,
                         KoinModules.fileModule,
-                        KoinModules.analyticsModule
+                        KoinModules.analyticsModule,
+                        sdkModule
                     )
                 )
             }
@@ -175,7 +177,7 @@ object SyneVik {
 
     @JvmStatic
     @JvmOverloads
-    fun trackEvent(eventName: String, data: Map<String, Any?>, callback: Callback<Any>? = null) {
+    fun trackEvent(eventName: String, data: Map<String, Any>, callback: Callback<Any>? = null) {
         if (!isInitialized()) {
             Log.e("HCLog", "Can't track event. SDK is not initialized")
             callback?.onError("SDK is not initialized")

@@ -10,7 +10,7 @@ import com.synevik.library.user.UserRegistrationResponse
 import com.synevik.library.core.models.user.HCUser
 import com.synevik.library.core.options.HCOptions
 import com.synevik.library.core.options.design.HCTheme
-import com.synevik.library.initializer.ComponentInitializer
+import com.synevik.library.config.ComponentInitializer
 import com.synevik.library.messagesender.MessagesSender
 import com.synevik.library.repository.Repository
 import com.synevik.library.repository.models.local.InitModel
@@ -26,7 +26,7 @@ import com.synevik.library.socket.SocketRepository
 import com.synevik.library.secure.SecureSessionCleaner
 import com.synevik.library.util.BroadcastHelper
 import com.synevik.library.util.ColorUtils2
-import com.synevik.library.logger.Logger2
+import com.synevik.library.logger.Logger as Logger2
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.delay
@@ -34,8 +34,8 @@ import kotlinx.coroutines.launch
 import org.koin.core.Koin
 import org.koin.core.component.KoinComponent
 
-class SyneVikCore(
-    context: Context,
+internal class SyneVikCore(
+    private val context: Context,
     repository: Repository,
     private val messagesSender: MessagesSender
 ) : BaseChatPresenter(context, repository),
@@ -131,7 +131,7 @@ class SyneVikCore(
     }
 
     fun getTheme2(): HCTheme {
-        return settings.theme
+        return options.theme
     }
 
     fun getState(): SyneVik.State {
@@ -365,7 +365,7 @@ class SyneVikCore(
 
                 messagesSender.sendMessageChunks(
                     chatId = chatId,
-                    message = text
+                    msg = text
                 )
             } catch (e: Exception) {
                 Logger2.logError("sendMessage", e.localizedMessage ?: e.stackTrace)
@@ -397,7 +397,7 @@ class SyneVikCore(
                 setState(SyneVik.State.ERROR_BLOCKED_USER)
                 throw Exception("user_blocked")
             }
-            state.isError() -> setState(SyneVik.State.READY)
+            state.isError -> setState(SyneVik.State.READY)
         }
 
         repository.checkCustomerHaveChats()
@@ -456,10 +456,13 @@ class SyneVikCore(
      * A socket reconnect performs a full logout. The callback sets READY a second time after
      * logout has already done so.
      */
+    // Chat updates come from both the sender and the sockets; the socket default applies.
+    override fun onChatUpdated(chat: NChatData) = super<SocketRepository.SocketListener>.onChatUpdated(chat)
+
     override fun onSocketReconnected() {
         super.onSocketReconnected()
         Log.e("onLogout", "onLogout called")
-        logout(object: Callback<Any?> {
+        logout(object: Callback<Any?>() {
             override fun onSuccess(data: Any?) {
                 setState(SyneVik.State.READY)
             }

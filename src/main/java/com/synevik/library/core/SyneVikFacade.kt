@@ -37,13 +37,13 @@ internal class SyneVikFacade(private val context: Context) : KoinComponent {
 
     fun reset() = component.sendCloseBroadcast()
 
-    fun getToken(): String = component.getLastChatUrl()
+    fun getToken(): String? = component.getLastChatUrl()
 
-    fun getTheme(): HCTheme? = component.theme
+    fun getTheme(): HCTheme? = component.getTheme2()
 
-    fun getState() = component.state
+    fun getState() = component.getState()
 
-    fun getUser(): HCUser = component.userInternal
+    fun getUser(): HCUser? = component.getUser2()
 
     /**
      * Overridden so inject() reads from SyneVik.koinApp and stays apart from a host app's Koin
@@ -51,11 +51,11 @@ internal class SyneVikFacade(private val context: Context) : KoinComponent {
      */
     override fun getKoin(): Koin = SyneVik.koinApp.koin
 
-    fun isChatEnabled() = ChatFlags.isEnabled()
+    val isChatEnabled get() = ChatFlags.isEnabled()
 
-    fun isKnowledgeBaseEnabled() = ChatListFlags.isEnabled()
+    val isKnowledgeBaseEnabled get() = ChatListFlags.isEnabled()
 
-    fun isReady() = component.state == SyneVik.State.READY
+    val isReady get() = component.getState() == SyneVik.State.READY
 
     fun clearSession() = component.reloadCustomer()
 

@@ -13,7 +13,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.synevik.library.draft.DraftMessage;
+import com.synevik.library.drafts.DraftMessage;
 
 import java.util.Collections;
 import java.util.List;

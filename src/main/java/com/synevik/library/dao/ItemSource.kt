@@ -1,7 +1,7 @@
 package com.synevik.library.dao
 
 import androidx.lifecycle.LiveData
-import com.synevik.library.messages.DraftMessage
+import com.synevik.library.drafts.DraftMessage
 
 /**
  * Draft store that adds an observable stream and single lookup to the shared writer.

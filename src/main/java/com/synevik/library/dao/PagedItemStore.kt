@@ -1,6 +1,6 @@
 package com.synevik.library.dao
 
-import com.synevik.library.paging.PageData
+import com.synevik.library.paging2.PageData
 
 interface PagedItemStore {
     /**

@@ -12,7 +12,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.synevik.library.rating.PageData;
+import com.synevik.library.paging2.PageData;
 
 import java.util.Collections;
 import java.util.List;
@@ -43,10 +43,10 @@ public final class RatingHistoryDaoImpl implements PagedItemStore {
 
          @Override
          public void bind(SupportSQLiteStatement stmt, PageData value) {
-            stmt.bindLong(1, value.getId());
-            stmt.bindLong(2, value.getArticle());
-            stmt.bindLong(3, value.getType());
-            stmt.bindLong(4, value.getCustomer());
+            stmt.bindLong(1, value.getStart());
+            stmt.bindLong(2, value.getTop());
+            stmt.bindLong(3, value.getEnd());
+            stmt.bindLong(4, value.getBottom());
          }
       };
       this.deleteStatement = new SharedSQLiteStatement(database) {

@@ -1,6 +1,6 @@
 package com.synevik.library.di
 
-import com.synevik.library.helper.Helper
+import com.synevik.library.prechat2.Helper
 import org.koin.core.module.Module
 
 /**

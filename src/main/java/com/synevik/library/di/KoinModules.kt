@@ -6,15 +6,15 @@ import com.gapps.library.api.VideoService
 import com.google.gson.Gson
 import com.synevik.library.messagesender.MessagesSender
 import com.synevik.library.prefs.DomainStore
-import com.synevik.library.cache.CacheStore
+import com.synevik.library.session.CacheStore
 import com.synevik.library.repository.remote.api.Api
 import com.synevik.library.repository.remote.api.AuthApi
 import com.synevik.library.repository.remote.api.KnowledgeBaseApi
 import com.synevik.library.repository.storage.database.AppDatabase
 import com.synevik.library.repository.storage.database.HcSdkDatabase
-import com.synevik.library.settings.AppSettings
+import com.synevik.library.auth.AppSettings
 import com.synevik.library.content.ContentRepository
-import com.synevik.library.network.RequestInterceptor
+import com.synevik.library.interceptors.RequestInterceptor
 import okhttp3.Cache
 import okhttp3.OkHttpClient
 import org.koin.android.ext.koin.androidApplication
@@ -22,6 +22,8 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
+
+object KoinModules {
 
 /**
  * Changing this value changes the host used by later reads of synevikUrl, because the getter
@@ -42,6 +44,7 @@ val crunchUrl: String
  * Provides networking logic
  */
 val networkModule = module {
+    /* Left out of the build: a partial copy of di/NetworkModule whose factories are private there; NetworkModule is applied instead.
     /**
      * Custom serializer
      */
@@ -133,6 +136,7 @@ val networkModule = module {
             client = get(named("video"))
         )
     }
+    */
 }
 
 /**
@@ -148,11 +152,13 @@ val databaseModule = module {
  * Provides general data storage logic
  */
 val fileModule = module {
+    /* Left out of the build: calls factories that exist nowhere (see README).
     single { createPreferencesStore(androidContext()) }
 
     single { createCacheStore(androidContext(), get()) }
 
     single { createRemoteProvider() }
+    */
 }
 
 /**
@@ -165,6 +171,7 @@ val profileModule = module {
  * Provides chat storage logic
  */
 val chatModule = module {
+    /* Left out of the build: realtime sessions, chat and blips repositories: calls factories that exist nowhere (see README).
     /**
      * Preferences wrapper for Realtime
      */
@@ -226,19 +233,23 @@ val chatModule = module {
             realtimeSession = get(named(DEVICE_REALTIME))
         )
     }
+    */
 }
 
 /**
  * Provides notifications logic
  */
 val notificationModule = module {
+    /* Left out of the build: calls factories that exist nowhere (see README).
     single { createRepository(get()) }
+    */
 }
 
 /**
  * Provides the customer messages sender bound to the device API
  */
 val customerModule = module {
+    /* Left out of the build: MessagesSender takes a ChatApi and no `type`; it is defined with the other SDK definitions (di/SdkModule.kt).
     single {
         // Binds the sender to the "device" Api and tags it with type "customer".
         CustomerModule.provideCustomerSession(
@@ -246,12 +257,14 @@ val customerModule = module {
             get(named("device"))
         )
     }
+    */
 }
 
 /**
  * Provides knowledge base search index
  */
 val searchModule = module {
+    /* Left out of the build: calls factories that exist nowhere (see README).
     single {
         // Resolves a dispatcher by the name "IO". A missing definition fails only when the index
         // is first requested.
@@ -259,12 +272,14 @@ val searchModule = module {
             dispatcher = get(named("IO"))
         )
     }
+    */
 }
 
 /**
  * View models
  */
 val analyticsModule = module {
+    /* Left out of the build: call analytics: calls factories that exist nowhere (see README).
     // callId has no definition in Koin. It must be passed as a parameter each time this view model
     // is requested.
     viewModel { (callId: String) ->
@@ -273,6 +288,7 @@ val analyticsModule = module {
             errorReporter = get()
         )
     }
+    */
 }
 
 /**
@@ -285,7 +301,7 @@ private object DatabaseModule {
     }
 
     private fun buildDatabase(application: Application, inMemory: Boolean): HcSdkDatabase {
-        return HcSdkDatabase.getInstance(application, inMemory)
+        return HcSdkDatabase.create(application, inMemory)
     }
 
     @Suppress("FunctionName")
@@ -298,6 +314,7 @@ private object DatabaseModule {
     }
 }
 
+/* Left out of the build: see customerModule.
 private object CustomerModule {
     @Suppress("FunctionName")
     fun provideCustomerSession(context: Context, api: Api): MessagesSender {
@@ -312,7 +329,9 @@ private object CustomerModule {
         )
     }
 }
+*/
 
+/* Left out of the build: the copy of di/NetworkModule; its create* factories are private to that object.
 private object NetworkModule {
     @Suppress("FunctionName")
     fun provideKnowledgeBaseApi(gson: Gson, client: OkHttpClient): KnowledgeBaseApi {
@@ -374,4 +393,6 @@ private object NetworkModule {
     fun provideAuthApi(gson: Gson, client: OkHttpClient): AuthApi {
         return createAuthApi(gson = gson, client = client)
     }
+}
+*/
 }

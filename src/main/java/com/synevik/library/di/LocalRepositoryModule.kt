@@ -1,6 +1,6 @@
 package com.synevik.library.di
 
-import com.synevik.library.analytics.Analytics
+import com.synevik.library.paging.Analytics
 import com.synevik.library.repository.storage.database.AppDatabase
 import org.koin.core.module.Module
 import org.koin.core.parameter.DefinitionParameters

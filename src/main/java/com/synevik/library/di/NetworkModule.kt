@@ -5,11 +5,11 @@ import com.gapps.library.api.VideoService
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import com.synevik.library.core.ComponentInitializer
-import com.synevik.library.data.ContentRepository
-import com.synevik.library.network.AuthInterceptor
-import com.synevik.library.network.HeaderInterceptor
-import com.synevik.library.network.RequestInterceptor
+import com.synevik.library.config.ComponentInitializer
+import com.synevik.library.content.ContentRepository
+import com.synevik.library.interceptors.AuthInterceptor
+import com.synevik.library.interceptors.HeaderInterceptor
+import com.synevik.library.interceptors.RequestInterceptor
 import com.synevik.library.prefs.DomainStore
 import com.synevik.library.repository.models.remote.messages.NMessage
 import com.synevik.library.repository.models.time.TimeData
@@ -18,8 +18,8 @@ import com.synevik.library.repository.remote.api.AuthApi
 import com.synevik.library.repository.remote.api.KnowledgeBaseApi
 import com.synevik.library.repository.remote.deserializers.NMessageItemDeserializer
 import com.synevik.library.repository.remote.deserializers.TimeDataDeserializer
-import com.synevik.library.settings.AppSettings
-import com.synevik.library.storage.CacheStore
+import com.synevik.library.auth.AppSettings
+import com.synevik.library.session.CacheStore
 import com.synevik.library.utils.gson.LowercaseEnumTypeAdapterFactory
 import com.itkacher.okhttpprofiler.OkHttpProfilerInterceptor
 import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory

@@ -1,6 +1,6 @@
 package com.synevik.library.di
 
-import com.synevik.library.notification.NotificationViewModel
+import com.synevik.library.chats2.NotificationViewModel
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope

@@ -1,6 +1,6 @@
 package com.synevik.library.di
 
-import com.synevik.library.contact.ContactViewModel
+import com.synevik.library.knowledge_base.ContactViewModel
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope

@@ -1,14 +1,14 @@
 package com.synevik.library.di
 
-import com.synevik.library.analytics.Analytics
-import com.synevik.library.api.ApiService
-import com.synevik.library.cache.CacheStore
-import com.synevik.library.config.AppSettings
+import com.synevik.library.paging.Analytics
+import com.synevik.library.chatstate.ApiService
+import com.synevik.library.session.CacheStore
+import com.synevik.library.auth.AppSettings
 import com.synevik.library.content.ContentRepository
 import com.synevik.library.prefs.DomainStore
 import com.synevik.library.repository.Repository
-import com.synevik.library.settings.AdvancedSettings
-import com.synevik.library.settings.SecureStore
+import com.synevik.library.preferences.AdvancedSettings
+import com.synevik.library.preferences.SecureStore
 import com.synevik.library.socket.SocketRepository
 import org.koin.core.module.Module
 import org.koin.core.parameter.DefinitionParameters

@@ -16,8 +16,8 @@ import com.synevik.library.filepicker.listener.FilePickedListener
 import com.synevik.library.util.resolveColor
 import com.synevik.library.util.parsedTextColor
 import com.synevik.library.utils.file_picker.FileLoader
-import com.synevik.library.model.FileItem
-import com.synevik.library.model.FileType
+import com.synevik.library.filemodels.FileItem
+import com.synevik.library.filemodels.FileType
 import com.synevik.library.docs.DocFragment
 import com.synevik.library.adapter.DocPagerAdapter
 import kotlin.LazyThreadSafetyMode

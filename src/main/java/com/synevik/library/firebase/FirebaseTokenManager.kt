@@ -9,7 +9,7 @@ import com.google.android.gms.tasks.Task
 import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
 import com.synevik.library.auth.AppSettings
-import com.synevik.library.logging.Logger
+import com.synevik.library.logger.Logger
 import java.io.IOException
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume

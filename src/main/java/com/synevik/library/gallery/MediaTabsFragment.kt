@@ -12,7 +12,7 @@ import com.synevik.library.base.BaseFragment
 import com.synevik.library.mediapicker.LegacyMediaListFragment
 import com.synevik.library.mediapicker.MediaListFragment
 import com.synevik.library.binding.MediaPickerBinding
-import com.synevik.library.config.FileProviderConfig
+import com.synevik.library.filepicker.FileProviderConfig
 import com.synevik.library.adapter.MediaPagerAdapter
 
 internal class MediaTabsFragment : BaseFragment() {

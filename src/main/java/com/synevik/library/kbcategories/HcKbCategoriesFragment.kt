@@ -10,8 +10,8 @@ import android.view.inputmethod.EditorInfo
 import androidx.recyclerview.widget.LinearLayoutManager
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import com.synevik.library.R
-import com.synevik.library.adapters.KbCategoriesAdapter
-import com.synevik.library.adapters.KbSearchAdapter
+import com.synevik.library.kb.adapters.CategoryAdapter as KbCategoriesAdapter
+import com.synevik.library.kb.adapters.SearchAdapter as KbSearchAdapter
 import com.synevik.library.base.BaseFragment
 import com.synevik.library.binding.FragmentHckbCategoriesBinding
 import com.synevik.library.categories.CategorySearchSwitcher

@@ -3,7 +3,7 @@ package com.synevik.library.media
 import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
-import com.synevik.library.log.Logger
+import com.synevik.library.logger.Logger
 
 class Attachment : Parcelable {
     val uri: Uri?

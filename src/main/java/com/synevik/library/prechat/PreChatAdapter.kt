@@ -10,7 +10,7 @@ import com.synevik.library.decoration.SpacingDecoration
 import com.synevik.library.form.FormField
 import com.synevik.library.form.FormField.FieldPurpose
 import com.synevik.library.form.FormField.FieldType
-import com.synevik.library.utils.dpToPx
+import com.synevik.library.util.dpToPx
 import com.synevik.library.viewholders.ButtonViewHolder
 import com.synevik.library.viewholders.CardViewHolder
 import com.synevik.library.viewholders.GdprViewHolder

@@ -11,7 +11,7 @@ import com.synevik.library.collections.SearchResult
 import com.synevik.library.config.ComponentInitializer
 import com.synevik.library.core.models.user.HCUser
 import com.synevik.library.core.options.HCOptions
-import com.synevik.library.remote.ContentRepository
+import com.synevik.library.content.ContentRepository
 import com.synevik.library.form.FormField
 import com.synevik.library.drafts.DraftMessage
 import com.synevik.library.paging2.PageData
@@ -296,7 +296,7 @@ internal class Repository(
         val applicationId = secureRepository.getInitModel()?.appId
             ?: error("Application id not found")
         val response = remoteRepository.getApplication(applicationId)
-        val agentList = response.getAgents()
+        val agentList = response.agents
             ?.getAgentsData()
             ?.values
             ?.map { agent -> agent.getId() to ChatParticipant(agent) }
@@ -336,13 +336,13 @@ internal class Repository(
             else -> ScreenMode.fromType(type = ComponentInitializer.getChatViewType())
         }
         // Both flags default to true when the server omits them.
-        memoryRepository.isOrganizationOnline = response.isTeamOnline() ?: true
-        memoryRepository.isChatAllowed = response.isChatVisible() ?: true
+        memoryRepository.isOrganizationOnline = response.isTeamOnline ?: true
+        memoryRepository.isChatAllowed = response.isChatVisible ?: true
         agentList?.let { memoryRepository.addAgents(list = it) }
-        val application = response.getApplicationData()
-        settingsRepository.setAppAttributes(attributes = application?.getAttributes())
+        val application = response.applicationData
+        settingsRepository.setAppAttributes(attributes = application?.attributes)
         // A missing display name leaves the title as an empty string.
-        val applicationName = application?.getAttributes()?.getDisplayName() ?: ""
+        val applicationName = application?.attributes?.displayName ?: ""
         memoryRepository.title = applicationName
     }
 
@@ -573,7 +573,7 @@ internal class Repository(
                 // fields are reported.
                 val valueOrEmpty = parameter?.toString().isNullOrBlank()
                 when {
-                    valueOrEmpty && field.isRequired -> true
+                    valueOrEmpty && field.required -> true
                     else -> false
                 }
             }

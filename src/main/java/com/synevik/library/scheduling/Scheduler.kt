@@ -3,7 +3,7 @@ package com.synevik.library.scheduling
 import android.os.Handler
 import android.os.Looper
 import android.util.SparseArray
-import com.synevik.library.logging.Logger
+import com.synevik.library.logger.Logger
 
 /**
  * Debounces read reports per chat on the main looper: ids for one chat are collected and sent in a

@@ -16,7 +16,7 @@ internal class ApplicationSettingsListener(private val eventName: String, privat
             Logger.log("HCSocketRepository", "$eventName: can't retrieve message")
             return
         }
-        var json = args[0].toString()
+        var json: String? = args[0].toString()
         Logger.log("HCSocketRepository", "$eventName: $json")
 
         // Only pass the payload on if it contains the expected key

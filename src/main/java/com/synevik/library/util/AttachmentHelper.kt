@@ -3,7 +3,7 @@ package com.synevik.library.util
 import android.content.Context
 import com.gapps.library.utils.isVideoUrl
 import com.synevik.library.R
-import com.synevik.library.extensions.extractUuid
+import com.synevik.library.url.extractUuid
 
 private const val IMAGE_MIME_TYPE = "image/*"
 private const val FILE_MIME_TYPE = "file/*"
@@ -34,7 +34,7 @@ internal fun getAttachmentLabel(
         name.matches(imageFormatRegex) ||
                 extension.matches(imageFormatRegex2) ||
                 type == "image" -> "\uD83D\uDDBC\uFE0F " + context.getString(R.string.hc_attachment_image)
-        name.extractUuid != null ||
+        extractUuid(name) != null ||
                 type == "file" -> "\uD83D\uDCCE " + context.getString(R.string.hc_attachment_file)
         name.isVideoUrl -> "\uD83C\uDF9E " + context.getString(R.string.hc_attachment_video)
         else -> name

@@ -17,7 +17,7 @@ import androidx.annotation.ColorRes
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import coil.ImageViews
+import coil.clear
 import com.goodayapps.widget.AvatarDrawable
 import com.goodayapps.widget.AvatarView
 import com.synevik.library.R
@@ -131,7 +131,7 @@ fun AvatarView.bindAvatar(avatarUrl: String?,
 
     // Any pending load is cleared first so an earlier request cannot overwrite this binding. The
     // placeholder is set before any image.
-    ImageViews.clear(this)
+    this.clear()
     this@bindAvatar.setTextColor(if (textColor != null) textColor else Color.WHITE)
     this@bindAvatar.backgroundPlaceholderColor = bgPlaceholderColor
     this@bindAvatar.placeholderText = avatarPlaceholder
@@ -143,7 +143,7 @@ fun AvatarView.bindAvatar(avatarUrl: String?,
             this@bindAvatar.setImageDrawable(errorImage)
         else {
             this@bindAvatar.setImageDrawable(null)
-            ImageViews.clear(this@bindAvatar)
+            this@bindAvatar.clear()
         }
     else
         this.loadAvatar(avatarUrl)
@@ -159,7 +159,7 @@ internal fun View?.removeFromParent() {
     (this.parent as ViewGroup).removeView(this)
 }
 
-inline fun RecyclerView.addDivider(@RecyclerView.Orientation orientation: Int = RecyclerView.VERTICAL,
+internal inline fun RecyclerView.addDivider(@RecyclerView.Orientation orientation: Int = RecyclerView.VERTICAL,
                                    insetStart: Int = 0,
                                    insetEnd: Int = 0,
                                    height: Int = context.dpToPx(1),
@@ -175,7 +175,7 @@ inline fun RecyclerView.addDivider(@RecyclerView.Orientation orientation: Int = 
             color,
             height,
             listener).apply {
-        this.orientation = orientation
+        setOrientation(orientation)
     }
     addItemDecoration(divider)
 }

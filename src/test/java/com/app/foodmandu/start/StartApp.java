@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.app.foodmandu.StandInRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
@@ -39,12 +39,14 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dshots (default target/start). It does the host's part: it starts the activities the app asks for.
  * Not part of the test run (surefire excludes it); README names the command.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StandInRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class StartApp {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** The request code each activity on the stack was started with (-1: no result wanted). */
+    private final List<Integer> requests = new ArrayList<>();
     private File shots;
     private int step;
 
@@ -54,7 +56,7 @@ public class StartApp {
         shots.mkdirs();
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        launch(launcher);
+        launch(launcher, -1);
         report("start");
         String steps = System.getProperty("steps", "");
         for (String s : steps.split(";")) {
@@ -122,13 +124,22 @@ public class StartApp {
         long end = System.currentTimeMillis() + millis;
         do {
             shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(top()).getNextStartedActivity();
-            if (next != null) {
-                launch(next);
+            org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(top()).getNextStartedActivityForResult();
+            if (next != null && next.intent.getComponent() != null) {
+                launch(next.intent, next.requestCode);
             }
-            for (int i = stack.size() - 1; i >= 0; i--) {
-                if (stack.get(i).get().isFinishing() && stack.size() > 1) {
+            for (int i = stack.size() - 1; i > 0; i--) {
+                Activity finishing = stack.get(i).get();
+                if (finishing.isFinishing()) {
                     stack.remove(i).pause().stop().destroy();
+                    int request = requests.remove(i);
+                    if (request >= 0) {
+                        shadowOf(stack.get(i - 1).get()).receiveResult(finishing.getIntent(),
+                                shadowOf(finishing).getResultCode(), shadowOf(finishing).getResultIntent());
+                    }
+                    if (i == stack.size()) {
+                        stack.get(i - 1).resume();
+                    }
                 }
             }
             Thread.sleep(50);
@@ -136,12 +147,13 @@ public class StartApp {
     }
 
     @SuppressWarnings("unchecked")
-    private void launch(Intent intent) throws Exception {
+    private void launch(Intent intent, int request) throws Exception {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         if (!stack.isEmpty()) {
             stack.get(stack.size() - 1).pause();
         }
         stack.add(Robolectric.buildActivity(cls, intent).setup());
+        requests.add(request);
         settle(0);
     }
 

@@ -141,7 +141,7 @@ class RestaurantDetailActivityK : BaseMvpActivity<RestaurantDetailView, Restaura
     var icBlackVendor: Drawable? = null
     var icBlackCategory: Drawable? = null
 
-    private val detailListener: VendorDetailsHttpServiceListener = DetailListener(this)
+    private val detailListener: VendorDetailsHttpServiceListener = RestaurantDetailActivityKDetailListener(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -326,7 +326,7 @@ class RestaurantDetailActivityK : BaseMvpActivity<RestaurantDetailView, Restaura
             showOpeningHours()
         }
 
-        findViewById<RegularButton>(R.id.btn_checkout)?.setOnClickListener(CheckoutListener(this))
+        findViewById<RegularButton>(R.id.btn_checkout)?.setOnClickListener(RestaurantDetailActivityKInitListeners6(this))
 
         findViewById<ImageView>(R.id.imgRestaurantAR).setOnClickListener {
             if (!hasARPlayed) {
@@ -701,7 +701,7 @@ class RestaurantDetailActivityK : BaseMvpActivity<RestaurantDetailView, Restaura
             return
         }
         val layoutList = restaurant?.layouts
-        val onRestaurantLayoutClick: OnRestaurantLayoutClick = SpecialAdapter()
+        val onRestaurantLayoutClick: OnRestaurantLayoutClick = RestaurantDetailActivityKSetupSpecialMenuSpecialAdapter1()
         val restaurantLayoutAdapter = RestaurantLayoutAdapter(layoutList!!, onRestaurantLayoutClick)
 
         findViewById<RecyclerView>(R.id.rcvResLayouts)?.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
@@ -760,7 +760,7 @@ class RestaurantDetailActivityK : BaseMvpActivity<RestaurantDetailView, Restaura
         // when no food id was given, so a food id that is set but not found leaves nothing to
         // scroll to.
         for (foodMenu in foodMenuListAll) {
-            if (foodMenu.food.foodId == foodId) {
+            if (foodMenu.food.foodId.toLong() == foodId) {
                 foodMenuToScroll = foodMenu
                 categoryToScroll = foodMenuToScroll.category
                 break

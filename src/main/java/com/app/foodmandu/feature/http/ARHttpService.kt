@@ -87,7 +87,7 @@ class ARHttpService {
                 listener.onFailure(responseBody, statusCode)
             }
 
-            override fun onServiceUnavailable(message: String?) {
+            override fun onServiceUnavailable(message: String) {
                 listener.onServiceUnavailable(message)
             }
 
@@ -133,7 +133,7 @@ class ARHttpService {
                 }
             }
 
-            override fun onServiceUnavailable(message: String?) {
+            override fun onServiceUnavailable(message: String) {
                 listener.onServiceUnavailable(message)
             }
 

@@ -5,5 +5,5 @@ package com.app.foodmandu.util.responseHandler
  */
 interface TaskListener<T> {
     fun onSuccess(data: T)
-    fun onFailure(message: String)
+    fun onFailure(message: String?)
 }

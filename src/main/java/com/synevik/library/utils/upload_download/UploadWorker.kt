@@ -10,8 +10,8 @@ import androidx.work.WorkerParameters
 import com.synevik.library.b2.AttachmentInfo
 import com.synevik.library.b2.AttachmentInfoMapper
 import com.synevik.library.core.SyneVik
-import com.synevik.library.d.ContentRepository
-import com.synevik.library.w1.Logger
+import com.synevik.library.content.ContentRepository
+import com.synevik.library.logger.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch

@@ -159,6 +159,7 @@ class HomeFragment : MasterFragment<HomeView, HomePresenter>(), OnNoticeFetchLis
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        com.synevik.library.core.SyneVik.initService(requireContext().applicationContext)
         init()
         presenter.getSynevikCredentials()
         presenter.getOutOfService()
@@ -1528,7 +1529,7 @@ class HomeFragment : MasterFragment<HomeView, HomePresenter>(), OnNoticeFetchLis
     }
 
     private fun savePastLocation() {
-        val currentLocation = PrefUtils.getCurrentLocation()
+        val currentLocation = PrefUtils.currentLocation
         // With no current location, the past location is left unchanged.
         if (currentLocation != null) {
             PrefUtils.savePastLocation(

@@ -12,7 +12,7 @@ import com.app.foodmandu.R
 import com.app.foodmandu.model.deliveryDateTime.AvailableDate
 import com.app.foodmandu.model.listener.OnItemClickListener
 import com.app.foodmandu.util.Util
-import com.app.foodmandu.view.cart.checkout.deliveryDateTime.DeliveryDateViewHolder
+import com.app.foodmandu.feature.cart.deliveryDateTime.DeliveryTimeViewHolder as DeliveryDateViewHolder
 
 /**
  * Single-choice date list. selectedPos starts at 0, so the first date is highlighted until a tap

@@ -24,6 +24,9 @@ open class BasePresenter<V : BaseView> : MvpBasePresenter<V>() {
     }
 
     fun getToken(): Single<String> {
-        return TokenUtil.getToken(view?.appContext)
+        return TokenUtil.getToken(view?.getAppContext())
     }
+
+    val token: Single<String>
+        @JvmName("tokenProperty") get() = getToken()
 }

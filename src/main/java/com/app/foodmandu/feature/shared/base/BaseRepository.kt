@@ -6,7 +6,9 @@ import com.app.foodmandu.apiInterface.FoodmanduApiInterface
 import java.io.IOException
 
 abstract class BaseRepository {
+    @get:JvmName("apiServiceProperty")
     val apiService: FoodmanduApiInterface = AsyncHttpClient().foodmanduApiInterface
+    fun getApiService(): FoodmanduApiInterface? = apiService
     /**
      * A 503 becomes a Throwable whose message is just "503"; other parsed errors keep the built
      * message.

@@ -11,8 +11,8 @@ interface BaseView: MvpView {
     fun hideLoading()
     fun hasNetworkAndShowMessage():Boolean
     fun hasNetworkConnection():Boolean
-    fun errorsDialog(message: String)
-    fun warningDialog(message: String)
-    fun successDialog(message: String)
+    fun errorsDialog(message: String?)
+    fun warningDialog(message: String?)
+    fun successDialog(message: String?)
     fun getAppContext():Context?
 }

@@ -225,7 +225,7 @@ class ShoppingCartDialogFragment : MasterFragment<ShoppingCartDialogView?, Shopp
                 foodCart.note = e_note.text.toString()
                 // Logged-out users are sent to login and nothing is sent to the server. The dialog
                 // stays open.
-                if (Util.loginStatus) {
+                if (Util.getLoginStatus()) {
                     presenter!!.changeCartItem(foodCart)
                 } else {
                     startActivity(Intent(activity, LoginActivity::class.java))
@@ -262,7 +262,7 @@ class ShoppingCartDialogFragment : MasterFragment<ShoppingCartDialogView?, Shopp
                 favouriteItem.productId = food?.foodId.toString()
                 // Favourite changes need both a login and a network connection. Otherwise the
                 // click does nothing at all.
-                if (Util.loginStatus && Util.isNetworkAvailable(
+                if (Util.getLoginStatus() && Util.isNetworkAvailable(
                         Objects.requireNonNull(activity)
                     )
                 ) {
@@ -297,7 +297,7 @@ class ShoppingCartDialogFragment : MasterFragment<ShoppingCartDialogView?, Shopp
     }
 
     private fun setFavourite() {
-        if (Util.loginStatus) {
+        if (Util.getLoginStatus()) {
             // A locally stored copy of the food, looked up by id, takes priority for the favourite
             // state. The food passed in is used only when no stored copy exists. This requires
             // food to be non-null.

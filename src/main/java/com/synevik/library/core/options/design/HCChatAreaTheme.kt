@@ -433,35 +433,35 @@ class HCChatAreaTheme private constructor(
         context: Context,
         isIncomingMessage: Boolean
     ) = HCMessageView.ThemeColors(
-        textColor = context.getColorInt(
+        colorText = context.getColorInt(
             if(isIncomingMessage)
                 outcomingBubbleTextColor
             else
                 incomingBubbleTextColor
         ),
 
-        linkTextColor = context.getColorInt(
+        linkColor = context.getColorInt(
             if(isIncomingMessage)
                 outcomingBubbleLinkColor
             else
                 incomingBubbleLinkColor
         ),
 
-        codeTextColor = context.getColorInt(
+        codeColor = context.getColorInt(
             if(isIncomingMessage)
                 outcomingMarkdownCodeTextColor
             else
                 incomingMarkdownCodeTextColor
         ),
 
-        codeBackgroundColor = context.getColorInt(
+        codeBgColor = context.getColorInt(
             if(isIncomingMessage)
                 outcomingMarkdownCodeBackgroundColor
             else
                 incomingMarkdownCodeBackgroundColor
         ),
 
-        quoteColor = context.getColorInt(
+        quoteBlockColor = context.getColorInt(
             if(isIncomingMessage)
                 outcomingBlockQuoteColor
             else

@@ -75,7 +75,7 @@ class RichEditText : EmojiAppCompatEditText, TextWatcher {
                     true
                 }
 
-            return InputConnectionCompat.createWrapper(inputConnection, editorInfo, callback)
+            return InputConnectionCompat.createWrapper(inputConnection!!, editorInfo, callback)
 
         } catch (e: Exception) {
 

@@ -207,7 +207,7 @@ class HCMessageView : LinearLayout {
                     renderer.render()
                     // Written for every text part, so the last text part decides the padding of
                     // this whole view.
-                    isOnlyEmoji = renderer.isEmojiOnly
+                    isOnlyEmoji = renderer.emojiOnly
                     // The size is applied after rendering because the emoji-only result is known
                     // only then.
                     textMessageView.textView.setTextSize(

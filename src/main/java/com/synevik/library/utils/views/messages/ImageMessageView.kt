@@ -41,7 +41,7 @@ internal class ImageMessageView(
             null
         } ?: image
 
-        AvatarBitmapBuilder.loadImage(binding.hcImage, url)
+        AvatarBitmapBuilder.loadImage(binding.image, url)
 
         val maxWidth = DimenUtils.getDimensionPixelSize(context, R.dimen.hc_max_message_elements_wight)
         val defaultSpacing = DimenUtils.getDimensionPixelSize(context, R.dimen.hc_default_text_space)

@@ -91,14 +91,14 @@ class VideoMessageView(
             val maxHeight = DimenUtils.getDimensionPixelSize(context, R.dimen.hc_video_preview_height)
 
             AvatarBitmapBuilder.build("404", color, textColor, maxWidth, maxHeight)
-                .let { binding.hcImage.setImageBitmap(it) }
+                .let { binding.image.setImageBitmap(it) }
         } else {
             binding.textUrlPreviewTitle.apply {
                 text = previewTitle
                 // Fades in only when the title is not visible yet.
                 if (visibility != VISIBLE) ViewUtils.fadeIn(this, 200L)
             }
-            AvatarBitmapBuilder.loadImage(binding.hcImage, thumbnailUrl)
+            AvatarBitmapBuilder.loadImage(binding.image, thumbnailUrl)
         }
     }
 }

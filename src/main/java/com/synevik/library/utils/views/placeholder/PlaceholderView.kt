@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.annotation.ColorInt
 import com.synevik.library.binding.DataPlaceholderBinding
-import com.synevik.library.listeners.ViewHeightListener
+import com.synevik.library.config.ViewHeightListener
 
 internal class PlaceholderView @JvmOverloads constructor(
     context: Context,
@@ -38,7 +38,7 @@ internal class PlaceholderView @JvmOverloads constructor(
         // The listener is registered on attach and released on detach, so it never outlives the
         // window; each reported height is copied onto both containers so the placeholder and the
         // progress area fill the same space.
-        heightListener.init(this) { height ->
+        heightListener.attach(this) { height ->
             binding.placeholderContainer.layoutParams =
                 binding.placeholderContainer.layoutParams.also { it.height = height }
             binding.progressContainer.layoutParams =
@@ -48,7 +48,7 @@ internal class PlaceholderView @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        heightListener.release()
+        heightListener.detach()
     }
 
     fun setProgress(isProgress: Boolean) {

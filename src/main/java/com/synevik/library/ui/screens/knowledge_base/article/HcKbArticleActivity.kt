@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import com.synevik.library.R
-import com.synevik.library.base.BaseActivity
+import com.synevik.library.base2.BaseActivity
 import com.synevik.library.binding.ArticleActivityBinding
 import com.synevik.library.core.options.design.HCTheme
 import com.synevik.library.kbcategories.HcKbCategoriesFragment

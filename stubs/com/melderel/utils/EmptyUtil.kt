@@ -1,0 +1,9 @@
+// Stand-in for the wallet checkout SDK's EmptyUtil (com.melderel.utils), written for this project.
+package com.melderel.utils
+
+object EmptyUtil {
+
+    fun isNotEmpty(collection: Collection<*>?): Boolean = collection != null && collection.isNotEmpty()
+
+    fun isNotNull(value: Any?): Boolean = value != null
+}
