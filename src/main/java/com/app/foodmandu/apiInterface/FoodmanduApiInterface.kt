@@ -33,7 +33,7 @@ interface FoodmanduApiInterface {
      * The platform query is fixed in the path, so callers cannot change it.
      */
     @GET("App/Info?platform=android")
-    fun getAppInfo(@Header("Authorization") token:String):Single<Response<AppInfoResponse>>
+    fun getAppInfo(@Header("Authorization") token:String?):Single<Response<AppInfoResponse>>
 
     @GET("user/FullProfile")
     fun getProfile(@Header("Authorization") token:String):Single<Response<UserInfoResponse>>
@@ -43,7 +43,7 @@ interface FoodmanduApiInterface {
     fun changePassword(@Header("Authorization") token:String,@Body requestBody: RequestBody):Single<Response<GeneralSuccessResponse>>
 
     @POST("Account/Register")
-    fun signUp(@Header("Authorization") token:String,@Body requestBody: RequestBody):Single<Response<GeneralSuccessResponse>>
+    fun signUp(@Header("Authorization") token:String?,@Body requestBody: RequestBody):Single<Response<GeneralSuccessResponse>>
 
 
     @POST("user/UpdateProfile")
@@ -107,15 +107,15 @@ interface FoodmanduApiInterface {
     fun deleteAddress(@Header("Authorization") token:String,@Query("AddressId") addressId:String):Single<Response<String>>
 
     @DELETE("ShoppingCart/Item")
-    fun deleteCartItem(@Header("Authorization") token:String,@Query("ShoppingCartItemId") itemId:String,@Query("ActionType") actionType:String):Single<Response<List<ShoppingCartResponseItem>>>
+    fun deleteCartItem(@Header("Authorization") token:String?,@Query("ShoppingCartItemId") itemId:String?,@Query("ActionType") actionType:String?):Single<Response<List<ShoppingCartResponseItem>>>
 
 
     @POST("ShoppingCart/Item")
-    fun changeCartItem(@Header("Authorization") token:String,@Body requestBody: RequestBody):Single<Response<List<ShoppingCartResponseItem>>>
+    fun changeCartItem(@Header("Authorization") token:String?,@Body requestBody: RequestBody):Single<Response<List<ShoppingCartResponseItem>>>
 
 
     @POST("product/UpdateUserFavorite")
-    fun makeFoodFavouriteUnFavourite(@Header("Authorization") token:String,@Body requestBody: RequestBody):Single<Response<GeneralSuccessResponse>>
+    fun makeFoodFavouriteUnFavourite(@Header("Authorization") token:String?,@Body requestBody: RequestBody):Single<Response<GeneralSuccessResponse>>
 
 
     /**
@@ -124,7 +124,7 @@ interface FoodmanduApiInterface {
      */
     @GET("Vendor/GetVendors1")
     fun getFavourites(
-        @Header("Authorization") token:String,
+        @Header("Authorization") token:String?,
         @Query("PageSize") pageSize: Int?,
         @Query("PageNo") pageNo: Int?,
         @Query("IsFavorite") isFavorite: Boolean?,
@@ -134,20 +134,20 @@ interface FoodmanduApiInterface {
 
 
     @DELETE("ShoppingCart/deleteCart")
-    fun deleteCarts(@Header("Authorization") token:String,@Query("ShoppingCartId") shoppingCartId:String):Single<Response<List<ShoppingCartResponseItem>>>
+    fun deleteCarts(@Header("Authorization") token:String,@Query("ShoppingCartId") shoppingCartId:String?):Single<Response<List<ShoppingCartResponseItem>>>
 
 
     @GET("General/HomePageLayoutV2")
-    fun getHomePageLayout(@Header("Authorization") token: String):Single<Response<HomePageLayoutResponse>>
+    fun getHomePageLayout(@Header("Authorization") token: String?):Single<Response<HomePageLayoutResponse>>
 
     @GET("ShoppingCart/GetCarts")
-    fun getShoppingCart(@Header("Authorization") token: String):Single<Response<List<ShoppingCartResponseItem>>>
+    fun getShoppingCart(@Header("Authorization") token: String?):Single<Response<List<ShoppingCartResponseItem>>>
 
     /**
      * Coordinates are passed as strings, matching the string values kept in LocationPreference.
      */
     @GET("app/cityStatus")
-    fun callCityStatus(@Header("Authorization") token: String, @Query("PastLocationLat") lat: String, @Query("PastLocationLng") lng: String):Single<Response<CityStatus>>
+    fun callCityStatus(@Header("Authorization") token: String?, @Query("PastLocationLat") lat: String, @Query("PastLocationLng") lng: String):Single<Response<CityStatus>>
 
     @POST("General/logAction")
     fun logClickAction(@Header("Authorization") token: String, @Body requestBody: RequestBody):Single<Response<GeneralSuccessResponse>>

@@ -165,7 +165,7 @@ public class ShoppingCart extends Model {
      * Adds to the count once it is non-zero, e.g. 2 then 3 gives 5; while the count is 0 the value
      * is assigned.
      */
-    public void setItemCount(float itemCount) {
+    public void setItemCount(int itemCount) {
         if (this.itemCount == 0) {
             this.itemCount = itemCount;
         } else {

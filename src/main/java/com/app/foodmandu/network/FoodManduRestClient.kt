@@ -153,11 +153,11 @@ object FoodManduRestClient {
 
         val refreshToken = Util.getUserCredentials()?.refreshToken ?: ""
         GuestLoginHttpService().setRefreshToken(refreshToken, object : GuestLoginHttpListener {
-            override fun setGuestLoginStatus(statusCode: Int, message: String) {
+            override fun setGuestLoginStatus(statusCode: Int, message: String?) {
                 sendMessage(callback, if (statusCode == 200) 1 else 3)
             }
 
-            override fun onServiceUnavailable(msg: String) {
+            override fun onServiceUnavailable(msg: String?) {
                 Routes.navigateToMaintenanceMode(FoodManduApplication.getContext(), msg)
             }
         })

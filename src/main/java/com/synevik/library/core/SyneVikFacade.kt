@@ -70,7 +70,7 @@ internal class SyneVikFacade(private val context: Context) : KoinComponent {
     fun updateUser(user: HCUser?, callback: Callback<HCUser>?) {
         component.updateUser(user,
             object : Callback<HCUser>() {
-                override fun onSuccess(result: HCUser) {
+                override fun onSuccess(result: HCUser?) {
                     callback?.onSuccess(result)
                 }
 

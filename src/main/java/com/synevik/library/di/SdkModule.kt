@@ -12,6 +12,7 @@ import com.synevik.library.kbcategories.CategoriesViewModel
 import com.synevik.library.knowledge_base.ContactViewModel
 import com.synevik.library.messagesender.MessagesSender
 import com.synevik.library.repository.remote.api.ChatApi
+import com.synevik.library.settings.ArticleListViewModel
 import com.synevik.library.ui.screens.knowledge_base.article.ArticleViewModel
 import com.synevik.library.ui.screens.main.MainViewModel
 import okhttp3.OkHttpClient
@@ -55,4 +56,5 @@ internal val sdkModule = module {
     viewModel { ArticleViewModel(androidContext(), get()) }
     viewModel { CategoriesViewModel(androidContext(), get()) }
     viewModel { MainViewModel(androidContext(), get()) }
+    viewModel { ArticleListViewModel(androidContext(), get()) }
 }

@@ -8,6 +8,6 @@ class AppInfoDbManager {
     /**
      * Runs a fresh query on every read; nothing is cached.
      */
-    val all:List<AppInfo>
-        get() = Select().from(AppInfo::class.java).execute()
+    fun getAll(): List<AppInfo> =
+        Select().from(AppInfo::class.java).execute()
 }

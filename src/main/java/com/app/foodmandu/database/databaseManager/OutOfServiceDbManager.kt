@@ -8,6 +8,6 @@ class OutOfServiceDbManager {
     /**
      * Reads one stored row on each access; null when none is saved.
      */
-    val outOfService: HomeInfo?
-        get() = Select().from(HomeInfo::class.java).executeSingle()
+    fun getOutOfService(): HomeInfo? =
+        Select().from(HomeInfo::class.java).executeSingle()
 }

@@ -37,7 +37,7 @@ class RestaurantDetailInteractor {
     /**
      * A null target id is passed through unchanged to the database manager.
      */
-    fun getDeliveryScheduleByTargetId(targetId: Int?): DeliverySchedule {
+    fun getDeliveryScheduleByTargetId(targetId: Int?): DeliverySchedule? {
         return deliveryScheduleDbManager.getDeliveryScheduleByTargetId(targetId)
     }
 }

@@ -60,7 +60,7 @@ class RestaurantDetailPresenter : BasePresenter<RestaurantDetailView>() {
         }
     }
 
-    fun getDeliveryScheduleByTargetId(targetId: Int?): DeliverySchedule {
+    fun getDeliveryScheduleByTargetId(targetId: Int?): DeliverySchedule? {
         return interactor.getDeliveryScheduleByTargetId(targetId)
     }
 }

@@ -9,5 +9,5 @@ interface RestaurantDetailView : BaseView {
     /**
      * Presenters may report menu failures here instead of through a generic errors dialog.
      */
-    fun showFoodMenuFetchError(message: String)
+    fun showFoodMenuFetchError(message: String?)
 }

@@ -118,6 +118,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         }
     }
 
+    public String getActionBarTitle() {
+        TextView titleView = findViewById(R.id.action_bar_title);
+        return titleView == null ? "" : titleView.getText().toString();
+    }
+
     /**
      * alpha 0 (transparent) to 255 (opaque) for the toolbar's background.
      */
@@ -212,5 +217,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     public void navigateToMaintenanceMode(String message) {
         Routes.INSTANCE.navigateToMaintenanceMode(this, message);
+    }
+
+    public void onServiceUnavailable(String message) {
+        navigateToMaintenanceMode(message);
     }
 }

@@ -36,7 +36,7 @@ class CategoryListPresenter : BasePresenter<CategoryListView>() {
                                 vendorId = categoryResult.id ?: 0
                                 logo = categoryResult.vendorCoverImageName
                                 // A null isVendorClosed is treated as open (0).
-                                vendorClosed = if (categoryResult.isVendorClosed == true) 1 else 0
+                                setVendorClosed(if (categoryResult.isVendorClosed == true) 1 else 0)
                                 image = categoryResult.vendorLogoImageName
                                 promoText = categoryResult.promoText
                                 vendorCloseLabel = categoryResult.vendorCloseLabel

@@ -33,7 +33,7 @@ class ShakeHttpService {
     interface ShakeClaimHttpServiceListener {
         fun onServiceUnavailable(message: String?)
         fun onClaimShakezSuccess(message: String, shareMsg: String)
-        fun onClaimShakeUnsuccess(statusCode: Int, errorMessage: String?)
+        fun onClaimShakeUnsuccess(statusCode: Int, errorMessage: String)
     }
 
     /**

@@ -20,6 +20,7 @@ import com.app.foodmandu.util.Util
 import com.app.foodmandu.util.routes.Routes
 import com.facebook.share.model.ShareLinkContent
 import com.facebook.share.widget.ShareDialog
+import com.squareup.seismic.ShakeDetector
 import kotlinx.android.synthetic.main.activity_offers_on_shake.*
 
 class OffersOnDeviceShakeActivity : GodFatherActivity(), ShakeDetector.Listener {
@@ -217,7 +218,7 @@ class OffersOnDeviceShakeActivity : GodFatherActivity(), ShakeDetector.Listener 
                 dialogMessage = errorMessage
             }
 
-            override fun onServiceUnavailable(message: String) {
+            override fun onServiceUnavailable(message: String?) {
                 // Leaves for maintenance mode with the server's message, passed along as the
                 // description.
                 Routes.navigateToMaintenanceMode(this@OffersOnDeviceShakeActivity, message)

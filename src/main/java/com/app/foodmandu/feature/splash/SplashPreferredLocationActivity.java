@@ -761,7 +761,7 @@ public class SplashPreferredLocationActivity extends BaseMvpActivity<PreferredLo
             locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 500, 1, this);
         }
         else {
-            onLocationChanged(null);
+            onLocationChanged((Location) null);
         }
 
         getLastLocationAndSet();

@@ -4,7 +4,7 @@ package com.app.foodmandu.model.listener
  * Status code is passed with the message so callers can branch on it.
  */
 interface ChangePasswordListener {
-    fun setChangePasswordStatus(message: String, statusCode: Int)
+    fun setChangePasswordStatus(message: String?, statusCode: Int)
 
-    fun onServiceUnavailable(message: String)
+    fun onServiceUnavailable(message: String?)
 }

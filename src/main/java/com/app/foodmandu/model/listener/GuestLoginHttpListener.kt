@@ -4,6 +4,6 @@ interface GuestLoginHttpListener {
     /**
      * Status code comes first here, unlike ChangePasswordListener's order.
      */
-    fun setGuestLoginStatus(statusCode: Int, message: String)
-    fun onServiceUnavailable(msg: String)
+    fun setGuestLoginStatus(statusCode: Int, message: String?)
+    fun onServiceUnavailable(msg: String?)
 }

@@ -1,6 +1,6 @@
 package com.app.foodmandu.model.listener
 
-interface OnItemClickListener {
+fun interface OnItemClickListener {
     /**
      * Position is the index of the clicked item in its list.
      */

@@ -3,9 +3,9 @@ package com.app.foodmandu.util.moreConstants
 object Constants {
 
     /**
-     * Nullable and mutable, so callers must handle null before using it as a delay.
+     * Mutable, so a change affects every later reader.
      */
-    var RX_CLICK_DELAY: Long? = 1000L
+    var RX_CLICK_DELAY: Long = 1000L
 
     var FACEBOOK_URI = "com.facebook.katana"
     var YOUTUBE_URI = "com.google.android.youtube"

@@ -112,7 +112,7 @@ class HomeFragment : MasterFragment<HomeView, HomePresenter>(), OnNoticeFetchLis
     var mapContainer: FrameLayout? = null
     private var refresh = false
     private var isFirstTime = true
-    private val shakeHttpService: ShakeHttpService<Any?> = ShakeHttpService<Any?>()
+    val shakeHttpService: ShakeHttpService = ShakeHttpService()
     var pagerIndicator: PagerIndicator? = null
 
     lateinit var versionHttpService: VersionHttpService
@@ -1365,8 +1365,8 @@ class HomeFragment : MasterFragment<HomeView, HomePresenter>(), OnNoticeFetchLis
         if (shakeGameConfig != null && shakeGameConfig.show) {
             // Spaces are replaced with "T" so a space-separated date-time reaches the parser in
             // the ISO-8601 form with a T separator.
-            val start = DateUtil.getShakeYearMonthDay(shakeGameConfig.getStart().replace(" ", "T"))
-            val end = DateUtil.getShakeYearMonthDay(shakeGameConfig.getEnd().replace(" ", "T"))
+            val start = DateUtil.getShakeYearMonthDay(shakeGameConfig.start.replace(" ", "T"))
+            val end = DateUtil.getShakeYearMonthDay(shakeGameConfig.end.replace(" ", "T"))
 
             val current = Calendar.getInstance().time
 

@@ -21,11 +21,11 @@ class HomeInteractor {
         return homeRepository.logClickAction(token, logAction)
     }
 
-    fun getAppInfo(): Single<AppInfo> {
+    val appInfo: Single<AppInfo> get() {
         return homeRepository.appInfo
     }
 
-    fun getSynevikCredentials(): Single<SyneVikCredentials> {
+    val synevikCredentials: Single<SyneVikCredentials> get() {
         return homeRepository.synevikCredentials
     }
 
@@ -37,7 +37,7 @@ class HomeInteractor {
         return homeRepository.callCityStatus(token, location, compositeDisposable)
     }
 
-    fun getOutOfService(): Single<HomeInfo> {
+    val outOfService: Single<HomeInfo> get() {
         return homeRepository.outOfService
     }
 }

@@ -12,9 +12,9 @@ import com.app.foodmandu.model.response.HomeInfo
 interface HomeView:BaseView {
     fun populateAppInfo(appInfo: AppInfo)
 
-    fun populateSynevikCredentials(syneVikCredentials: SyneVikCredentials)
+    fun populateSynevikCredentials(syneVikCredentials: SyneVikCredentials?)
 
-    fun populateCityStatus(cityStatus: CityStatus)
+    fun populateCityStatus(cityStatus: CityStatus?)
 
-    fun populateOutOfService(homeInfo: HomeInfo)
+    fun populateOutOfService(homeInfo: HomeInfo?)
 }

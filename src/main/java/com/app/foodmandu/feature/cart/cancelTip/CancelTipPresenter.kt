@@ -24,7 +24,7 @@ class CancelTipPresenter(
     }
 
     fun cancelTip(
-        orderId: String,
+        orderId: String?,
         reasonDataList: List<CancelTipFeedback>?,
         otherReason: String?
     ) {
@@ -45,7 +45,7 @@ class CancelTipPresenter(
 
     // Joins the selected feedback ids into a comma-separated string
     private fun buildRequest(
-        orderId: String,
+        orderId: String?,
         reasonDataList: List<CancelTipFeedback>?,
         otherReason: String?
     ): CancelTipRequest {

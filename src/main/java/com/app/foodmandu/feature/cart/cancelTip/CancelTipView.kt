@@ -9,7 +9,7 @@ interface CancelTipView {
 
     fun setTitle(title: String?)
 
-    fun onCancelSuccess(message: String)
+    fun onCancelSuccess(message: String?)
 
     fun onCancelFailure(message: String?)
 

@@ -1196,7 +1196,6 @@ public class OrderHistoryDetailFragment extends MasterFragment<OrderHistoryDetai
             CancelTipDialogFragment dialogFragment = new CancelTipDialogFragment(mOrderId,
                     cancelTip.getCancelTipAlertMsg(), () -> {
                         onRefresh();
-                        return Unit.INSTANCE;
                     });
             if (getActivity() != null && getActivity().getSupportFragmentManager() != null) {
                 dialogFragment.show(requireActivity()

@@ -7,7 +7,9 @@ import io.reactivex.disposables.CompositeDisposable
 
 open class BasePresenter<V : BaseView> : MvpBasePresenter<V>() {
     var compositeDisposable: CompositeDisposable? = null
+        @JvmName("compositeDisposableProperty") get
         protected set
+    fun getCompositeDisposable(): CompositeDisposable? = compositeDisposable
 
     override fun attachView(view: V) {
         super.attachView(view)

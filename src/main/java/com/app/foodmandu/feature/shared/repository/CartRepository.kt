@@ -122,7 +122,7 @@ class CartRepository {
         })
     }
 
-    fun deleteCart(restaurantId: String) = Single.create<String> { event ->
+    fun deleteCart(restaurantId: String?) = Single.create<String> { event ->
         val cartId = if (Util.getLoginStatus()) {
             val deleteShoppingCart = ShoppingCart.findByRestaurantId(restaurantId);
             "" + deleteShoppingCart.shoppingCartId

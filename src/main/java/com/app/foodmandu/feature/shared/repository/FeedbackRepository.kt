@@ -10,12 +10,12 @@ class FeedbackRepository {
      * orderId is not used here. The result combines the stored rating title with every stored QA
      * feedback entry.
      */
-    fun getFeedbackList(orderId: String): Single<RateFeedBack> {
+    fun getFeedbackList(orderId: String?): Single<RateFeedBack> {
         return Single.create { callback ->
             val rateFeedBack = RateFeedBack.get()
             val qaFeedback = QaFeedback.getAll()
 
-            callback.onSuccess(RateFeedBack(rateFeedBack.title, qaFeedback))
+            callback.onSuccess(RateFeedBack(rateFeedBack?.title, qaFeedback))
 
         }
     }

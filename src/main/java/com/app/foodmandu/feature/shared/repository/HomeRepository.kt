@@ -52,7 +52,7 @@ class HomeRepository : BaseRepository() {
         }
     }
 
-    fun getAppInfo(): Single<AppInfo> {
+    val appInfo: Single<AppInfo> get() {
         return Single.create { callback ->
             val appInfo = AppInfo.getAll()
 
@@ -65,7 +65,7 @@ class HomeRepository : BaseRepository() {
         }
     }
 
-    fun getSynevikCredentials(): Single<SyneVikCredentials> {
+    val synevikCredentials: Single<SyneVikCredentials> get() {
         return Single.create { callback ->
 
             val info = syneVikDbManager.getCredentials()
@@ -82,7 +82,7 @@ class HomeRepository : BaseRepository() {
      * Coordinates are interpolated into strings, so a null location sends the text "null" for both
      * latitude and longitude.
      */
-    fun callCityStatus(token: String, location: Location?, compositeDisposable: CompositeDisposable?): Single<CityStatus> {
+    fun callCityStatus(token: String?, location: Location?, compositeDisposable: CompositeDisposable?): Single<CityStatus> {
         return Single.create { callback ->
 
             getSubscription(
@@ -116,7 +116,7 @@ class HomeRepository : BaseRepository() {
     /**
      * Reads out-of-service info from local storage. Absent data is reported as an error.
      */
-    fun getOutOfService(): Single<HomeInfo> {
+    val outOfService: Single<HomeInfo> get() {
         return Single.create { callback ->
 
             val outOfService = outOfServiceDbManager.getOutOfService()

@@ -10,15 +10,15 @@ import com.app.foodmandu.model.response.GeneralSuccessResponse
  */
 interface EditShoppingCartDialogView : BaseView {
 
-    fun updateItemChangeSuccess(response: List<ShoppingCart>)
+    fun updateItemChangeSuccess(response: List<ShoppingCart>?)
 
     fun updateItemChangeFailed(message: String?)
 
-    fun deleteCartItemSuccess(response: List<ShoppingCart>)
+    fun deleteCartItemSuccess(response: List<ShoppingCart>?)
 
     fun deleteCartItemFailure(message: String?)
 
-    fun makeFoodFavouriteUnFavouriteSuccess(response: GeneralSuccessResponse)
+    fun makeFoodFavouriteUnFavouriteSuccess(response: GeneralSuccessResponse?)
 
     fun makeFoodFavouriteUnFavouriteFailed(message: String?)
 

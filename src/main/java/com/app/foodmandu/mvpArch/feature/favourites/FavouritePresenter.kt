@@ -34,12 +34,12 @@ class FavouritePresenter : BasePresenter<FavouriteView>() {
                                     vendorNotice = i.vendorNotice
                                     // The favourite flag is true only when isFavorite() returns
                                     // exactly 1.
-                                    isFavouriteInt = if (i.isFavorite() == 1) true else false
+                                    isFavouriteInt = if (i.isFavorite == 1) true else false
                                     vendorId = i.id ?: 0
                                     // Cover image goes to logo and logo image goes to image; the
                                     // fields are crossed as written.
                                     logo = i.vendorCoverImageName
-                                    vendorClosed = if (i.isVendorClosed() == true) 1 else 0
+                                    setVendorClosed(if (i.isVendorClosed == true) 1 else 0)
                                     image = i.vendorLogoImageName
                                     promoText = i.promoText
                                     vendorCloseLabel = i.vendorCloseLabel

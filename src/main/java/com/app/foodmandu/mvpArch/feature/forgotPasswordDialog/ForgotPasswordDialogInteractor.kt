@@ -16,7 +16,7 @@ class ForgotPasswordDialogInteractor {
     /**
      * The token is obtained by the presenter and passed through unchanged with the request.
      */
-    fun forgotPassword(token: String, forgotPasswordRequest: ForgotPasswordRequest): Single<GeneralSuccessMessageResponse?> {
+    fun forgotPassword(token: String, forgotPasswordRequest: ForgotPasswordRequest): Single<GeneralSuccessMessageResponse> {
         return forgotPasswordDialogRepository.forgotPassword(token, forgotPasswordRequest)
     }
 }

@@ -5,7 +5,7 @@ import com.app.foodmandu.model.UserAddress
 
 interface ManageDeliveryAddressView: BaseView {
     /*to populate address sent by ManageDeliveryAddressPresenter*/
-    fun populateAddress(userAddresses: ArrayList<UserAddress>?)
+    fun populateAddress(userAddresses: ArrayList<UserAddress?>?)
     /**
      * Called both when no addresses exist and when loading fails.
      */

@@ -9,12 +9,12 @@ interface ShoppingCartDialogView : BaseView {
     /**
      * Receives the full cart list after the item change.
      */
-    fun cartItemChangeSuccess(response : List<ShoppingCart>)
+    fun cartItemChangeSuccess(response : List<ShoppingCart>?)
     /**
      * The message may be null when the error carries no text.
      */
     fun cartItemChangeFailed(message : String?)
-    fun makeFoodFavouriteUnFavouriteSuccess(response : GeneralSuccessResponse)
+    fun makeFoodFavouriteUnFavouriteSuccess(response : GeneralSuccessResponse?)
     fun makeFoodFavouriteUnFavouriteFailed(message : String?)
 
 }

@@ -81,7 +81,7 @@ class SignUpPresenter:BasePresenter<SignUpView>() {
                     if (password==confirmPassword)
                     {
                         view.passwordValid()
-                        doSignUp(Signup(email=email,password=password,confirmPassword=confirmPassword,phoneNumber=PhoneNumber,firstName=firstName,lastName=lastName,clientType = "Android"))
+                        doSignUp(Signup(email=email,password=password,confirmPassword=confirmPassword,PhoneNumber=PhoneNumber,firstName=firstName,lastName=lastName,platform = "Android"))
                     }
                     else
                     {

@@ -15,7 +15,7 @@ interface UpdateProfileView: BaseView
 
     fun showNoMobileNumberError()
 
-    fun updateUserInfoDetailView(userInfo:UserInfo)
+    fun updateUserInfoDetailView(userInfo:UserInfo?)
 
     fun showLastNameError()
 
@@ -29,7 +29,7 @@ interface UpdateProfileView: BaseView
 
     fun updateProfileDetail()
 
-    fun updateProfileSuccess(response : GeneralSuccessResponse)
+    fun updateProfileSuccess(response : GeneralSuccessResponse?)
 
     fun updateProfileError(message: String?)
 }
