@@ -5,6 +5,7 @@ import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
+import standin.chat.ChatServer;
 import standin.server.AppServer;
 import standin.server.RiderSocketServer;
 
@@ -30,6 +31,7 @@ public class StandInRunner extends RobolectricTestRunner {
         try {
             AppServer.start("127.0.0.1", 443);
             RiderSocketServer.start("127.0.0.2", 443);
+            ChatServer.start("127.0.0.3", 443);
         } catch (Exception e) {
             throw new IllegalStateException("stand-in servers did not start", e);
         }

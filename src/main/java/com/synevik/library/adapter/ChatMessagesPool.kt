@@ -182,7 +182,7 @@ internal class ChatMessagesPool : MessageActionsListener,
         // types use the sender layout.
         if (type.isAgent() || type.isCustomer()) {
             layoutId = layoutsRtlController.getSideLayout(
-                isIncoming = type.isAgent(),
+                other = type.isAgent(),
             )
             return inflater.inflate(layoutId, parent, false)
         }

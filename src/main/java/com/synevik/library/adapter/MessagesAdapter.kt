@@ -5,9 +5,9 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.synevik.library.decoration.spacing.MessageSpacing
 import com.synevik.library.holders.ProgressHolder as LoadingViewHolder
-import com.synevik.library.holders.SystemMessageViewHolder
+import com.synevik.library.holders.DateViewHolder as SystemMessageViewHolder
 import com.synevik.library.messageholders.AttachableViewHolder
-import com.synevik.library.messageholders.MessageViewHolder
+import com.synevik.library.holders2.BaseMessageViewHolder as MessageViewHolder
 import com.synevik.library.message.ChatMessage
 import com.synevik.library.message.GroupPosition
 import com.synevik.library.message.MessageType
@@ -46,7 +46,7 @@ internal class MessagesAdapter(
 
             if (messagesIds.contains(currentMessage.id)) {
                 messagesCopy.removeAt(i)
-                messagesCopy.add(i, ChatMessage(currentMessage).apply { read = true })
+                messagesCopy.add(i, ChatMessage(currentMessage).apply { isRead = true })
             }
 
             i++
@@ -123,12 +123,12 @@ internal class MessagesAdapter(
                 )
             }
         } else {
-            holder.bind()
+            holder.applyProgressColor()
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return chatViewHolderFactory.createViewHolder(parent, viewType)
+        return chatViewHolderFactory.onCreateViewHolder(parent, viewType)
     }
 
     override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {

@@ -6,9 +6,9 @@ data class AgentInfo(
     val role: String = "",
     val fullName: String = "",
     val locale: String = "",
-    val online: Boolean = false,
-    val disabled: Boolean = false,
-    val visible: Boolean = false
+    @get:JvmName("isOnline") val online: Boolean = false,
+    @get:JvmName("isDisabled") val disabled: Boolean = false,
+    @get:JvmName("isVisible") val visible: Boolean = false
 ) {
     /**
      * The text starts with "DAgent" rather than the class name and uses

@@ -52,26 +52,25 @@ internal abstract class BaseChatPresenter(
             if (supportAgent == null) {
                 val supportTitle = repository.getSupportTeamName()
                 val user = ChatParticipant()
-                user.withDisplayName(appContext.getString(R.string.hc_support_team, supportTitle))
-                user.withColor(Color.parseColor("#f3f3f3"))
-                user.withAvatarDrawable(
+                user.displayName = appContext.getString(R.string.hc_support_team, supportTitle)
+                user.color = Color.parseColor("#f3f3f3")
+                user.avatarDrawable =
                     AppCompatResources.getDrawable(
                         appContext,
                         R.drawable.ic_hc_group
                     )
-                )
-                user.withIsApplication(true)
+                user.isApplication = true
                 supportAgent = user
             }
             return supportAgent
         }
     }
 
-    fun getChatViewType() = repository.getChatViewType()
+    fun getChatViewType() = repository.chatViewType
 
     fun isBrandingEnabled(): Boolean = repository.isBrandingEnabled()
 
-    fun isCustomerHasChats(): Boolean = repository.isCustomerHasChats()
+    fun isCustomerHasChats(): Boolean = repository.isCustomerHasChats
 
     /**
      * SupervisorJob keeps one failing child from cancelling the others; all children run on Main
@@ -88,7 +87,7 @@ internal abstract class BaseChatPresenter(
     }
 
     protected suspend fun registerDevice(user: HCUser?): UserRegistrationResponse {
-        val firebaseTokenManager = FirebaseTokenManager(repository.getSecureRepository())
+        val firebaseTokenManager = FirebaseTokenManager(repository.secureRepository)
         val token = firebaseTokenManager.fetchToken(appContext)
         // A blank token only logs a warning; the device is still registered with it.
         if (token.isBlank()) {
@@ -99,10 +98,10 @@ internal abstract class BaseChatPresenter(
         }
         val device = Device()
         val deviceData = DeviceData()
-        deviceData.setAttributes(createAttributes(appContext, token))
+        deviceData.setAttributes(appContext.createAttributes(token))
         device.setData(deviceData)
-        val customerId = repository.getCustomerRepository().getCustomerId()
-        val initModel = repository.getSecureRepository().getInitModel()
+        val customerId = repository.customerRepository.deviceId
+        val initModel = repository.secureRepository.getInitModel()
         // Falls back to agent id 0 when there is no init model or it has no agent id.
         val agentId = initModel?.getAgentId() ?: 0
         return UserRegistrationResponse(

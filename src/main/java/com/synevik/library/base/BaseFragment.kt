@@ -42,7 +42,7 @@ abstract class BaseFragment : Fragment(), KoinComponent {
 
     override fun getKoin(): Koin = SyneVik.koinApp.koin
 
-    fun goBack() {
+    open fun goBack() {
         childFragmentManager.popBackStackImmediate()
         if (childFragmentManager.backStackEntryCount < 1) {
             onBackStackEmpty()

@@ -12,7 +12,7 @@ import com.synevik.library.util.ColorUtils2
 import com.synevik.library.util.ViewUtils
 import com.synevik.library.utils.views.toolbar.HCToolbarView
 
-abstract class BaseThemedActivity : BaseActivity() {
+internal abstract class BaseThemedActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -45,9 +45,9 @@ abstract class BaseThemedActivity : BaseActivity() {
         val toolbar = findViewById<HCToolbarView>(R.id.toolbar_view)
         if (toolbar != null) {
             toolbar.applyTheme(hcTheme)
-            toolbar.homeButtonVisible = true
-            toolbar.closeButtonVisible = false
-            toolbar.homeButtonListener = {
+            toolbar.setHomeButtonVisible(true)
+            toolbar.setCloseButtonVisible(false)
+            toolbar.setHomeButtonListener {
                 onHomeClicked()
             }
         }

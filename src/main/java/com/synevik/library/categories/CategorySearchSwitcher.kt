@@ -4,6 +4,7 @@ import androidx.annotation.ColorInt
 import androidx.recyclerview.widget.RecyclerView
 import com.synevik.library.R
 import com.synevik.library.decoration.GroupItemDecoration
+import com.synevik.library.decoration.SpacingDecoration
 import com.synevik.library.core.options.design.HCTheme
 import com.synevik.library.kb.adapters.CategoryAdapter as CategoriesAdapter
 import com.synevik.library.kb.adapters.SearchAdapter
@@ -13,7 +14,7 @@ import com.synevik.library.util.ColorParser
  * Switches one RecyclerView between the categories list and search results, swapping adapter and
  * item decorations together.
  */
-class CategorySearchSwitcher(
+internal class CategorySearchSwitcher(
     private val recycler: RecyclerView,
     private val theme: HCTheme.CardTitleDescriptionTheme,
     private val categoriesAdapter: CategoriesAdapter,
@@ -75,7 +76,7 @@ class CategorySearchSwitcher(
     class DecorationSettings(
         private val recycler: RecyclerView,
         private val theme: HCTheme.CardTitleDescriptionTheme,
-        private val decoratorListener: GroupItemDecoration.DecoratorListener,
+        private val decoratorListener: SpacingDecoration.SpacingProvider,
         val isCategoryMode: Boolean
     ) {
 

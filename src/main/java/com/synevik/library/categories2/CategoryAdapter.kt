@@ -132,7 +132,7 @@ class CategoryAdapter constructor(
         }
     }
 
-    override fun getBottomOffset(position: Int): Int {
+    override fun getFooterOffset(position: Int): Int {
         // Footers get categoryMargin below; the last row gets 14 dp when hasFooter is set, and
         // every other row 1 dp.
         return when (items.getOrNull(position)?.type) {

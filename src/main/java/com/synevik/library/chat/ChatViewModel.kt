@@ -18,7 +18,7 @@ import com.synevik.library.chat2.ChatParticipant
 import com.synevik.library.chat2.ChatState
 import com.synevik.library.chat2.PresenceState
 import com.synevik.library.chat2.TypingStatus
-import com.synevik.library.prechat.Helper
+import com.synevik.library.prechat2.Helper
 import com.synevik.library.repository.Repository
 import com.synevik.library.repository.models.LoadingState
 import com.synevik.library.repository.models.mappers.chat.ChatInfoMapper
@@ -122,7 +122,7 @@ internal class ChatViewModel : BaseChatPresenter,
         this.videoService = videoService
         this.messagesSender = messagesSender
         this.preChatHelper = preChatHelper
-        endChatEnabled = repository.isEndChatEnabled
+        endChatEnabled = repository.isEndChatEnabled()
         newChat = true
         messagesSender.addListener(this)
         initChatSession()
@@ -157,8 +157,8 @@ internal class ChatViewModel : BaseChatPresenter,
         uiStateLiveData.postValue(ChatUiState.ErrorEvent(messageCode))
     }
 
-    override fun onSettingsChangedOnline(settings: SSettings) {
-        super.onSettingsChangedOnline(settings)
+    override fun onSettingsUpdated(settings: SSettings) {
+        super.onSettingsUpdated(settings)
     }
 
     override fun onApplicationSettingsChanged(settings: SApplicationSettings) {
@@ -237,7 +237,7 @@ internal class ChatViewModel : BaseChatPresenter,
 
         val item = ChatMessage().apply {
             id = deleted.messageId
-            isPartial = true
+            partial = true
         }
 
         messagesLiveData.postValue(MessagesEvent.MessageDeletedEvent(item))
@@ -303,14 +303,14 @@ internal class ChatViewModel : BaseChatPresenter,
     }
 
     private fun shouldPromptRating(page: MessagesPage) =
-        repository.isRequestRatingEnabled && page.isRatingRequested && chatInfoLiveData.value?.lastCommunicatedAgentId == null
+        repository.isRequestRatingEnabled() && page.isRatingRequested && chatInfoLiveData.value?.lastCommunicatedAgentId == null
                 && chatInfoLiveData.value?.unreadCount == 5
 
     private fun initChatSession() {
         if (repository.isCustomerInitialized) {
             subscribeToSocket()
             launch {
-                currentAgent = repository.myself
+                currentAgent = repository.getMyself()
                 agentAssignedLiveData.value = currentAgent != null
             }
         }
@@ -338,16 +338,16 @@ internal class ChatViewModel : BaseChatPresenter,
         }
     }
 
-    private val isWaitingBannerNeeded get() = repository.isWaitingMessageVisible && repository.isOrganizationOnline
+    private val isWaitingBannerNeeded get() = repository.isWaitingMessageVisible() && repository.isOrganizationOnline()
 
     private fun filterAvailableAgents() =
-        repository.agentsList.filter { it.isVisible && !it.isEnabled }.toMutableList()
+        repository.getAgentsList().filter { it.visible && !it.enabled }.toMutableList()
 
-    val isAttachmentsEnabled get() = repository.isAttachmentsEnabled
-    val isSupportOnline get() = repository.isOrganizationOnline
+    val isAttachmentsEnabled get() = repository.isAttachmentsEnabled()
+    val isSupportOnline get() = repository.isOrganizationOnline()
 
     fun updateOnlineBanner() {
-        if (repository.isOrganizationOnline) {
+        if (repository.isOrganizationOnline()) {
             uiStateLiveData.postValue(ChatUiState.OnlineBanner)
         } else {
             uiStateLiveData.postValue(ChatUiState.OfflineBanner)
@@ -375,7 +375,7 @@ internal class ChatViewModel : BaseChatPresenter,
         // Null or empty ids fall back to the visible agents list; otherwise ids with no matching
         // agent are dropped.
         return if (ids.isNullOrEmpty()) filterAvailableAgents()
-        else ids.mapNotNull { id -> findAgent(id) }.toMutableList()
+        else ids.mapNotNull { id -> resolveAgent(id) }.toMutableList()
     }
 
     fun reloadIfNeeded() {
@@ -488,7 +488,7 @@ internal class ChatViewModel : BaseChatPresenter,
 
     fun setReadState() {
         // A negative id means no chat exists yet, so there is nothing to mark read.
-        if (chatId < 0 || !repository.advancedSettingsRepository.isReadStateEnabled()) return
+        if (chatId < 0 || !repository.advancedSettingsRepository.shouldReadChatOnOpen()) return
         launch {
             try {
                 repository.setChatReadState(chatId, chatOpened)
@@ -507,7 +507,7 @@ internal class ChatViewModel : BaseChatPresenter,
         url: String? = null,
         attachment: AttachmentInfo? = null
     ) {
-        val isOnline = repository.isOrganizationOnline
+        val isOnline = repository.isOrganizationOnline()
         val canSend = canSendMessage
 
         if (newChat) {
@@ -558,7 +558,7 @@ internal class ChatViewModel : BaseChatPresenter,
 
         launch {
             try {
-                val registration = registerUserSuspend(myUser)
+                val registration = registerDevice(myUser)
                 val user = registration.toDeviceOut()
                 val existingUser = repository.updateUser(user, false)
                 if (existingUser != null) {
@@ -568,7 +568,7 @@ internal class ChatViewModel : BaseChatPresenter,
                     // Sends the message that was held back until the user was registered
                     val uuid = UUID.fromString(delayedMessageUuid)
                     messagesSender.dispatchPendingSend(
-                        chatId, uuid, messageText, repository.isOrganizationOnline
+                        chatId, uuid, messageText, repository.isOrganizationOnline()
                     )
                     showWaitingBanner()
                 }
@@ -591,7 +591,7 @@ internal class ChatViewModel : BaseChatPresenter,
                 selectedAgent = chat.customer
 
                 setCommunicatedAgents(chat.communicatedAgents)
-                setUserOnline(chat.isBroadcast)
+                setUserOnline(chat.broadcast)
 
                 chatInfoLiveData.value = chatInfo
                 postAgentsList(chat.communicatedAgents.toSet())
@@ -618,7 +618,7 @@ internal class ChatViewModel : BaseChatPresenter,
 
         updateAgents()
 
-        preChatHelper.update(repository.preChatData, repository.user)
+        preChatHelper.setFields(repository.getPreChatData(), repository.user)
 
         repository.saveLastChatId(chatId, markAsOpened)
         if (newChat) {
@@ -731,7 +731,7 @@ internal class ChatViewModel : BaseChatPresenter,
         })
     }
 
-    fun notifyChatListener(type: ChatMessage.Trigger.Type?, actionId: Int?) {
+    fun notifyChatListener(type: ChatMessage.MessageTrigger.TriggerType?, actionId: Int?) {
         chatListener?.markClicked(type, actionId)
     }
 

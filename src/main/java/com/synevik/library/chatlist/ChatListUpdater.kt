@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
 
-class ChatListUpdater(private val listener: ChatListener) : CoroutineScope {
+internal class ChatListUpdater(private val listener: ChatListener) : CoroutineScope {
 
     companion object {
         private const val CHAT_ACCEPT_LATENCY_MS = 500L

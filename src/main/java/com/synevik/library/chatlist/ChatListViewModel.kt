@@ -71,7 +71,7 @@ internal class ChatListViewModel(context: Context, repository: Repository) :
     }
 
     fun reloadChats() {
-        if (repository.getUser() == null) {
+        if (repository.user == null) {
             chatsState.postValue(LoadingState.Loaded(emptyList()))
             return
         }
@@ -127,11 +127,11 @@ internal class ChatListViewModel(context: Context, repository: Repository) :
 
                 if (params.offset == 0) {
                     chats.clear()
-                    chatListUpdater.clear()
+                    chatListUpdater.clearBlocked()
                     unreadChatsCount = c.filter { it.unreadCount > 0}.size
                 }
 
-                chatListUpdater.order = c.map { it.chatId }
+                chatListUpdater.blockChats(c.map { it.chatId })
 
                 chats.addAll(c)
 
@@ -146,22 +146,22 @@ internal class ChatListViewModel(context: Context, repository: Repository) :
     }
 
     // Update kinds posted to chatUpdates: 0 - added, 1 - removed, 2 - updated
-    private fun createUpdaterListener() = object : ChatListUpdater.Listener {
-        override fun onChatUpdated(chat: ChatItem) {
+    private fun createUpdaterListener() = object : ChatListUpdater.ChatListener {
+        override fun onChatRejected(chat: ChatItem) {
             chatUpdates.postValue(2 to chat)
         }
 
-        override fun onChatAdded(chat: ChatItem) {
+        override fun onChatAccepted(chat: ChatItem) {
             chatUpdates.postValue(0 to chat)
             repository.setCustomerHaveChats(true)
             chats.add(chat)
         }
 
-        override fun onChatRemoved(chat: ChatItem) {
+        override fun deliverChat(chat: ChatItem) {
             chatUpdates.postValue(1 to chat)
         }
 
-        override suspend fun findChat(id: Int): ChatItem? {
+        override suspend fun loadChat(id: Int): ChatItem? {
             chats.forEach {
                 if(it.chatId == id) {
                     return it
@@ -172,11 +172,11 @@ internal class ChatListViewModel(context: Context, repository: Repository) :
     }
 
     override fun onChatRemoved(deleted: NChatData) {
-        chatListUpdater.removeChat(ChatItem(deleted))
+        chatListUpdater.notifyChat(ChatItem(deleted))
     }
 
     override fun onMessageAdded(message: NMessage) {
-        chatListUpdater.applyMessage(ChatItem(message))
+        chatListUpdater.onMessage(ChatItem(message))
     }
 
     override fun onUserUpdated(userChangedData: SUserChanged) {
@@ -189,12 +189,12 @@ internal class ChatListViewModel(context: Context, repository: Repository) :
     }
 
     override fun onChatChanged(new: NChatData) {
-        chatListUpdater.updateChat(ChatItem(new))
+        chatListUpdater.onChatReceived(ChatItem(new))
     }
 
     override fun onChatUpdated(changed: SChatChanged) {
         val d = ChatItem(changed)
-        chatListUpdater.updateChat(d)
+        chatListUpdater.onChatReceived(d)
     }
 
     override fun onUnreadMessagesCount(data: SUnreadMessagesCount) {
@@ -203,7 +203,7 @@ internal class ChatListViewModel(context: Context, repository: Repository) :
         d.archived = data.count == 0
         d.muted = data.count != 0
         d.unreadCount = data.count
-        chatListUpdater.updateChat(d)
+        chatListUpdater.onChatReceived(d)
     }
 
     override fun onUnreadChatsCount(data: SUnreadChatsCount) {

@@ -198,7 +198,7 @@ internal open class ChatListAdapter(
             binding.root.run { visibility = View.VISIBLE }
 
             val staffMember = listener.getUser(item.lastCommunicatedAgentId)
-            binding.hcOnlineStatus.visibility = if (item.lastCommunicatedAgentId?.let { listener.isOnline(it) } == true) View.VISIBLE else View.GONE
+            binding.onlineStatus.visibility = if (item.lastCommunicatedAgentId?.let { listener.isOnline(it) } == true) View.VISIBLE else View.GONE
 
             with(binding) {
 
@@ -243,7 +243,7 @@ internal open class ChatListAdapter(
             time.setTextColor(themeModel.timeColor)
 
             status.setTextColor(themeModel.statusColor)
-            hcOnlineStatus.setColors(
+            onlineStatus.setColors(
                 Color.WHITE,
                 themeModel.onlineColor,
                 Color.parseColor("#5ad782")
@@ -308,7 +308,7 @@ internal open class ChatListAdapter(
         }
 
         private fun ItemHcChatBinding.bindStatus(item: ChatItem) {
-            ViewUtils.setVisible(status, item.isClosed)
+            ViewUtils.setVisible(status, item.closed)
         }
     }
 

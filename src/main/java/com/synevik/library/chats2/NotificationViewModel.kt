@@ -38,14 +38,14 @@ internal class NotificationViewModel(
         repository.socketRepository.removeListener(this)
     }
 
-    override fun onMessageSent(message: NMessage) {
+    override fun onMessageSent(message: NMessage?) {
         // The qualified super runs only the MessagesSender.MessagesListener default, not another
         // supertype's version.
         super<MessagesSender.MessagesListener>.onMessageSent(message)
     }
 
-    override fun onError(error: String) {
-        super<MessagesSender.MessagesListener>.onError(error)
+    override fun onError2(error: String) {
+        super<MessagesSender.MessagesListener>.onError2(error)
     }
 
     override fun onChatUpdated(chatData: NChatData) {
@@ -54,11 +54,11 @@ internal class NotificationViewModel(
         repository.setCustomerHaveChats(true)
     }
 
-    override fun onChatRemoved(data: NChatData?) {
+    override fun onChatRemoved(data: NChatData) {
         super<SocketRepository.SocketListener>.onChatRemoved(data)
     }
 
-    override fun onMessageAdded(message: NMessage?) {
+    override fun onMessageAdded(message: NMessage) {
         super<SocketRepository.SocketListener>.onMessageAdded(message)
     }
 
@@ -73,11 +73,11 @@ internal class NotificationViewModel(
         super<SocketRepository.SocketListener>.onReset()
     }
 
-    override fun onTypingUser(typingUser: TypingUser?) {
+    override fun onTypingUser(typingUser: TypingUser) {
         super<SocketRepository.SocketListener>.onTypingUser(typingUser)
     }
 
-    override fun onMessagesRead(number: Int, messageIds: MutableList<Int>?) {
+    override fun onMessagesRead(number: Int, messageIds: List<Int>) {
         super<SocketRepository.SocketListener>.onMessagesRead(number, messageIds)
     }
 
@@ -87,31 +87,31 @@ internal class NotificationViewModel(
         repository.setOrganizationOnline(settings.organizationOnline)
     }
 
-    override fun onUnreadMessagesCount(messagesCount: SUnreadMessagesCount?) {
+    override fun onUnreadMessagesCount(messagesCount: SUnreadMessagesCount) {
         super<SocketRepository.SocketListener>.onUnreadMessagesCount(messagesCount)
     }
 
-    override fun onSettingsChanged(settings: SSettings?) {
+    override fun onSettingsChanged(settings: SSettings) {
         super<SocketRepository.SocketListener>.onSettingsChanged(settings)
     }
 
-    override fun onApplicationSettingsChanged(applicationSettings: SApplicationSettings?) {
+    override fun onApplicationSettingsChanged(applicationSettings: SApplicationSettings) {
         super<SocketRepository.SocketListener>.onApplicationSettingsChanged(applicationSettings)
     }
 
-    override fun onUnreadChatsCount(count: SUnreadChatsCount?) {
+    override fun onUnreadChatsCount(count: SUnreadChatsCount) {
         super<SocketRepository.SocketListener>.onUnreadChatsCount(count)
     }
 
-    override fun onUserChanged(user: SUserChanged?) {
+    override fun onUserChanged(user: SUserChanged) {
         super<SocketRepository.SocketListener>.onUserChanged(user)
     }
 
-    override fun onMessagesDeleted(message: MessagesSocketDeleted?) {
+    override fun onMessagesDeleted(message: MessagesSocketDeleted) {
         super<SocketRepository.SocketListener>.onMessagesDeleted(message)
     }
 
-    override fun onMessageEdited(message: MessageSocketEdit?) {
+    override fun onMessageEdited(message: MessageSocketEdit) {
         super<SocketRepository.SocketListener>.onMessageEdited(message)
     }
 }

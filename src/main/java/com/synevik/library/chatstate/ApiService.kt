@@ -12,16 +12,16 @@ import com.synevik.library.ui.screens.main.MainViewModel
 internal interface ApiService {
     var gdprModel: GdprModel?
 
-    var screenMode: MainViewModel.ScreenMode
+    var chatType: MainViewModel.ScreenMode
 
-    var isChatEnabled: Boolean
-    var isEnabled: Boolean
-    var isConnected: Boolean
-    var isLoading: Boolean
-    var isSending: Boolean
-    var isReady: Boolean
+    var isOrganizationOnline: Boolean
+    var isChatAllowed: Boolean
+    var isWaitingMessageAllowed: Boolean
+    var isCustomerHaveChats: Boolean
+    var userIsBlocked: Boolean
+    var isResolveButtonAllowed: Boolean
     var isAgentAvailable: Boolean
-    var isOffline: Boolean
+    var isOfflineFormEnabled: Boolean
 
     var title: String
 

@@ -27,7 +27,7 @@ internal class TokenStoreImpl : ApiService {
     private var agentAvailable: Boolean = false
     private var offline: Boolean = false
 
-    override var screenMode: MainViewModel.ScreenMode = MainViewModel.ScreenMode.CHAT_ONLY
+    override var chatType: MainViewModel.ScreenMode = MainViewModel.ScreenMode.CHAT_ONLY
 
     override var title: String = ""
 
@@ -50,32 +50,32 @@ internal class TokenStoreImpl : ApiService {
             }
         }
 
-    override var isChatEnabled: Boolean
+    override var isOrganizationOnline: Boolean
         get() = chatEnabled
         set(value) {
             chatEnabled = value
         }
-    override var isEnabled: Boolean
+    override var isChatAllowed: Boolean
         get() = enabled
         set(value) {
             enabled = value
         }
-    override var isConnected: Boolean
+    override var isWaitingMessageAllowed: Boolean
         get() = connected
         set(value) {
             connected = value
         }
-    override var isLoading: Boolean
+    override var isCustomerHaveChats: Boolean
         get() = loading
         set(value) {
             loading = value
         }
-    override var isSending: Boolean
+    override var userIsBlocked: Boolean
         get() = sending
         set(value) {
             sending = value
         }
-    override var isReady: Boolean
+    override var isResolveButtonAllowed: Boolean
         get() = ready
         set(value) {
             ready = value
@@ -85,7 +85,7 @@ internal class TokenStoreImpl : ApiService {
         set(value) {
             agentAvailable = value
         }
-    override var isOffline: Boolean
+    override var isOfflineFormEnabled: Boolean
         get() = offline
         set(value) {
             offline = value
@@ -101,14 +101,14 @@ internal class TokenStoreImpl : ApiService {
     // Chat mode shows the regular messages, otherwise the offline ones; each only when its flag is set
     override val visibleMessages: List<FormField>
         get() {
-            return if (isChatEnabled) {
+            return if (isOrganizationOnline) {
                 if (!isAgentAvailable) {
                     emptyList()
                 } else {
                     messages
                 }
             } else {
-                if (!isOffline) {
+                if (!isOfflineFormEnabled) {
                     emptyList()
                 } else {
                     offlineMessages
@@ -139,11 +139,11 @@ internal class TokenStoreImpl : ApiService {
     }
 
     /**
-     * Clears only the two request flags. Messages, agents, title and the other flags keep their
-     * values.
+     * Clears only the customer's two flags (has chats, blocked). Messages, agents, title and the
+     * other flags keep their values.
      */
     override fun reset() {
-        isLoading = false
-        isSending = false
+        isCustomerHaveChats = false
+        userIsBlocked = false
     }
 }

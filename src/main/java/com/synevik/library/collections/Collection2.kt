@@ -3,7 +3,7 @@ package com.synevik.library.collections
 import android.os.Parcel
 import android.os.Parcelable
 
-internal class Collection2(
+class Collection2(
     val categoryId: Int = 0,
     val title: String = "",
     val slug: String = "",

@@ -171,7 +171,7 @@ internal open class NotificationReceiver(
             avatar = bitmap,
             contentIntent = contentIntent,
             replyIntent = replyPendingIntent,
-            title = buildTitle(postNotification, valueById.size, title),
+            title = buildTitle(postNotification, valueById.size, title.orEmpty()),
             cachedMessages = valueById,
             badgeNumber = badgeNumber
         ).build()

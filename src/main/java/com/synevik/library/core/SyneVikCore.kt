@@ -16,7 +16,9 @@ import com.synevik.library.repository.Repository
 import com.synevik.library.repository.models.local.InitModel
 import com.synevik.library.repository.models.remote.chats.chat_list_item.NChatData
 import com.synevik.library.repository.models.remote.customer.NDeviceOut
-import com.synevik.library.repository.models.remote.customer.NSDKSpecific
+import com.synevik.library.repository.models.remote.customer.NDeviceCustomer
+import com.synevik.library.repository.models.remote.customer.NDeviceData
+import com.synevik.library.repository.models.remote.customer.NDeviceRelationships
 import com.synevik.library.repository.models.remote.messages.NMessage
 import com.synevik.library.repository.models.socket.new_api.SSettings
 import com.synevik.library.repository.models.socket.new_api.SUnreadChatsCount
@@ -198,13 +200,12 @@ internal class SyneVikCore(
     }
 
     private suspend fun prepareUser(user: HCUser?): UserRegistrationResponse {
-        // An explicit user is wrapped with empty SDK-specific fields and no extra map. Otherwise
-        // the repository's prepared data is used.
+        // An explicit user is wrapped as the device's customer with no extra map. Otherwise the
+        // repository's prepared data is used.
         val registrationResponse = if (user != null) {
             UserRegistrationResponse(
                 NDeviceOut(
-                    sdkSpecific = NSDKSpecific(null, null),
-                    user = user
+                    NDeviceData(relationships = NDeviceRelationships(customer = NDeviceCustomer(user)))
                 ),
                 emptyMap()
             )
@@ -221,7 +222,7 @@ internal class SyneVikCore(
             repository.subscribeOrganizationSocket()
 
             // HIDDEN is only a passing state here: a successful load ends in READY anyway.
-            if (repository.isChatVisible.not()) {
+            if (repository.isChatVisible().not()) {
                 setState(SyneVik.State.HIDDEN)
             }
 
@@ -385,8 +386,8 @@ internal class SyneVikCore(
         // A null result from the repository becomes an exception, so the callback never receives
         // null.
         val updatedUser = repository.updateUser(
-            device = userRegistrationResponse.device,
-            updateEvents = updateEvents,
+            data = userRegistrationResponse.device,
+            force = updateEvents,
         ) ?: throw Exception("Can't update user. Something went wrong.")
 
         // A blocked result both sets the state and throws, so callers such as loadSession see it

@@ -1,5 +1,6 @@
 package com.synevik.library.dao;
 
+import androidx.room.CoroutinesRoom;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
@@ -9,6 +10,10 @@ import com.synevik.library.agent.AgentInfo;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Each adapter compiles its SQL once per database and binds an AgentInfo by column position, so
@@ -127,6 +132,40 @@ public final class AgentDaoImpl implements ItemSink {
             stmt.bindLong(9, value.getAgentId());
          }
       };
+   }
+
+   @Override
+   public Object insert(final AgentInfo agentInfo, final Continuation<? super Unit> cont) {
+      return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
+         @Override
+         public Unit call() throws Exception {
+            database.beginTransaction();
+            try {
+               agentInsertionAdapter.insert(agentInfo);
+               database.setTransactionSuccessful();
+               return Unit.INSTANCE;
+            } finally {
+               database.endTransaction();
+            }
+         }
+      }, cont);
+   }
+
+   @Override
+   public Object delete(final AgentInfo agentInfo, final Continuation<? super Unit> cont) {
+      return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
+         @Override
+         public Unit call() throws Exception {
+            database.beginTransaction();
+            try {
+               agentDeletionAdapter.handle(agentInfo);
+               database.setTransactionSuccessful();
+               return Unit.INSTANCE;
+            } finally {
+               database.endTransaction();
+            }
+         }
+      }, cont);
    }
 
    /**

@@ -8,5 +8,5 @@ interface PagedItemStore {
      */
     suspend fun fetchPage(pageNo: Int, pageSize: Int): PageData?
     suspend fun savePage(page: PageData)
-    suspend fun countPages(from: Int, to: Int): Int
+    suspend fun countPages(from: Int, to: Int): Int?
 }

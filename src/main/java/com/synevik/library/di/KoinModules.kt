@@ -9,6 +9,7 @@ import com.synevik.library.prefs.DomainStore
 import com.synevik.library.session.CacheStore
 import com.synevik.library.repository.remote.api.Api
 import com.synevik.library.repository.remote.api.AuthApi
+import com.synevik.library.repository.remote.api.ChatApi
 import com.synevik.library.repository.remote.api.KnowledgeBaseApi
 import com.synevik.library.repository.storage.database.AppDatabase
 import com.synevik.library.repository.storage.database.HcSdkDatabase
@@ -249,15 +250,13 @@ val notificationModule = module {
  * Provides the customer messages sender bound to the device API
  */
 val customerModule = module {
-    /* Left out of the build: MessagesSender takes a ChatApi and no `type`; it is defined with the other SDK definitions (di/SdkModule.kt).
     single {
-        // Binds the sender to the "device" Api and tags it with type "customer".
+        // Binds the sender to the "device" ChatApi, which goes through the authorised client.
         CustomerModule.provideCustomerSession(
             androidContext(),
             get(named("device"))
         )
     }
-    */
 }
 
 /**
@@ -314,22 +313,19 @@ private object DatabaseModule {
     }
 }
 
-/* Left out of the build: see customerModule.
 private object CustomerModule {
     @Suppress("FunctionName")
-    fun provideCustomerSession(context: Context, api: Api): MessagesSender {
+    fun provideCustomerSession(context: Context, api: ChatApi): MessagesSender {
         return buildCustomerSession(context, api)
     }
 
-    private fun buildCustomerSession(context: Context, api: Api): MessagesSender {
+    private fun buildCustomerSession(context: Context, api: ChatApi): MessagesSender {
         return MessagesSender(
             context = context,
-            api = api,
-            type = "customer"
+            api = api
         )
     }
 }
-*/
 
 /* Left out of the build: the copy of di/NetworkModule; its create* factories are private to that object.
 private object NetworkModule {

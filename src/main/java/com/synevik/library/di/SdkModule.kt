@@ -2,6 +2,7 @@ package com.synevik.library.di
 
 import com.google.gson.Gson
 import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
+import com.synevik.library.categorydetails.CategoryDetailsViewModel
 import com.synevik.library.chat.ChatViewModel
 import com.synevik.library.chatlist.ChatListViewModel
 import com.synevik.library.chats2.NotificationViewModel
@@ -10,7 +11,6 @@ import com.synevik.library.core.CoreViewModel
 import com.synevik.library.core.SyneVikCore
 import com.synevik.library.kbcategories.CategoriesViewModel
 import com.synevik.library.knowledge_base.ContactViewModel
-import com.synevik.library.messagesender.MessagesSender
 import com.synevik.library.repository.remote.api.ChatApi
 import com.synevik.library.settings.ArticleListViewModel
 import com.synevik.library.ui.screens.knowledge_base.article.ArticleViewModel
@@ -24,7 +24,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 /**
- * The SDK's definitions: applies the module objects, adds the sender, the core and the view models
+ * The SDK's definitions: applies the module objects, adds the chat API, the core and the view models
  * (through their factories). Loaded by SyneVik.initService next to KoinModules' modules.
  */
 internal val sdkModule = module {
@@ -35,8 +35,9 @@ internal val sdkModule = module {
     LocalRepositoryModule(this)
     HelperModule(this)
 
-    // Sending goes through the authorised client, like the "device" Api.
-    single<ChatApi> {
+    // Sending goes through the authorised client, like the "device" Api; KoinModules.customerModule
+    // builds the MessagesSender on it.
+    single<ChatApi>(named("device")) {
         Retrofit.Builder()
             .baseUrl(KoinModules.synevikUrl)
             .addConverterFactory(GsonConverterFactory.create(get<Gson>()))
@@ -44,7 +45,6 @@ internal val sdkModule = module {
             .client(get<OkHttpClient>(named("device")))
             .build().create(ChatApi::class.java)
     }
-    single { MessagesSender(androidContext(), get<ChatApi>()) }
     single { SyneVikCore(androidContext(), get(), get()) }
 
     viewModel<CoreViewModel>(definition = AppStateViewModelFactory)
@@ -57,4 +57,5 @@ internal val sdkModule = module {
     viewModel { CategoriesViewModel(androidContext(), get()) }
     viewModel { MainViewModel(androidContext(), get()) }
     viewModel { ArticleListViewModel(androidContext(), get()) }
+    viewModel { CategoryDetailsViewModel(androidContext(), get()) }
 }

@@ -49,17 +49,17 @@ class ConfirmDialog(
         }
 
         ok?.let {
-            okBtn.setOnClickListener(::onOkClicked)
-            okBtn.text = it
+            okButton.setOnClickListener(::onOkClicked)
+            okButton.text = it
         }?: let {
-            okBtn.visibility = View.GONE
+            okButton.visibility = View.GONE
         }
 
         cancel?.let {
-            cancelBtn.setOnClickListener(::onCancelClicked)
-            cancelBtn.text = it
+            cancelButton.setOnClickListener(::onCancelClicked)
+            cancelButton.text = it
         }?: let {
-            cancelBtn.visibility = View.GONE
+            cancelButton.visibility = View.GONE
         }
     }
 

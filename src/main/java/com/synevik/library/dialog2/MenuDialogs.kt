@@ -10,7 +10,7 @@ import com.synevik.library.menu.BottomMenu
 /**
  * Shows a bottom menu styled from the theme's message area. Does nothing when ctx is null.
  */
-fun showMenu(ctx: Context?, menuData: BottomMenu.Menu, theme: HCTheme, listener: BottomMenu.ActionListener) {
+internal fun showMenu(ctx: Context?, menuData: BottomMenu.Menu, theme: HCTheme, listener: BottomMenu.ActionListener) {
     ctx?: return
     val summaryColor = theme.messageArea.messageMenuSummaryTextColor
     val textColor = theme.messageArea.messageMenuTextColor
@@ -27,7 +27,7 @@ fun showMenu(ctx: Context?, menuData: BottomMenu.Menu, theme: HCTheme, listener:
  * Same styling as showMenu, but sets the title color and typeface on the builder instead of the
  * summary ones. Does nothing when ctx is null.
  */
-fun showMenuFromBuilder(ctx: Context?, menuData: BottomMenu.Menu, theme: HCTheme, listener: BottomMenu.ActionListener) {
+internal fun showMenuFromBuilder(ctx: Context?, menuData: BottomMenu.Menu, theme: HCTheme, listener: BottomMenu.ActionListener) {
     ctx?: return
     val iconColor = if (theme.usesCustomMainColor()) theme.mainColor else theme.messageArea.messageMenuIconColor
     val textTypeface = ResourcesCompat.getFont(ctx, R.font.avenir_regular)
@@ -50,7 +50,7 @@ fun showMenuFromBuilder(ctx: Context?, menuData: BottomMenu.Menu, theme: HCTheme
  * Builds and shows the menu with explicit colors. Null typefaces are passed on as given. Nothing
  * happens if ctx is null.
  */
-fun showMenuWithColors(ctx: Context?, menuData: BottomMenu.Menu, summaryColor: Int, textColor: Int, iconColor: Int, backgroundColor: Int, textTypeface: Typeface?, summaryTypeface: Typeface?, listener1: BottomMenu.ActionListener) {
+internal fun showMenuWithColors(ctx: Context?, menuData: BottomMenu.Menu, summaryColor: Int, textColor: Int, iconColor: Int, backgroundColor: Int, textTypeface: Typeface?, summaryTypeface: Typeface?, listener1: BottomMenu.ActionListener) {
     ctx?: return
     BottomMenu.Builder(ctx)
         .setMenu(menuData)

@@ -9,7 +9,7 @@ import androidx.core.graphics.ColorUtils
 import com.google.android.material.tabs.TabLayout
 import com.synevik.library.R
 import com.synevik.library.base.BaseFragment
-import com.synevik.library.base3.SearchViewModel
+import com.synevik.library.conversation.ConversationViewModel
 import com.synevik.library.binding.FragmentHcDocPickerBinding
 import com.synevik.library.filepicker.FilePickerConfig
 import com.synevik.library.filepicker.listener.FilePickedListener
@@ -35,7 +35,7 @@ internal class DocPickerFragment : BaseFragment() {
 
     private lateinit var binding: FragmentHcDocPickerBinding
     private val viewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getViewModel<SearchViewModel>()
+        getViewModel<ConversationViewModel>()
     }
 
     override fun onAttach(context: Context) {
@@ -148,15 +148,15 @@ internal class DocPickerFragment : BaseFragment() {
 
         val pickerBinding = binding
 
-        pickerBinding.placeholder.setProgress()
+        pickerBinding.placeholder.setProgress(true)
 
         // Loading starts only while a context is available.
         context?.let { context ->
 
             FileLoader.loadDocuments(
                 context.contentResolver,
-                FilePickerConfig.instance.getFileTypes(),
-                FilePickerConfig.instance.getSortOrder().getOrderBy(),
+                FilePickerConfig.getFileTypes(),
+                FilePickerConfig.getSortOrder().getOrderBy(),
                 object : FilePickedListener {
 
                     override fun onFilesPicked(
@@ -175,7 +175,7 @@ internal class DocPickerFragment : BaseFragment() {
 
         val adapter = DocPagerAdapter(childFragmentManager)
 
-        val fileTypes = FilePickerConfig.instance.getFileTypes()
+        val fileTypes = FilePickerConfig.getFileTypes()
 
         fileTypes
             .forEachIndexed { index, fileType ->

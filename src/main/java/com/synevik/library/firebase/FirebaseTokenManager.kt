@@ -49,7 +49,7 @@ internal class FirebaseTokenManager(val secureRepository: AppSettings) {
                 continuation.resume("")
                 return@suspendCoroutine
             }
-            val savedToken = secureRepository.firebaseToken
+            val savedToken = secureRepository.getFirebaseToken()
             if (savedToken == null) {
                 try {
                     val task: Task<String> = FirebaseMessaging.getInstance().token

@@ -13,7 +13,7 @@ import com.synevik.library.mediapicker.LegacyMediaListFragment
 import com.synevik.library.mediapicker.MediaListFragment
 import com.synevik.library.binding.MediaPickerBinding
 import com.synevik.library.filepicker.FileProviderConfig
-import com.synevik.library.adapter.MediaPagerAdapter
+import com.synevik.library.adapter.DocPagerAdapter
 
 internal class MediaTabsFragment : BaseFragment() {
 
@@ -25,12 +25,12 @@ internal class MediaTabsFragment : BaseFragment() {
 
     private lateinit var binding: MediaPickerBinding
 
-    override fun setupViews() {
+    override fun initViews() {
         // Fill gravity with fixed mode spreads the at most two tabs evenly across the width.
         binding.tabs.tabGravity = TabLayout.GRAVITY_FILL
         binding.tabs.tabMode = TabLayout.MODE_FIXED
 
-        val adapter = MediaPagerAdapter(childFragmentManager)
+        val adapter = DocPagerAdapter(childFragmentManager)
 
         // Each allowed media kind adds one page; the argument passed to newInstance selects the
         // kind, 1 for the images page and 3 for the videos page.
@@ -69,6 +69,9 @@ internal class MediaTabsFragment : BaseFragment() {
         binding.tabs.setupWithViewPager(binding.viewPager)
     }
 
+    override fun bindData() {
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -94,7 +97,7 @@ internal class MediaTabsFragment : BaseFragment() {
         listener = null
     }
 
-    override fun onRefresh() {
+    fun onRefresh() {
         // NOP
     }
 

@@ -54,7 +54,7 @@ internal class FileMessageHolder(
 
     override fun onContentClick(msg: ChatMessage?) {
         // No click action while isSubscribed is set.
-        if (isSubscribed) return
+        if (getIsSubscribed()) return
         // Preview URL and file name may both be null here.
         listener.onTextAction(msg?.previewUrl, msg?.file?.name)
     }

@@ -25,11 +25,11 @@ internal class TextMessageViewHolder(
      */
     override fun bind(message: ChatMessage, showHeader: Boolean, position: GroupPosition) {
         messageView.apply {
-            setTextListener(createTextListener(message))
+            textListener = createTextListener(message)
             typeface = regularFont
             setTheme(theme.getMessageTheme(context, !message.isAgent))
-            setMaxWidth(userId ?: 0)
-            setMaxWidthPercent(0.7f)
+            maxWidth = userId ?: 0
+            maxWidthPercent = 0.7f
             setParts(message.recipients)
         }
         super.bind(message, showHeader, position)
@@ -98,7 +98,7 @@ internal class TextMessageViewHolder(
              * The callback is passed to the listener unchanged, and the listener decides when it
              * runs.
              */
-            override fun requestVideoPreview(url: String?, callback: (VideoPreviewModel) -> Unit) {
+            override fun requestVideoPreview(url: String, callback: (VideoPreviewModel) -> Unit) {
                 listener.onVideoPreview(url, callback)
             }
 

@@ -103,7 +103,7 @@ internal class UrlPreviewViewHolder(
         title.setTextColor(ViewUtils.resolve(itemView, titleColor))
     }
 
-    private fun showPreview(thumbnailUrl: String, videoTitle: String) {
+    private fun showPreview(thumbnailUrl: String?, videoTitle: String?) {
         // The literal title "Not found" means there is no preview; a bitmap is drawn locally
         // instead of loading a thumbnail.
         if (videoTitle == "Not found") {

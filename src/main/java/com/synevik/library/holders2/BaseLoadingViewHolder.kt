@@ -9,9 +9,11 @@ import com.synevik.library.core.options.design.HCChatAreaTheme
 import com.synevik.library.logger.Logger as Logger2
 import com.synevik.library.message.ChatMessage
 import com.synevik.library.message.GroupPosition
+import com.synevik.library.messageholders.AttachableViewHolder
 import com.synevik.library.messagesender.MessagesSender
 import com.synevik.library.utils.views.HCCircularProgressBar
 import org.koin.core.Koin
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.mp.KoinPlatformTools
@@ -20,12 +22,12 @@ import org.koin.mp.KoinPlatformTools
  * Adds upload progress and a cancel control. The holder registers itself with MessagesSender as an
  * upload listener under its own local id.
  */
-abstract class BaseLoadingViewHolder(
+internal abstract class BaseLoadingViewHolder(
     view: View,
     chatAreaTheme: HCChatAreaTheme,
     listener: MessageActionsListener
 ) : BaseMessageViewHolder(view, chatAreaTheme, listener), MessagesSender.UploadListener,
-    KoinComponent {
+    KoinComponent, AttachableViewHolder {
 
     private val progressContainer: View = view.findViewById(R.id.hc_progress_bar_container)
     private val progressBar: HCCircularProgressBar = view.findViewById(R.id.hc_progress_bar)
@@ -36,6 +38,7 @@ abstract class BaseLoadingViewHolder(
      * MessagesSender is resolved from the library's own Koin app, because getKoin is overridden.
      * The holder's scope is used when it is a scope component.
      */
+    @OptIn(KoinInternalApi::class)
     private val loaderLazy = lazy(KoinPlatformTools.defaultLazyMode()) {
         if (this is KoinScopeComponent) {
             scope.get<MessagesSender>()
@@ -108,19 +111,29 @@ abstract class BaseLoadingViewHolder(
         isSubscribed = false
     }
 
+    /** The view is attached after bind, so this is where the upload state is picked up. */
+    override fun onAttached() {
+        updateLoadingState()
+    }
+
+    override fun onDetached() {
+        loader.removeFileListener(this)
+        isSubscribed = false
+    }
+
     private fun onCancelClick(view: View) {
         val fileName = message?.file?.name
         loader.cancelUpload(fileName)
     }
 
-    override fun onUploadProgress(fileName: String, progress: Float) {
+    override fun onUploadProgress(fileName: String?, progress: Float) {
         progressContainer.visibility = View.VISIBLE
         // Progress arrives as a fraction and the bar takes a percentage, so 0.42 shows as 42.
         progressBar.progress = progress * 100
         Logger2.log(TAG, "wtf, progress? : ${progress * 100}")
     }
 
-    override fun onUploadFailed(fileName: String, retryable: Boolean) {
+    override fun onUploadFailed(fileName: String?, retryable: Boolean) {
         resetLoading()
     }
 

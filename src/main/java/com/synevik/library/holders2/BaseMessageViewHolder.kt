@@ -26,9 +26,9 @@ import com.synevik.library.utils.views.HCRoundCornerLayout
 /**
  * Base class for all message view types
  */
-abstract class BaseMessageViewHolder(
+internal abstract class BaseMessageViewHolder(
     view: View,
-    protected val chatAreaTheme: HCChatAreaTheme,
+    protected val theme: HCChatAreaTheme,
     protected val listener: MessageActionsListener,
 ) : RecyclerView.ViewHolder(view) {
 
@@ -54,6 +54,9 @@ abstract class BaseMessageViewHolder(
     private var isOutgoing = false
     protected var userId: Int? = null
         private set
+
+    /** Id of the message selected in the list; the adapter sets it before bind. */
+    var selectedId: Int? = null
 
     private val dateText: TextView = itemView.findViewById(R.id.hc_date_text)
     private val icContainer: View = itemView.findViewById(R.id.hc_ic_container)
@@ -141,10 +144,10 @@ abstract class BaseMessageViewHolder(
         val bubbleColor = getBubbleColor(message)
         groupChatContainer.setBackgroundColor(bubbleColor)
 
-        var color = chatAreaTheme.systemMessageColor
+        var color = theme.systemMessageColor
         dateText.setTextColor(ViewUtils.resolveColor(itemView, color))
 
-        color = chatAreaTheme.timeTextColor
+        color = theme.timeTextColor
         timeText.setTextColor(ViewUtils.resolveColor(itemView, color))
         ViewUtils.setTintResource(sentStatus, color)
         ViewUtils.setTintResource(updatedStatus, color)
@@ -250,7 +253,7 @@ abstract class BaseMessageViewHolder(
         isLeftSide: Boolean,
         sender: ChatParticipant?,
     ) {
-        val avatarTheme = chatAreaTheme.getAvatarTheme()
+        val avatarTheme = theme.avatarTheme
 
         val avatarVisible = avatarTheme?.isCustomerAvatarVisible ?: false
 
@@ -317,12 +320,12 @@ abstract class BaseMessageViewHolder(
         isLeftSide: Boolean,
         message: ChatMessage,
     ) {
-        val authorNameColor = if (isLeftSide && !isPending && !message.isHidden()) {
-            chatAreaTheme.authorNameColor
-        } else if (isLeftSide && (isPending || message.isHidden())) {
-            chatAreaTheme.authorNameColor
+        val authorNameColor = if (isLeftSide && !isPending && !message.isHidden) {
+            theme.authorNameColor
+        } else if (isLeftSide && (isPending || message.isHidden)) {
+            theme.authorNameColor
         } else {
-            chatAreaTheme.authorNameColor
+            theme.authorNameColor
         }
 
         authorText.setTextColor(ViewUtils.resolveColor(itemView, authorNameColor))
@@ -417,9 +420,9 @@ abstract class BaseMessageViewHolder(
      */
     open fun getBubbleColor(message: ChatMessage): Int {
         return if (message.isCustomer) {
-            ViewUtils.resolveColor(itemView, chatAreaTheme.outcomingBubbleColor)
+            ViewUtils.resolveColor(itemView, theme.outcomingBubbleColor)
         } else {
-            ViewUtils.resolveColor(itemView, chatAreaTheme.incomingBubbleColor)
+            ViewUtils.resolveColor(itemView, theme.incomingBubbleColor)
         }
     }
 }

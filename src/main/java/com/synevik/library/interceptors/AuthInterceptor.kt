@@ -15,7 +15,7 @@ internal class AuthInterceptor(
         val request = chain.request()
         // A missing domain becomes an IOException, which BaseInterceptor turns into a 999
         // response.
-        val domain = domainRepository.domain
+        val domain = domainRepository.getDomain()
                 ?: throw IOException("wrong domain: null")
 
         // "_dps_" in the request URL is replaced by the stored domain

@@ -10,7 +10,7 @@ internal class HeaderInterceptor(private val secureRepository: AppSettings) : Ba
     @Throws(IOException::class)
     override fun buildResponse(chain: Interceptor.Chain): Response {
         val request = chain.request()
-        val initModel = secureRepository.initModel
+        val initModel = secureRepository.getInitModel()
         // With no init model the header still goes out as product="0" secret="", e.g. productId 5
         // and secret abc give Bearer product="5" secret="abc".
         val authValue = "Bearer product=\"${initModel?.productId ?: 0}\" secret=\"${initModel?.secret ?: ""}\""

@@ -30,12 +30,12 @@ internal class RequestInterceptor(
 
     @Throws(IOException::class, InterruptedException::class)
     override fun buildResponse(chain: Interceptor.Chain): Response {
-        val currentToken = secureRepository.token
+        val currentToken = secureRepository.getToken()
         // No token or no refresh token means a full authorize; a token that has not expired is
         // reused. The result is null when auth returns no data.
         val authToken = when {
             currentToken == null -> storeTokens(fetchAuthResponse())
-            currentToken.isExpired -> when (val refreshToken = secureRepository.refreshToken) {
+            currentToken.isExpired -> when (val refreshToken = secureRepository.getRefreshToken()) {
                 null -> storeTokens(fetchAuthResponse())
                 else -> storeTokens(refreshAuth(refreshToken, currentToken))
             }
@@ -55,7 +55,7 @@ internal class RequestInterceptor(
         while (refreshing.get()) {
             Thread.sleep(1000)
         }
-        val domain = domainRepository.domain ?: throw RuntimeException("Domain not found")
+        val domain = domainRepository.getDomain() ?: throw RuntimeException("Domain not found")
         val userModelId = customerRepository.userModelId
         val (companyId, isOnlyVisitorEnabled) = customerRepository.deviceLiveInfo
 
@@ -67,7 +67,7 @@ internal class RequestInterceptor(
             customerRepository.userId
         }
 
-        val initModel = secureRepository.initModel
+        val initModel = secureRepository.getInitModel()
         // Same header format as HeaderInterceptor: product id and secret, defaulting to 0 and
         // empty.
         val authValue = "Bearer product=\"${initModel?.productId ?: 0}\" secret=\"${initModel?.secret ?: ""}\""
@@ -98,7 +98,7 @@ internal class RequestInterceptor(
         try {
             // The refresh token goes in the call and the expired access token as its Authorization
             // header.
-            authRes = api.refresh(refreshToken.token, mapOf("Authorization" to currentToken.toString())).execute().body()
+            authRes = api.refresh(refreshToken.getToken(), mapOf("Authorization" to currentToken.toString())).execute().body()
             when (authRes) {
                 // A null body is thrown so the catch falls back to a full authorize.
                 null -> throw IllegalStateException()
@@ -118,7 +118,7 @@ internal class RequestInterceptor(
         val data = response?.data
         val customerId = response?.customerId
 
-        val domain = domainRepository.domain ?: throw RuntimeException("Domain not found")
+        val domain = domainRepository.getDomain() ?: throw RuntimeException("Domain not found")
         val token = when (data) {
             null -> null
             else -> AccessToken(domain, data.accessToken, data.expiresIn)

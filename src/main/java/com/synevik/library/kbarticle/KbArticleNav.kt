@@ -16,10 +16,10 @@ internal fun Fragment.openArticle(
 ) {
     childFragmentManager
         .addWithBackStack(
-            container = container,
-            to = KbArticleScreen.newInstance(articleId),
-            launcher = "HcKbArticleFragment",
-            startAnim = R.anim.anim_hc_none,
+            containerId = container,
+            fragment = KbArticleScreen.newInstance(articleId),
+            tag = "HcKbArticleFragment",
+            enterAnim = R.anim.anim_hc_none,
             exitAnim = R.anim.anim_hc_none
         )
 }

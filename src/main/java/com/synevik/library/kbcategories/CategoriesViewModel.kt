@@ -3,8 +3,8 @@ package com.synevik.library.kbcategories
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import com.synevik.library.base.BaseChatPresenter
-import com.synevik.library.models.KbCategory
-import com.synevik.library.models.KbSearchItem
+import com.synevik.library.collections.CategoryItem as KbCategory
+import com.synevik.library.collections.SearchResult as KbSearchItem
 import com.synevik.library.repository.Repository
 import kotlinx.coroutines.launch
 
@@ -30,7 +30,7 @@ internal class CategoriesViewModel(
                 // postValue is used because this may run off the main thread; posts can be
                 // coalesced, so only the latest state is guaranteed to be seen.
                 stateLiveData.postValue(CategoriesState.Loading)
-                val categories = repository().getKbCategories()
+                val categories = repository.getKbCategories().orEmpty()
                 // Posted before the state, so an empty list still reaches observers alongside
                 // Empty.
                 categoriesLiveData.postValue(categories)
@@ -49,7 +49,7 @@ internal class CategoriesViewModel(
 
     fun searchCategories(query: String) {
         launch {
-            val results = repository().searchKb(query)
+            val results = repository.searchKb(query)
             // Direct value assignment requires this coroutine to resume on the main thread;
             // failures here are not caught.
             searchResultsLiveData.value = results

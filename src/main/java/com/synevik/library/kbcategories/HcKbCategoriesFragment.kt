@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
+import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import com.synevik.library.R
@@ -15,10 +16,10 @@ import com.synevik.library.kb.adapters.SearchAdapter as KbSearchAdapter
 import com.synevik.library.base.BaseFragment
 import com.synevik.library.binding.FragmentHckbCategoriesBinding
 import com.synevik.library.categories.CategorySearchSwitcher
-import com.synevik.library.models.KbCategory
-import com.synevik.library.models.KbCategoryInfo
-import com.synevik.library.models.KbSearchItem
-import com.synevik.library.toolbar.ToolbarListener
+import com.synevik.library.collections.CategoryItem as KbCategory
+import com.synevik.library.collections.Collection2 as KbCategoryInfo
+import com.synevik.library.collections.SearchResult as KbSearchItem
+import com.synevik.library.knowledge_base.KbToolbarListener as ToolbarListener
 import com.synevik.library.util.ColorParser
 import com.synevik.library.util.ColorUtils2
 import com.synevik.library.util.ScrollUtils
@@ -46,7 +47,7 @@ internal class HcKbCategoriesFragment : BaseFragment() {
     private val listAdapter by lazy {
         val swipeRefreshLayout = binding.recyclerView
         val categorySearchSwitcherTheme =
-            viewModel.options().theme
+            viewModel.options.theme
                 .createCardTitleDescriptionTheme(requireContext())
 
         CategorySearchSwitcher(
@@ -79,7 +80,7 @@ internal class HcKbCategoriesFragment : BaseFragment() {
             setIconLeft(R.drawable.ic_hc_search)
             // A blank query, including whitespace only, never reaches the search; it restores the
             // category list instead.
-            setAfterTextChangedListener { query ->
+            afterTextChangedListener = { query ->
                 if (query.isNotBlank()) {
                     viewModel.searchCategories(query)
                     // Hides the spinner as soon as a search starts, because results replace the
@@ -89,7 +90,7 @@ internal class HcKbCategoriesFragment : BaseFragment() {
                     clearSearch()
                 }
             }
-            setEditorActionListener { _, actionId, _ ->
+            editorActionListener = TextView.OnEditorActionListener { _, actionId, _ ->
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     ColorUtils2.hideKeyboard(context)
                     true
@@ -97,16 +98,16 @@ internal class HcKbCategoriesFragment : BaseFragment() {
                     false
                 }
             }
-            setOnInputClickListener { }
-            setOnFocusChangedListener { }
-            setOnClearIconClick {
+            onInputClickListener = { }
+            onFocusChangedListener = { }
+            onClearIconClick = {
                 clearSearch()
             }
             attachToRecyclerView(binding.recyclerView)
         }
 
         // Runs only if onAttach found a Listener; otherwise the title is not set.
-        listener?.setTitle(getString(R.string.hckb_categories_title))
+        listener?.onTitleChanged(getString(R.string.hckb_categories_title))
     }
 
     /**
@@ -121,14 +122,14 @@ internal class HcKbCategoriesFragment : BaseFragment() {
         context?.let { ColorUtils2.hideKeyboard(it) }
     }
 
-    override fun initObservers() {
+    override fun bindData() {
         viewModel.categories.observe(viewLifecycleOwner) { showCategories(it) }
         viewModel.searchResults.observe(viewLifecycleOwner) { showSearchResults(it) }
     }
 
-    override fun applyTheme() {
+    override fun beforeInit() {
         val context = requireContext()
-        val theme = viewModel.options().theme
+        val theme = viewModel.options.theme
 
         val textColor = ColorParser.textColorFor(
             ColorUtils2.resolveColor(context, theme.messageArea.backgroundColor)
@@ -188,18 +189,18 @@ internal class HcKbCategoriesFragment : BaseFragment() {
 
     private fun buildCategoriesAdapter(): KbCategoriesAdapter {
         val context = requireContext()
-        val isUserLogin = viewModel.isUserLoggedIn()
+        val isUserLogin = viewModel.isBrandingEnabled()
 
         val theme =
-            viewModel.options().theme
+            viewModel.options.theme
                 .createCardTitleDescriptionTheme(requireContext())
 
         return KbCategoriesAdapter(
             context,
             isUserLogin,
             theme,
-            object : KbCategoriesAdapter.OnItemClickListener {
-                override fun onItemClick(item: KbCategory) {
+            object : KbCategoriesAdapter.CategoryClickListener {
+                override fun onCategoryClick(item: KbCategory) {
                     listener?.onArticleSelected(item)
                 }
             }
@@ -208,18 +209,18 @@ internal class HcKbCategoriesFragment : BaseFragment() {
 
     private fun buildSearchAdapter(): KbSearchAdapter {
         val context = requireContext()
-        val isUserLogin = viewModel.isUserLoggedIn()
+        val isUserLogin = viewModel.isBrandingEnabled()
 
         val theme =
-            viewModel.options().theme
+            viewModel.options.theme
                 .createCardTitleDescriptionTheme(requireContext())
 
         return KbSearchAdapter(
             context,
             isUserLogin,
             theme,
-            object : KbSearchAdapter.OnItemClickListener {
-                override fun onItemClick(item: KbSearchItem) {
+            object : KbSearchAdapter.SearchClickListener {
+                override fun onSearchItemClick(item: KbSearchItem) {
                     onSearchItemSelected(item)
                 }
             }
@@ -233,9 +234,9 @@ internal class HcKbCategoriesFragment : BaseFragment() {
         binding.searchView.clearFocus()
 
         when (item) {
-            is KbSearchItem.Article -> listener?.onArticleSelected(item.article().category())
-            is KbSearchItem.Category -> listener?.onCategorySelected(item.category())
-            is KbSearchItem.Position -> listener?.onPositionSelected(item.position())
+            is KbSearchItem.FolderItem -> listener?.onArticleSelected(item.category())
+            is KbSearchItem.BookmarkItem -> listener?.onCategorySelected(item.section())
+            is KbSearchItem.FileItem -> listener?.onPositionSelected(item.file.id)
         }
     }
 

@@ -56,7 +56,7 @@ internal class KbContainerFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        enableBackPressState(true)
+        setBackPressEnabled(true)
     }
 
     override fun onBackStackEmpty() {
@@ -89,7 +89,7 @@ internal class KbContainerFragment :
     override fun initViews() {
         showInitialContent()
 
-        val brandingView = binding.hcBrandingView
+        val brandingView = binding.brandingView
         brandingView.visibility = if (viewModel.isBrandingEnabled) View.VISIBLE else View.GONE
         brandingView.setOnClickListener {
             onBrandingClicked(brandingView, it)
@@ -121,7 +121,7 @@ internal class KbContainerFragment :
         toolbarView.setTitle(arguments?.get("article_name") as? String ?: "")
         toolbarView.setHomeButtonVisible(false)
 
-        binding.hcBrandingView.setTheme(theme)
+        binding.brandingView.setTheme(theme)
     }
 
     private fun showInitialContent() {
@@ -144,7 +144,7 @@ internal class KbContainerFragment :
             HcKbCategoriesFragment.newInstance(),
             "HcKbCategoriesFragment",
         )
-        onBackStackChanged()
+        updateBackPressState()
     }
 
     private fun showArticle(articleId: Int) {
@@ -156,7 +156,7 @@ internal class KbContainerFragment :
             R.anim.anim_hc_enter_from_right,
             R.anim.anim_hc_exit_to_right,
         )
-        onBackStackChanged()
+        updateBackPressState()
     }
 
     override fun onTitleChanged(title: String) {
@@ -174,7 +174,7 @@ internal class KbContainerFragment :
     override fun onProgressChanged(progress: Float) {
         if (viewModel.isBrandingEnabled) {
             // Shown only once loading passes 95%. Exactly 0.95 still hides it.
-            binding.hcBrandingView.visibility = if (progress > 0.95f) View.VISIBLE else View.GONE
+            binding.brandingView.visibility = if (progress > 0.95f) View.VISIBLE else View.GONE
         }
     }
 
@@ -193,7 +193,7 @@ internal class KbContainerFragment :
         binding.toolbarView.setTitle(titles[FragmentHelper.getTopFragmentTagOrEmpty(childFragmentManager)] ?: "")
     }
 
-    override fun openArticle(articleId: Int) {
+    override fun onPositionSelected(articleId: Int) {
         showArticle(articleId)
     }
 
@@ -202,7 +202,7 @@ internal class KbContainerFragment :
     }
 
     override fun onCategorySelected(item: Collection2) {
-        openCategoryDetails(item.sortOrder, item.id, null)
+        openCategoryDetails(item.categoryId, item.sectionId, null)
     }
 
     private fun openCategoryDetails(categoryId: Int, sectionId: Int, pageTitle: String?) {
@@ -214,7 +214,7 @@ internal class KbContainerFragment :
             R.anim.anim_hc_enter_from_right,
             R.anim.anim_hc_exit_to_right,
         )
-        onBackStackChanged()
+        updateBackPressState()
     }
 
     override fun onArticleUrlSelected(articleUrl: String) {

@@ -376,7 +376,7 @@ internal class BottomMenu private constructor(
             // Content must be attached before showSheet so the sheet opens with the inflated
             // layout.
             dialog.setContentView(this)
-            dialog.showSheet()
+            dialog.show()
 
             // Keeps the menu content above the bottom system inset
             ViewCompat.setOnApplyWindowInsetsListener(menuContainer) { view, insets ->

@@ -74,7 +74,7 @@ class ChatMessage() {
         get() = file != null
 
     constructor(chatHistoryItem: ChatHistoryItem) : this() {
-        this.chatId = chatHistoryItem.getChatId()
+        this.chatId = chatHistoryItem.getKey()
         this.text = chatHistoryItem.getText()
         this.email = chatHistoryItem.isEmail()
         this.subject = chatHistoryItem.getSubject()

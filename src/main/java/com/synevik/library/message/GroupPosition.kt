@@ -3,7 +3,7 @@ package com.synevik.library.message
 /**
  * Declaration order fixes the ordinals; reordering changes any ordinal-based use.
  */
-internal enum class GroupPosition {
+enum class GroupPosition {
     NONE,
     FIRST,
     MIDDLE,

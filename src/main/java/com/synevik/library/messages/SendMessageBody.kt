@@ -1,6 +1,7 @@
 package com.synevik.library.messages
 
 import com.google.gson.annotations.SerializedName
+import com.synevik.library.history.ChatHistoryItem
 
 /**
  * Body of ChatApi.sendMessageAsync (and the "message" of createChatAsync and

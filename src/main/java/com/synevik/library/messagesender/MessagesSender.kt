@@ -11,7 +11,7 @@ import androidx.work.Data
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.synevik.library.attachments.AttachmentInfo
-import com.synevik.library.messages.ChatHistoryItem
+import com.synevik.library.history.ChatHistoryItem
 import com.synevik.library.messages.CreateChatBody
 import com.synevik.library.messages.ItemOptions
 import com.synevik.library.messages.SendMessageBody
@@ -165,14 +165,14 @@ class MessagesSender(
                 // A bad-request or not-found failure is kept in the cache marked invalid and is
                 // not resent from here. The finally block still calls resendCurrent for the next
                 // message.
-                if (t.isBadRequestOrNotFound()) {
+                if (t.isBadRequestOrNotFound) {
                     msg.setInvalid(true)
                     senderCache.add(msg)
                     return@launch
                 }
                 // On an unauthorized failure the message is not put back into the cache, so it is
                 // dropped.
-                if (!t.isUnauthorized()) {
+                if (!t.isUnauthorized) {
                     senderCache.add(msg)
                     resendCurrent()
                 }
@@ -275,7 +275,8 @@ class MessagesSender(
             log: Boolean = false,
             done: Boolean = false,
             relationMessageId: Int? = null,
-            isPinned: Boolean = false
+            isPinned: Boolean = false,
+            isBroadcast: Boolean = false
     ) {
         if (msg == null) return
         val timestamp = System.currentTimeMillis()
@@ -293,7 +294,8 @@ class MessagesSender(
                     null,
                     done,
                     isPinned,
-                    null
+                    // A reply to a broadcast chat goes to the broadcast reply call
+                    if (isBroadcast) ItemOptions(isBroadcastReply = true) else null
             )
         }
         // Listeners see the messages before any network call is made.
@@ -352,6 +354,10 @@ class MessagesSender(
 
     fun addListener(listener: MessagesListener) {
         listeners.add(WeakReference(listener))
+    }
+
+    fun removeListener(listener: MessagesListener) {
+        listeners.removeAll { it.get() == null || it.get() == listener }
     }
 
     fun addFileListener(fileName: String, listener: UploadListener) {

@@ -1,6 +1,6 @@
 package com.synevik.library.messagesender
 
-import com.synevik.library.messages.ChatHistoryItem
+import com.synevik.library.history.ChatHistoryItem
 
 /**
  * Messages waiting to be sent, per chat: MessagesSender takes the next one, puts back those that

@@ -19,11 +19,11 @@ class Analytics(
         currentPage = page
     }
 
-    suspend fun countItems(pageSize: Int): Int {
+    suspend fun countItems(pageSize: Int): Int? {
         return roomRepository.countUnread(pageSize, currentPage)
     }
 
-    suspend fun loadItem(itemId: Int): DraftMessage {
+    suspend fun loadItem(itemId: Int): DraftMessage? {
         return roomRepository.loadChat(itemId)
     }
 
@@ -37,7 +37,7 @@ class Analytics(
         roomRepository.insertMessage(item)
     }
 
-    suspend fun loadEntity(pageSize: Int): PageData {
+    suspend fun loadEntity(pageSize: Int): PageData? {
         return roomRepository.loadMessages(pageSize, currentPage)
     }
 

@@ -93,8 +93,8 @@ class PhotoDirectoryAdapter(
 
         fun bind(photoDirectory: PhotoDirectory, clickListener: OnDirectoryClickListener?) {
             // Without storage permission the image view is left as it is.
-            if (FilePickerUtils.hasPermissions(binding.ivPhoto.context)) {
-                binding.ivPhoto.load(photoDirectory.coverPath?.let { File(it) }) {
+            if (FilePickerUtils.hasPermissions(binding.photo.context)) {
+                binding.photo.load(photoDirectory.coverPath?.let { File(it) }) {
                     placeholder(R.drawable.hc_image_placeholder)
                 }
             }
@@ -112,7 +112,7 @@ class PhotoDirectoryAdapter(
          * The camera tile reuses the folder layout with the fixed icon and no bottom overlay.
          */
         fun bindCamera(clickListener: OnDirectoryClickListener?) {
-            binding.ivPhoto.setImageResource(FilePickerConfig.iconRes)
+            binding.photo.setImageResource(FilePickerConfig.getIconRes())
             itemView.setOnClickListener { clickListener?.onCameraClicked() }
             binding.bottomOverlay.visibility = View.GONE
         }

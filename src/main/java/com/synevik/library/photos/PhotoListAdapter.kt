@@ -53,7 +53,7 @@ internal class PhotoListAdapter(
     /**
      * The camera cell adds one slot ahead of the media items.
      */
-    override fun getItemCount(): Int = if (showCamera) items.size + 1 else items.size
+    override fun getItemCount(): Int = if (showCamera) getItems().size + 1 else getItems().size
 
     /**
      * Only position 0 can be CAMERA, and only when showCamera is set. Every other position is
@@ -67,7 +67,7 @@ internal class PhotoListAdapter(
     override fun onBindViewHolder(photoViewHolder: PhotoViewHolder, position: Int) {
         if (getItemViewType(position) == MEDIA) {
             // The camera cell takes the first position when shown
-            photoViewHolder.bind(items[position - if (showCamera) 1 else 0], columnWidth, selectionListener)
+            photoViewHolder.bind(getItems()[position - if (showCamera) 1 else 0], columnWidth, selectionListener)
         } else {
             photoViewHolder.bindPlaceholder()
         }
@@ -122,7 +122,7 @@ internal class PhotoListAdapter(
 
         fun bindPlaceholder() {
             with(binding) {
-                photo.setImageResource(FilePickerConfig.iconRes)
+                photo.setImageResource(FilePickerConfig.getIconRes())
                 checkbox.isVisible = false
                 videoIcon.isVisible = false
 
@@ -138,7 +138,7 @@ internal class PhotoListAdapter(
                 val instance = FilePickerConfig
                 // With a limit of one, a click selects right away and refreshes. It does not go
                 // through the checkbox.
-                if (instance.selectionLimit == 1) {
+                if (instance.getSelectionLimit() == 1) {
                     // 1 is the media selection type
                     instance.addSelection(media.path, 1)
                     selectionListener?.refresh()
@@ -155,7 +155,7 @@ internal class PhotoListAdapter(
             override fun onCheckedChanged(checkBox: HCSmoothCheckBox, isChecked: Boolean) {
                 // Each check change flips the adapter's selection, so this must fire once per user
                 // toggle.
-                toggleSelection(media)
+                toggle(media)
 
                 with(binding) {
                     transparentBg.isVisible = isChecked

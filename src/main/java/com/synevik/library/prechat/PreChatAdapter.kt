@@ -47,7 +47,7 @@ internal class PreChatAdapter(private val context: Context, private val listener
         }
     )
 
-    override fun getBottomOffset(position: Int): Int = when (items[position].type) {
+    override fun getFooterOffset(position: Int): Int = when (items[position].type) {
         FieldType.TITLE -> 22
         else -> 0
     }
@@ -64,7 +64,7 @@ internal class PreChatAdapter(private val context: Context, private val listener
         val item = items[position]
         // holder.itemViewType is the FieldType code returned by getItemViewType, so each branch
         // receives the holder class built for it in onCreateViewHolder.
-        when (FieldType.lookup(holder.itemViewType)) {
+        when (FieldType.fromCode(holder.itemViewType)) {
             FieldType.TITLE -> (holder as CardViewHolder).bind()
             // With the title and button added, itemCount - 3 is the second-to-last supplied field.
             // For example, 3 fields give itemCount 5, so only position 2 gets true.
@@ -103,7 +103,7 @@ internal class PreChatAdapter(private val context: Context, private val listener
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
-        return when (FieldType.lookup(viewType)) {
+        return when (FieldType.fromCode(viewType)) {
             FieldType.TITLE -> CardViewHolder(
                 inflater.inflate(R.layout.layout_hc_pre_chat_welcome_message, parent, false),
                 theme
@@ -166,8 +166,9 @@ internal class PreChatAdapter(private val context: Context, private val listener
     }
 
     interface ItemActionListener {
-        fun onAction(purpose: FieldPurpose)
+        fun onAction(purpose: FieldPurpose?)
         fun onInputChanged(item: FormField, valid: Boolean)
+        fun onFieldTextChanged(key: String, value: String?)
         fun onDepartmentSelected(purpose: String, departmentName: String)
         fun onLinkClicked(link: String)
         fun onSubmit()

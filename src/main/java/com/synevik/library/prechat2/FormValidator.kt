@@ -86,7 +86,7 @@ class FormValidator {
         }
 
         if (departmentPicker != null) {
-            if (selectedDepartment == null && departmentPicker.isRequired) {
+            if (selectedDepartment == null && departmentPicker.required) {
                 listener?.onTypeValidationResult(FormField.FieldType.DEPARTMENT_PICKER, ValidationResult.REQUIRED)
                 return
             }
@@ -97,7 +97,7 @@ class FormValidator {
 
     private fun validateField(field: FormField, value: String?): ValidationResult {
         if (value.isNullOrBlank()) {
-            return if (field.isRequired) ValidationResult.REQUIRED else ValidationResult.NONE
+            return if (field.required) ValidationResult.REQUIRED else ValidationResult.NONE
         }
 
         // field.value is the regex pattern, and it must match the whole value. For example, "\\d+"
@@ -111,6 +111,6 @@ class FormValidator {
     }
 
     private fun isGdprRequired(fields: List<FormField>): Boolean {
-        return fields.find { field -> field.type == FormField.FieldType.GDPR_CHECKBOX }?.isRequired ?: false
+        return fields.find { field -> field.type == FormField.FieldType.GDPR_CHECKBOX }?.required ?: false
     }
 }

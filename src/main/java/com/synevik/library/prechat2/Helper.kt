@@ -15,6 +15,9 @@ class Helper {
             field = value
         }
 
+    // The text typed before the form was filled in; sent once the form is done.
+    private var message: String? = null
+
     private val allFields = mutableListOf<FormField>()
 
     private val visibleFields = mutableListOf<FormField>()
@@ -40,7 +43,7 @@ class Helper {
     fun filterFields(data: List<FormField>, user: HCUser?): List<FormField> {
         // Only input-like fields are kept. With no user, or no attributesMap, every such field
         // stays visible. Otherwise only required fields with no non-blank stored value stay.
-        return data.filter { it.type.isInputLike }
+        return data.filter { it.type.isInputLike() }
             .filter { field ->
                 val attributes = user?.attributesMap ?: return@filter true
                 val customData = user.customData
@@ -48,7 +51,7 @@ class Helper {
                 val allData = if (customData != null) attributes + customData else attributes
 
                 val value = allData[field.key]?.toString()
-                value.isNullOrBlank() && field.isRequired
+                value.isNullOrBlank() && field.required
             }
     }
 
@@ -61,10 +64,20 @@ class Helper {
 
         data.find { it.type == FormField.FieldType.DEPARTMENT_PICKER }.also {
             departmentPickerPresent = it != null
-            departmentPickerRequired = it?.isRequired ?: false
+            departmentPickerRequired = it?.required ?: false
         }
 
         // Cleared so a department chosen for an earlier field set does not satisfy the new one.
         selectedDepartment = null
     }
+
+    fun setMessage(text: String?) {
+        message = text
+    }
+
+    // The form goes before a new chat's first message: the message is held back while it is needed.
+    fun shouldShowBanner(): Boolean = needsForm
+
+    // The history banner takes the form's place only when no form is needed.
+    fun isHistoryBannerEnabled(): Boolean = !needsForm
 }

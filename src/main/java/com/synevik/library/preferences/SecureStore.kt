@@ -6,7 +6,7 @@ import com.synevik.library.repository.models.remote.application.AppAttributes
 /**
  * Persisted SDK flags and serialized options. clear wipes every stored value.
  */
-interface SecureStore {
+internal interface SecureStore {
     fun getOptions(): HCOptions?
     fun setChatRating(value: Boolean)
     fun setAttachments(value: Boolean)

@@ -5,7 +5,7 @@ import com.google.gson.Gson
 import com.synevik.library.core.options.HCOptions
 import com.synevik.library.repository.models.remote.application.AppAttributes
 
-class SecureStoreImpl(
+internal class SecureStoreImpl(
     private val sp: SharedPreferences,
     private val gson: Gson,
 ) : SecureStore {

@@ -36,12 +36,18 @@ import com.synevik.library.repository.models.mappers.messages.MessageItemsListMa
 import com.synevik.library.repository.models.mappers.prechat.PreChatDataListMapper
 import com.synevik.library.repository.models.mappers.search.KbSearchMapper
 import com.synevik.library.repository.models.remote.application.prechat.GdprModel
+import com.synevik.library.repository.models.remote.customer.NDeviceApplication
+import com.synevik.library.repository.models.remote.customer.NDeviceApplicationData
+import com.synevik.library.repository.models.remote.customer.NDeviceCustomer
+import com.synevik.library.repository.models.remote.customer.NDeviceData
 import com.synevik.library.repository.models.remote.customer.NDeviceOut
+import com.synevik.library.repository.models.remote.customer.NDeviceRelationships
 import com.synevik.library.repository.models.remote.device.new_api.NDeviceResponse
 import com.synevik.library.repository.models.remote.knowledge_base.article.NKbArticle
 import com.synevik.library.repository.models.remote.knowledge_base.rating.NRatingResponse
 import com.synevik.library.repository.models.socket.new_api.application.SApplicationSettings
 import com.synevik.library.departments.Department
+import com.synevik.library.user.UserRegistrationResponse
 import java.net.URISyntaxException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -73,8 +79,8 @@ internal class Repository(
         // stored. The user is removed under the old domain, so this must run before setDomain
         // replaces it.
         settingsRepository.clear()
-        customerRepository.clear(isLogout = true)
-        secureRepository.removeUser(domain = oldInitData?.domain)
+        customerRepository.clear(clearAll = true)
+        secureRepository.removeUser(user = oldInitData?.domain)
         secureRepository.saveInitModel(initModel)
         domainRepository.setDomain(initModel.domain)
     }
@@ -91,8 +97,8 @@ internal class Repository(
         val secret = secureRepository.getToken()
         // Without a known user the socket gets user id -1, and the secret is null when no token is
         // stored.
-        val userId = customerRepository.getUserId() ?: -1
-        socketRepository.setSecret(secret?.token)
+        val userId = customerRepository.userId ?: -1
+        socketRepository.setSecret(secret?.getToken())
         socketRepository.setUserId(userId)
         socketRepository.initialize()
     }
@@ -102,20 +108,20 @@ internal class Repository(
     }
 
     fun emitInnerEvent(event: String, chatId: Int = -1) {
-        socketRepository.notifyChatRemoved(event, chatId)
+        socketRepository.notifyChatChanged2(event, chatId)
     }
 
     fun isOrganizationOnline(): Boolean = memoryRepository.isOrganizationOnline
     fun isChatVisible(): Boolean = memoryRepository.isChatAllowed
 
     fun isWaitingMessageVisible(): Boolean = memoryRepository.isWaitingMessageAllowed
-    fun isAttachmentsEnabled(): Boolean = settingsRepository.isAttachmentsAllowed()
+    fun isAttachmentsEnabled(): Boolean = settingsRepository.isAttachments()
     fun isEndChatEnabled(): Boolean = memoryRepository.isResolveButtonAllowed
-    fun isRequestRatingEnabled(): Boolean = settingsRepository.isRatingAllowed()
+    fun isRequestRatingEnabled(): Boolean = settingsRepository.isChatRating()
     /**
      * A non-null value from ComponentInitializer overrides the stored branding flag.
      */
-    fun isBrandingEnabled(): Boolean = ComponentInitializer.getAllowBranding() ?: settingsRepository.isBrandingAllowed()
+    fun isBrandingEnabled(): Boolean = ComponentInitializer.getAllowBranding() ?: settingsRepository.isBranding()
 
     fun setOrganizationOnline(isOnline: Boolean) {
         memoryRepository.isOrganizationOnline = isOnline
@@ -130,7 +136,7 @@ internal class Repository(
     }
 
     suspend fun sendCustomerEvent(eventName: String, data: Map<String, Any>? = null): String {
-        val customerId = customerRepository.getDeviceId()
+        val customerId = customerRepository.deviceId
         return remoteRepository.sendCustomerEvent(customerId, eventName, data)
     }
 
@@ -167,7 +173,7 @@ internal class Repository(
             memoryRepository.title = appName
         }
         settings.allowAttachments?.let { allowAttachments ->
-            settingsRepository.setAllowAttachments(allowAttachments)
+            settingsRepository.setAttachments(allowAttachments)
         }
         settings.waitingMessageAllowed?.let { waitingMessageAllowed ->
             memoryRepository.isWaitingMessageAllowed = waitingMessageAllowed
@@ -175,7 +181,7 @@ internal class Repository(
         // The flags arrive inverted: hideBranding true turns branding off, and
         // connectionPopupEnabled true hides the resolve button.
         settings.hideBranding?.let { hideBranding ->
-            settingsRepository.setAllowBranding(!hideBranding)
+            settingsRepository.setBranding(!hideBranding)
         }
         settings.connectionPopupEnabled?.let { connectionPopupEnabled ->
             memoryRepository.isResolveButtonAllowed = !connectionPopupEnabled
@@ -185,17 +191,28 @@ internal class Repository(
     // Customer ////////////////////////////////////////////////////////////////////////////////////
 
     val user: HCUser?
-        get() = customerRepository.getUser()
+        get() = customerRepository.user
 
-    fun isCustomerInitialized(): Boolean {
+    /**
+     * The device registration for the stored customer (none for an anonymous one) in the stored
+     * application, under the current customer id.
+     */
+    val preparedUserData: UserRegistrationResponse
+        get() {
+            val customer = customerRepository.user?.let { NDeviceCustomer(it) }
+            val application = secureRepository.getInitModel()?.let { NDeviceApplication(NDeviceApplicationData(it.appId)) }
+            val device = NDeviceOut(NDeviceData(relationships = NDeviceRelationships(customer, application)))
+            return UserRegistrationResponse(customerRepository.userId, device)
+        }
+
+    val isCustomerInitialized: Boolean
         // A customer counts as initialized only with a user id and a device id other than -1.
-        return customerRepository.getUserId() != null && customerRepository.getDeviceId() != -1
-    }
+        get() = customerRepository.userId != null && customerRepository.deviceId != -1
 
     suspend fun startOnlinePing() {
         // Negative device ids, including the -1 above, mean no device is registered, so no ping is
         // sent.
-        if (customerRepository.getDeviceId() < 0) return
+        if (customerRepository.deviceId < 0) return
         remoteRepository.startOnlinePing()
     }
 
@@ -233,39 +250,38 @@ internal class Repository(
                 .firstOrNull { list -> list.getType() == "customers" }
                 ?.let { customerData ->
                     val attributes: HCUser? = customerData.getAttributes()
-                    attributes?.setServerId(customerData.getIdInt())
+                    attributes?.serverId = customerData.getIdInt()
                     attributes
                 }
-            customerRepository.setUser(userAttributes)
-            customerRepository.setUserModelId(userAttributes?.getUserId())
+            customerRepository.user = userAttributes
+            customerRepository.userModelId = userAttributes?.userId
             // The response's data id is preferred. The "customers" entry id is the fallback when
             // that is null.
             val userId: Int? = response.getData().getId()
-            customerRepository.setUserId(userId)
-            if (customerRepository.getUserId() == null) {
-                customerRepository.setUserId(
+            customerRepository.userId = userId
+            if (customerRepository.userId == null) {
+                customerRepository.userId =
                     response.getIncluded()
                         .firstOrNull { list -> list.getType() == "customers" }
                         ?.getIdInt()
-                )
             }
-            customerRepository.getUserId()?.let { pureUserId ->
-                storageRepository.setCurrentPage(key = pureUserId)
+            customerRepository.userId?.let { pureUserId ->
+                storageRepository.setCurrentPage(pureUserId)
             }
             // With no user attributes, blocked is stored as false.
-            val isBlocked = userAttributes?.getBlocked() == true
+            val isBlocked = userAttributes?.blocked == true
             memoryRepository.userIsBlocked = isBlocked
             return userAttributes
         }
 
         val userModelId = data.getUserId()
-        val oldUserModelId = customerRepository.getUserModelId()
+        val oldUserModelId = customerRepository.userModelId
         // The first call, with no stored user model id, clears the current secure data and binds
         // the new id. A later call with a different id throws. The same id goes on to the request.
         when {
             oldUserModelId.isNullOrBlank() -> {
                 secureRepository.clearCurrent()
-                customerRepository.setUserModelId(userModelId)
+                customerRepository.userModelId = userModelId
             }
             oldUserModelId != userModelId -> {
                 throw IllegalStateException("Forbidden to update the user_id field. Call logout first")
@@ -274,8 +290,8 @@ internal class Repository(
         val response = try {
             // An initialized customer is updated under its device id. A forced call or an
             // uninitialized customer creates a new device.
-            if (isCustomerInitialized() && force.not()) {
-                val userId = customerRepository.getDeviceId()
+            if (isCustomerInitialized && force.not()) {
+                val userId = customerRepository.deviceId
                 remoteRepository.updateDevice(userId, data)
             } else {
                 remoteRepository.createDevice(data)
@@ -306,9 +322,9 @@ internal class Repository(
         val isRatingAllowed = response.isRatingRequestEnabled()
         val isWaitingMessageAllowed = response.isWaitingMessageEnabled()
         val isResolveButtonAllowed = response.isEndChatEnabled()
-        settingsRepository.setAllowBranding(isBrandingAllowed)
-        settingsRepository.setAllowAttachments(isAttachmentsAllowed)
-        settingsRepository.setAllowRating(isRatingAllowed)
+        settingsRepository.setBranding(isBrandingAllowed)
+        settingsRepository.setAttachments(isAttachmentsAllowed)
+        settingsRepository.setChatRating(isRatingAllowed)
         memoryRepository.isWaitingMessageAllowed = isWaitingMessageAllowed
         memoryRepository.isResolveButtonAllowed = isResolveButtonAllowed
         val preChatDataListMapper = PreChatDataListMapper()
@@ -317,12 +333,12 @@ internal class Repository(
         val offline = response.getCurrentPreChatSettings(false)
 
         when (get.isEnabled()) {
-            false -> memoryRepository.clearOnlineForm()
-            else -> memoryRepository.setOnlineForm(preChatDataListMapper.map(get.getSettings()))
+            false -> memoryRepository.clearMessages()
+            else -> memoryRepository.messages = preChatDataListMapper.map(get.getSettings())
         }
         when (offline.isEnabled()) {
-            false -> memoryRepository.clearOfflineForm()
-            else -> memoryRepository.setOfflineForm(preChatDataListMapper.map(offline.getSettings()))
+            false -> memoryRepository.clearOfflineMessages()
+            else -> memoryRepository.offlineMessages = preChatDataListMapper.map(offline.getSettings())
         }
         // When both forms are disabled, the GDPR model is left as it was, not cleared.
         if (get.isEnabled() || offline.isEnabled()) {
@@ -338,28 +354,28 @@ internal class Repository(
         // Both flags default to true when the server omits them.
         memoryRepository.isOrganizationOnline = response.isTeamOnline ?: true
         memoryRepository.isChatAllowed = response.isChatVisible ?: true
-        agentList?.let { memoryRepository.addAgents(list = it) }
+        agentList?.let { memoryRepository.addAgents(agents = it) }
         val application = response.applicationData
-        settingsRepository.setAppAttributes(attributes = application?.attributes)
+        settingsRepository.setAppAttributes(appAttributes = application?.attributes)
         // A missing display name leaves the title as an empty string.
         val applicationName = application?.attributes?.displayName ?: ""
         memoryRepository.title = applicationName
     }
 
     val lastScreenTag: String?
-        get() = customerRepository.getChatScreenTag()
+        get() = customerRepository.chatScreen
 
     val chatViewType: ScreenMode
         get() = memoryRepository.chatType
 
-    suspend fun saveOptions(opts: HCOptions) {
+    suspend fun saveOptions(opts: HCOptions?) {
         settingsRepository.setOptions(opts)
     }
 
     fun getOptions(): HCOptions = settingsRepository.getOptions() ?: HCOptions.createDefault()
 
     fun saveLastScreenTag(tag: String) {
-        customerRepository.setChatScreenTag(tag)
+        customerRepository.chatScreen = tag
     }
 
     suspend fun getSeverTime() {
@@ -412,7 +428,7 @@ internal class Repository(
     }
 
     val isLastChatIsBroadcast: Boolean
-        get() = customerRepository.isLastChatBroadcast()
+        get() = customerRepository.isLastChatBroadcast
 
     // -- MESSAGES -- //////////////////////////////////////////////////////////////////////////////
 
@@ -442,7 +458,7 @@ internal class Repository(
         return MessageItemsListMapper().map(list = response.getData())
     }
 
-    fun getAgent(id: Int) = memoryRepository.findAgent(id = id)
+    fun getAgent(id: Int) = memoryRepository.getAgent(agentId = id)
 
     // -- DEPARTMENTS -- ///////////////////////////////////////////////////////////////////////////
 
@@ -474,7 +490,7 @@ internal class Repository(
         val articleModel: NKbArticle? = remoteRepository.getKbArticle(articleId)
         // The article's rating comes from the stored page data's end, and is null when nothing is
         // stored for this article.
-        val pageData: PageData? = storageRepository.loadEntity(key = articleId)
+        val pageData: PageData? = storageRepository.loadEntity(articleId)
         return KbArticleMapper().map(articleModel).also { article ->
             article.setRating(pageData?.end)
         }
@@ -491,7 +507,7 @@ internal class Repository(
 
     suspend fun rateArticle(articleId: Int, type: Int): Boolean {
         return try {
-            val currentItemsCount = storageRepository.countItems(key = articleId)
+            val currentItemsCount = storageRepository.countItems(articleId)
             // With no stored count, offset -1 is sent.
             val offset = currentItemsCount ?: -1
             val body: NRatingResponse = remoteRepository.rateArticle(articleId, type, offset)
@@ -505,21 +521,21 @@ internal class Repository(
 
     // -- DRAFT MESSAGES -- ////////////////////////////////////////////////////////////////////////
 
-    suspend fun saveDraftMessage(chatId: Int, text: String) {
-        storageRepository.updateItem(key = chatId, data = text)
+    suspend fun saveDraftMessage(chatId: Int, text: String?) {
+        storageRepository.updateItem(chatId, text)
     }
 
     suspend fun loadDraftMessage(chatId: Int): String? {
-        return storageRepository.loadItem(key = chatId)
+        return storageRepository.loadItem(chatId)
             ?.text
     }
 
     suspend fun removeDraftMessage(chatId: Int) {
-        storageRepository.removeItem(key = chatId)
+        storageRepository.removeItem(chatId)
     }
 
     fun getDraftMessagesLiveData(): LiveData<DraftMessage> {
-        return storageRepository.getItems()
+        return storageRepository.items()
     }
 
     // -- PRE-CHAT DATA -- /////////////////////////////////////////////////////////////////////////
@@ -527,7 +543,7 @@ internal class Repository(
     fun getGdprModel(): GdprModel? = memoryRepository.gdprModel
 
     fun getPreChatData(): List<FormField> {
-        val formFields: List<FormField> = memoryRepository.getPreChatForm()
+        val formFields: List<FormField> = memoryRepository.visibleMessages
         val optionsFields: List<FormField>? = getOptions().getPreChatFormSettings()?.getData()?.toList()
         // Server form fields come first, and distinctBy keeps the first field per key. A server
         // field therefore wins over an options field with the same key.
@@ -546,7 +562,7 @@ internal class Repository(
     }
 
     fun getPreChatDataForDepartments(): List<FormField> {
-        return memoryRepository.getPreChatForm().filter { field ->
+        return memoryRepository.visibleMessages.filter { field ->
             field.type.isTitleOrPicker()
         }
     }
@@ -555,16 +571,16 @@ internal class Repository(
         val preChatDataFields = getPreChatData()
             .filter { element -> element.type.isInputLike() }
         val userData = user
-        val appliedParameters = userData?.getAttributesMap()
+        val appliedParameters = userData?.attributesMap
         // Without a user or its attributes, every input-like field is returned, required or not.
         if (userData == null || appliedParameters == null) {
             return preChatDataFields
         }
 
         // Custom data is added last, so it overrides an attribute with the same key.
-        val allParameters = buildMap<String, Any> {
+        val allParameters = buildMap<String, Any?> {
             this += appliedParameters
-            this += userData.getCustomData().orEmpty()
+            this += userData.customData.orEmpty()
         }
         return preChatDataFields
             .filter { field ->
@@ -584,21 +600,20 @@ internal class Repository(
     }
 
     fun getMyself(): ChatParticipant? {
-        return customerRepository.getUser()?.let { user -> ChatParticipant(customer = user) }
+        return customerRepository.user?.let { user -> ChatParticipant(customer = user) }
     }
 
-    fun isCustomerBlocked(): Boolean {
-        return memoryRepository.userIsBlocked
-    }
+    val isCustomerBlocked: Boolean
+        get() = memoryRepository.userIsBlocked
 
     val isCustomerHasChats: Boolean
         get() = memoryRepository.isCustomerHaveChats
 
     fun setUserBlocked(isBlocked: Boolean) {
         // With no stored user this does nothing, and the in-memory blocked flag is left unchanged.
-        val user = customerRepository.getUser() ?: return
-        user.setBlocked(isBlocked)
-        customerRepository.setUser(user)
+        val user = customerRepository.user ?: return
+        user.blocked = isBlocked
+        customerRepository.user = user
         memoryRepository.userIsBlocked = isBlocked
     }
 
@@ -606,7 +621,7 @@ internal class Repository(
 
     suspend fun checkCustomerHaveChats() {
         when {
-            isCustomerInitialized().not() -> return
+            isCustomerInitialized.not() -> return
         }
         // A one-item first page is enough to tell whether any chat exists.
         val chats = getChatsPage(page = 0, pageSize = 1)
@@ -621,15 +636,15 @@ internal class Repository(
     fun saveLastChatId(chatId: Int, isBroadcastChat: Boolean) {
         // The id and the broadcast flag are saved together, because isLastChatIsBroadcast
         // describes this chat.
-        customerRepository.setLastChat(value = chatId)
-        customerRepository.setLastChatBroadcast(value = isBroadcastChat)
+        customerRepository.lastChat = chatId
+        customerRepository.isLastChatBroadcast = isBroadcastChat
     }
 
     val lastChatId: Int?
-        get() = customerRepository.getLastChat()
+        get() = customerRepository.lastChat
 
     val currentCustomerId: Int?
-        get() = customerRepository.getUserId()
+        get() = customerRepository.userId
 
     suspend fun endChat(chatId: Int) {
         remoteRepository.endChat(chatId)

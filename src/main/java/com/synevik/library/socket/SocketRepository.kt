@@ -470,6 +470,12 @@ internal class SocketRepository(
         return messagingSocket?.connected() ?: false && typingSocket?.connected() ?: false
     }
 
+    /**
+     * A messaging socket that exists but is not connected is on its way: it connects when created
+     * and again after every drop, and disconnect() removes it.
+     */
+    fun isConnecting(): Boolean = messagingSocket?.connected() == false
+
     fun isFirstInitialization() = initCount == 1
 
     /**

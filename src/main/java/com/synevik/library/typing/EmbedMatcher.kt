@@ -46,7 +46,7 @@ class EmbedMatcher {
         return tokens.toList().zipWithNext { a, b ->
             MediaEmbed(editable.substring(a until b).trimIndent(),
                 ranges[a.rangeTo(b)] ?: defaultType)
-        }.filter { !(it.text.isBlank() or "([\\\\n]*)".toRegex().matches(it.text)) }
+        }.filter { !(it.value.isBlank() or "([\\\\n]*)".toRegex().matches(it.value)) }
     }
 
     inner class TokenRule(

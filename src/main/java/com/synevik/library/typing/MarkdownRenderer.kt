@@ -118,7 +118,7 @@ class MarkdownRenderer(private val context: Context,
         override fun visit(visitor: MarkwonVisitor, node: EmojiNode) {
             // A code whose lookup finds no emoji has no imageUrl either, so nothing is appended
             // for it.
-            node.emoji?.unicode.let {
+            node.emoji?.unicode.also {
                 if (it != null) visitor.builder().append(it)
                 else {
                     if (node.imageUrl != null) {

@@ -1,5 +1,3 @@
-@file:JvmName("ImageUrls")
-
 package com.synevik.library.url
 
 fun resolveUrl(type: Int, id: String?, name: String? = null): String? {
@@ -83,4 +81,12 @@ fun toDownloadUrl(url: String, originalName: String): String? {
   } else {
     "https://imageproxy.example/https://res.cloudinary.com/media-account/raw/upload/%s".format(url)
   }
+}
+
+/** The same functions for callers that name them as ImageUrls.x. */
+object ImageUrls {
+  fun resolveUrl(type: Int, id: String?, name: String? = null): String? =
+    com.synevik.library.url.resolveUrl(type, id, name)
+
+  fun extractUuid(input: String?): String? = com.synevik.library.url.extractUuid(input)
 }

@@ -3,7 +3,7 @@ package com.synevik.library.viewholders
 import android.view.View
 import androidx.appcompat.widget.AppCompatButton
 import androidx.recyclerview.widget.RecyclerView
-import com.synevik.library.adapter.PreChatAdapter.ItemActionListener
+import com.synevik.library.prechat.PreChatAdapter.ItemActionListener
 import com.synevik.library.core.options.design.HCTheme
 import com.synevik.library.util.ColorParser
 import com.synevik.library.util.ColorUtils2
@@ -12,7 +12,7 @@ import com.synevik.library.util.ViewUtils
 /**
  * Expects itemView itself to be an AppCompatButton; any other root view fails the cast in bind.
  */
-class ButtonViewHolder(
+internal class ButtonViewHolder(
         itemView: View,
         private val theme: HCTheme
 ) : RecyclerView.ViewHolder(itemView) {
@@ -35,6 +35,6 @@ class ButtonViewHolder(
     }
 
     private fun onButtonClick(listener: ItemActionListener, view: View) {
-        listener.onContinueClicked()
+        listener.onSubmit()
     }
 }

@@ -10,7 +10,7 @@ import android.text.style.ForegroundColorSpan
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.synevik.library.R
-import com.synevik.library.adapter.PreChatAdapter.ItemActionListener
+import com.synevik.library.prechat.PreChatAdapter.ItemActionListener
 import com.synevik.library.binding.CheckboxFieldBinding
 import com.synevik.library.core.options.design.HCTheme
 import com.synevik.library.form.FormField
@@ -21,7 +21,7 @@ import com.synevik.library.util.ViewUtils
  * Checked state lives in the holder, not in the FormField, so it carries over when the holder is
  * rebound to another item.
  */
-class GdprViewHolder(
+internal class GdprViewHolder(
         itemView: View,
         private val theme: HCTheme
 ) : RecyclerView.ViewHolder(itemView) {
@@ -80,7 +80,7 @@ class GdprViewHolder(
      */
     private fun dispatchSelect(listener: ItemActionListener, item: FormField) {
         toggle()
-        listener.onCheckedChanged(item, checked)
+        listener.onInputChanged(item, checked)
     }
 
     private fun onCheckboxClick(listener: ItemActionListener, item: FormField, view: View) {

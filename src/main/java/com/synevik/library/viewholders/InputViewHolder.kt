@@ -6,7 +6,7 @@ import android.text.TextWatcher
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import androidx.recyclerview.widget.RecyclerView
-import com.synevik.library.adapter.PreChatAdapter.ItemActionListener
+import com.synevik.library.prechat.PreChatAdapter.ItemActionListener
 import com.synevik.library.binding.FieldWithRequiredIndicatorBinding
 import com.synevik.library.core.options.design.HCTheme
 import com.synevik.library.form.FormField
@@ -16,7 +16,7 @@ import com.synevik.library.util.ViewUtils
  * Each bind adds another InputTextWatcher to the same field, so a reused holder reports to all
  * earlier items as well.
  */
-class InputViewHolder(
+internal class InputViewHolder(
         itemView: View,
         private val theme: HCTheme
 ) : RecyclerView.ViewHolder(itemView) {

@@ -4,7 +4,7 @@ import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.synevik.library.adapter.PreChatAdapter.ItemActionListener
+import com.synevik.library.prechat.PreChatAdapter.ItemActionListener
 import com.synevik.library.binding.PickerFieldBinding
 import com.synevik.library.core.options.design.HCTheme
 import com.synevik.library.form.FormField
@@ -14,7 +14,7 @@ import com.synevik.library.util.ViewUtils
 /**
  * Shows a tappable picker row; choosing the value is left to the listener.
  */
-class OptionViewHolder(
+internal class OptionViewHolder(
         itemView: View,
         private val theme: HCTheme
 ) : RecyclerView.ViewHolder(itemView) {
@@ -53,6 +53,6 @@ class OptionViewHolder(
 
     private fun onRowClick(listener: ItemActionListener, item: FormField, view: View) {
         // Only the field purpose is passed, so the listener must map it back to the field.
-        listener.onPickerClicked(item.purpose)
+        listener.onAction(item.purpose)
     }
 }

@@ -13,7 +13,7 @@ import com.synevik.library.binding.CardItemBinding
 import com.synevik.library.collections.CategoryItem
 import com.synevik.library.core.options.design.HCTheme
 import com.synevik.library.decoration.SpacingDecoration
-import com.synevik.library.extensions.convertDpToPixel
+import com.synevik.library.util.dpToPx as convertDpToPixel
 
 internal class CategoryAdapter(
 		private val context: Context,
@@ -29,7 +29,7 @@ internal class CategoryAdapter(
 	 * The last row gets a fixed 28dp bottom gap only when lastItemMarginEnabled is set, and every
 	 * other row gets itemMargin. With no items, itemCount - 1 is -1, so no position matches.
 	 */
-	override fun getBottomOffset(position: Int): Int {
+	override fun getFooterOffset(position: Int): Int {
 		return if (lastItemMarginEnabled && position == itemCount - 1) {
 			context.convertDpToPixel(28)
 		} else {
@@ -68,7 +68,7 @@ internal class CategoryAdapter(
 				listener: CategoryClickListener
 		) = with(binding) {
 			applyCardMargins()
-			card.applyRoundedBorders(true, true, true, true)
+			card.showCorners(true, true, true, true)
 			indicator.background.colorFilter = PorterDuffColorFilter(theme.titleAccentColor, PorterDuff.Mode.SRC_IN)
 			title.text = item.title
 			title.setTextColor(theme.titleAccentColor)

@@ -16,7 +16,7 @@ import com.synevik.library.binding.IconCardBinding
 import com.synevik.library.collections.SearchResult
 import com.synevik.library.core.options.design.HCTheme
 import com.synevik.library.decoration.SpacingDecoration
-import com.synevik.library.extensions.convertDpToPixel
+import com.synevik.library.util.dpToPx as convertDpToPixel
 import com.synevik.library.utils.recycler_view.RecyclerViewHelper
 
 internal class SearchAdapter(
@@ -33,7 +33,7 @@ internal class SearchAdapter(
 	 * itemCount includes the header row, so the 26dp gap goes under the last result. With no
 	 * results, the header itself is the last row and gets it.
 	 */
-	override fun getBottomOffset(position: Int): Int {
+	override fun getFooterOffset(position: Int): Int {
 		return if (lastItemMarginEnabled && position == itemCount - 1) {
 			context.convertDpToPixel(26)
 		} else {

@@ -7,8 +7,8 @@ import androidx.work.Data
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
-import com.synevik.library.b2.AttachmentInfo
-import com.synevik.library.b2.AttachmentInfoMapper
+import com.synevik.library.attachments.AttachmentInfo
+import com.synevik.library.attachments.AttachmentInfoMapper
 import com.synevik.library.core.SyneVik
 import com.synevik.library.content.ContentRepository
 import com.synevik.library.logger.Logger
@@ -80,7 +80,7 @@ class UploadWorker(
 
             val attachmentResponse = repository.uploadFileAsync(
                 createMultipartBody(
-                    name = uri.name.orEmpty(),
+                    name = uri.fileName.orEmpty(),
                     mimeType = uri.mimeType,
                     bytes = byteArray,
                     emitter = { progress -> this.launch {
@@ -90,7 +90,7 @@ class UploadWorker(
                         setProgress(
                             data = Data.Builder()
                                 .put("progress", progress)
-                                .put("fileName", uri.name)
+                                .put("fileName", uri.fileName)
                                 .put("chatId", chatId)
                                 .build()
                         )
@@ -126,7 +126,7 @@ class UploadWorker(
             // Failure output carries only the file name and chat id, so an observer can match the
             // failed upload to its chat without the server response.
             val failureData = Data.Builder()
-                .put("fileName", uri.name)
+                .put("fileName", uri.fileName)
                 .put("chatId", chatId)
                 .build()
 

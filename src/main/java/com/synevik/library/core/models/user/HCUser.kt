@@ -23,10 +23,10 @@ class HCUser private constructor(
     val customData: Map<String, Any?>?,
 
     @SerializedName("id")
-    val serverId: Int = 0,
+    var serverId: Int = 0,
 
     @SerializedName("blocked")
-    val blocked: Boolean = false
+    var blocked: Boolean = false
 ) {
 
     /** The named attributes by the keys pre-chat form fields use; null values left out. */
@@ -34,6 +34,19 @@ class HCUser private constructor(
         get() = listOf("userId" to userId, "name" to name, "email" to email, "phone" to phone)
             .filter { it.second != null }
             .toMap()
+
+    /**
+     * This stored user updated with the given one: its non-null fields win and custom data is
+     * joined. Null when the two carry different user ids (another customer).
+     */
+    fun merge(user: HCUser): HCUser? {
+        if (userId != null && user.userId != null && userId != user.userId) return null
+        val mergedCustomData = (customData.orEmpty() + user.customData.orEmpty()).takeIf { it.isNotEmpty() }
+        return HCUser(
+            user.userId ?: userId, user.name ?: name, user.email ?: email, user.phone ?: phone,
+            mergedCustomData, serverId, blocked
+        )
+    }
 
     class Builder {
         private var userId: String? = null

@@ -6,6 +6,6 @@ import com.google.gson.annotations.SerializedName
 data class TypingUser(
     @SerializedName("id") val id: Int = 0,
     @SerializedName("type") val type: String? = null,
-    @SerializedName("name") val name: String? = null,
+    @SerializedName("name") val name: String = "",
     @SerializedName("avatar") val avatar: String? = null
 )

@@ -10,7 +10,7 @@ class AppDatabase(private val db: HcSdkDatabase) {
         db.getMessageDao().savePage(dto)
     }
 
-    suspend fun countUnread(chatId: Int, messageId: Int): Int {
+    suspend fun countUnread(chatId: Int, messageId: Int): Int? {
         return db.getMessageDao().countPages(chatId, messageId)
     }
 
@@ -34,14 +34,14 @@ class AppDatabase(private val db: HcSdkDatabase) {
         return db.getChatDao().loadItem(chatId)
     }
 
-    suspend fun upsertChat(id: Int, data: String) {
+    suspend fun upsertChat(id: Int, data: String?) {
         db.getChatDao().insert(DraftMessage(id, data))
     }
 
     /**
      * Emits again whenever the draft table changes.
      */
-    fun observeChats(): LiveData<DraftMessage?> {
+    fun observeChats(): LiveData<DraftMessage> {
         return db.getChatDao().getItems()
     }
 

@@ -24,6 +24,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  */
 internal class SyneVikMainActivity : BaseActivity(),
     ChatsHostFragment.Listener,
+    ChatFragment.ChatNavigator,
     KbContainerFragment.KbContainerListener {
 
     private lateinit var binding: ChatActivityBinding
@@ -87,6 +88,11 @@ internal class SyneVikMainActivity : BaseActivity(),
 
     override fun closeChats() {
         finish()
+    }
+
+    /** The chat's toolbar back: to the chats list when the chat was opened from it, else close. */
+    override fun openChatList() {
+        if (supportFragmentManager.backStackEntryCount > 0) supportFragmentManager.popBackStack() else finish()
     }
 
     /** The knowledge base's toolbar close. */

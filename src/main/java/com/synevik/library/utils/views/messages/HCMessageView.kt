@@ -166,11 +166,11 @@ class HCMessageView : LinearLayout {
             val nextParagraph = parts.getOrNull(index + 1)?.paragraphType
             // The bottom margin is wide only when the next part is text, so the last part never
             // gets one.
-            val needsWideBottomSpacing = nextParagraph?.isText ?: false
+            val needsWideBottomSpacing = nextParagraph?.isText() ?: false
             // The first part never gets a wide top margin, whatever its type.
-            val needsWideTopSpacing = !message.paragraphType.isText && index != 0
+            val needsWideTopSpacing = !message.paragraphType.isText() && index != 0
             when {
-                message.paragraphType.isImage -> addView(
+                message.paragraphType.isImage() -> addView(
                     ImageMessageView(
                         context,
                         message.value,
@@ -179,7 +179,7 @@ class HCMessageView : LinearLayout {
                         textListener
                     )
                 )
-                message.paragraphType.isVideo -> addView(
+                message.paragraphType.isVideo() -> addView(
                     VideoMessageView(
                         context,
                         message.value,

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import com.synevik.library.R
 import com.synevik.library.base3.BaseThemedActivity
-import com.synevik.library.base3.SearchViewModel
+import com.synevik.library.conversation.ConversationViewModel
 import com.synevik.library.binding.FilePickerActivityBinding
 import com.synevik.library.docpicker.DocPickerFragment
 import com.synevik.library.docs.DocFragment
@@ -23,7 +23,7 @@ internal class FilePickerActivity : BaseThemedActivity(),
 
     private lateinit var binding: FilePickerActivityBinding
 
-    private val viewModel: SearchViewModel by viewModel(mode = LazyThreadSafetyMode.SYNCHRONIZED)
+    private val viewModel: ConversationViewModel by viewModel(mode = LazyThreadSafetyMode.SYNCHRONIZED)
 
     // 17 selects the media picker, any other value the document picker
     private var pickerType: Int = 0
@@ -116,7 +116,7 @@ internal class FilePickerActivity : BaseThemedActivity(),
             FragmentHelper.showOrAddWithBackStack(
                 supportFragmentManager,
                 R.id.container,
-                DocPickerFragment.newInstance(),
+                DocPickerFragment.create(),
                 "HCDocPickerFragment"
             )
         }
@@ -152,7 +152,7 @@ internal class FilePickerActivity : BaseThemedActivity(),
             showPickerFragment(pickerType)
         }
 
-        applyTheme(viewModel.getOptions().theme)
+        applyTheme(viewModel.options.theme)
     }
 
     override fun onSelectionChanged() {
@@ -192,6 +192,6 @@ internal class FilePickerActivity : BaseThemedActivity(),
                 getString(R.string.hc_select_doc_text)
             }
         }
-        binding.toolbarView.title = title
+        binding.toolbarView.setTitle(title)
     }
 }

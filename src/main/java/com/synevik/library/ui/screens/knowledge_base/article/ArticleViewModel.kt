@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import com.synevik.library.base.BaseChatPresenter
 import com.synevik.library.collections.KbArticle
-import com.synevik.library.models.KbAgent
+import com.synevik.library.chat2.ChatParticipant as KbAgent
 import com.synevik.library.repository.Repository
 import com.synevik.library.util.TimeFormatSetter
 import kotlinx.coroutines.launch

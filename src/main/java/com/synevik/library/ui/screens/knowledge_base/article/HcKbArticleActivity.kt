@@ -9,13 +9,13 @@ import com.synevik.library.base2.BaseActivity
 import com.synevik.library.binding.ArticleActivityBinding
 import com.synevik.library.core.options.design.HCTheme
 import com.synevik.library.kbcategories.HcKbCategoriesFragment
-import com.synevik.library.kbsection.HcKbSectionFragment
-import com.synevik.library.models.KbCategoryItem
-import com.synevik.library.models.KbSectionItem
+import com.synevik.library.categorydetails.CategoryDetailsFragment as HcKbSectionFragment
+import com.synevik.library.collections.CategoryItem as KbCategoryItem
+import com.synevik.library.collections.Collection2 as KbSectionItem
 import com.synevik.library.util.ColorUtils2
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class HcKbArticleActivity : BaseActivity(), HcKbCategoriesFragment.Listener, HcKbSectionFragment.Listener {
+internal class HcKbArticleActivity : BaseActivity(), HcKbCategoriesFragment.Listener, HcKbSectionFragment.CategoryDetailsListener {
 
     companion object {
         fun createIntent(context: Context, articleId: Int, enableClose: Boolean = false): Intent {
@@ -75,12 +75,12 @@ class HcKbArticleActivity : BaseActivity(), HcKbCategoriesFragment.Listener, HcK
     }
 
     override fun onCategorySelected(item: KbSectionItem) {
-        showCategory(item.categoryId, item.id, null)
+        showCategory(item.categoryId, item.sectionId, null)
     }
 
     override fun onScrolled(offset: Float) {
         // Only forwards to the base class; nothing extra happens on scroll here.
-        super.onScrolled(offset)
+        super<HcKbCategoriesFragment.Listener>.onScrolled(offset)
     }
 
     /**
@@ -102,14 +102,14 @@ class HcKbArticleActivity : BaseActivity(), HcKbCategoriesFragment.Listener, HcK
     }
 
     private fun setupToolbar() = binding.toolbarView.apply {
-        setTheme(viewModel.options.theme)
+        applyTheme(viewModel.options.theme)
         setTitle("")
 
         setCloseButtonListener { finish() }
         setHomeButtonListener { finish() }
-        setHomeButtonVisible(visible = true)
+        setHomeButtonVisible(isVisible = true)
         // The close button appears only when the caller passed enableClose = true.
-        setCloseButtonVisible(visible = intent.getBooleanExtra(ENABLE_CLOSE, false))
+        setCloseButtonVisible(isVisible = intent.getBooleanExtra(ENABLE_CLOSE, false))
     }
 
     private fun handleIntent() {

@@ -19,7 +19,7 @@ data class SUserChanged(
         get() = online
 
     val user: TypingUser
-        get() = TypingUser(userId, type, name, avatar)
+        get() = TypingUser(userId, type, name.orEmpty(), avatar)
 
     /** The customer's block state. */
     fun c(): Boolean = blocked == true
