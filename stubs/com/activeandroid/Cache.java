@@ -27,8 +27,12 @@ public final class Cache {
     }
 
     static synchronized void initialize(Configuration configuration) {
-        if (sHelper != null) {
+        if (sHelper != null && sContext == configuration.getContext()) {
             return;
+        }
+        // another application object is another process (a test host starts one per test)
+        if (sHelper != null) {
+            sHelper.close();
         }
         sContext = configuration.getContext();
         sHelper = new SQLiteOpenHelper(sContext, configuration.getDatabaseName(), null,

@@ -73,6 +73,7 @@ public final class AppServer {
         ExecutorService pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "standin-api");
             t.setDaemon(true);
+            t.setUncaughtExceptionHandler((th, e) -> e.printStackTrace());
             return t;
         });
         server.setExecutor(pool);
@@ -132,6 +133,7 @@ public final class AppServer {
     private static void serve(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
+            if (System.getProperty("standin.log") != null) System.out.println("server: " + ex.getRequestMethod() + " " + ex.getRequestURI());
             if (path == null) path = "/";
             String low = path.toLowerCase(Locale.ROOT);
             byte[] body = readAll(ex.getRequestBody());

@@ -53,6 +53,8 @@ final class CatalogApi {
         shake.addProperty("start", s.seed.shakeGame.start);
         shake.addProperty("end", s.seed.shakeGame.end);
         o.add("shakeGame", shake);
+        // the app reads an empty prompt as "nothing to rate"
+        o.add("orderRating", new JsonObject());
         if (u != null) {
             // the latest completed order without feedback and not yet prompted for
             for (int i = s.orders.size() - 1; i >= 0; i--) {

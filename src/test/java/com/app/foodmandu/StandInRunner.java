@@ -29,6 +29,9 @@ public class StandInRunner extends RobolectricTestRunner {
         }
         started = true;
         try {
+            // The JDK's TLS tables are built on first use from the first security provider; Robolectric puts
+            // Conscrypt first, which can't build them, so the servers' side builds them now.
+            javax.net.ssl.SSLContext.getDefault().createSSLEngine();
             AppServer.start("127.0.0.1", 443);
             RiderSocketServer.start("127.0.0.2", 443);
             ChatServer.start("127.0.0.3", 443);

@@ -1,0 +1,228 @@
+package com.app.foodmandu;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Drives the app as a device would under Robolectric (paused looper): starts the launcher activity, runs steps
+ * (tap:ID_OR_TEXT, type:ID=TEXT, back, wait:SECONDS, permission:grant|deny, location:LAT,LNG), lets the main
+ * looper's clock follow the wall clock while the stand-in servers answer, and does the host's part: it starts
+ * the activities the app asks for and hands results back. Used by the start (start/StartApp) and the tests.
+ */
+public class AppDriver {
+
+    final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** The request code each activity on the stack was started with (-1: no result wanted). */
+    private final List<Integer> requests = new ArrayList<>();
+
+    public AppDriver start() throws Exception {
+        // a new process: the location the last run kept in static fields is gone (Robolectric keeps classes)
+        com.app.foodmandu.util.LocationPreference.preferredAddress = null;
+        com.app.foodmandu.util.LocationPreference.pref_lat = com.app.foodmandu.util.LocationPreference.DEFAULT_VALUE;
+        com.app.foodmandu.util.LocationPreference.pref_lang = com.app.foodmandu.util.LocationPreference.DEFAULT_VALUE;
+        com.app.foodmandu.util.LocationPreference.isFirstLaunch = true;
+        com.app.foodmandu.util.LocationPreference.position = -1;
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        launch(launcher, -1);
+        return this;
+    }
+
+    /** Runs the steps separated by ";". */
+    public AppDriver steps(String steps) throws Exception {
+        for (String s : steps.split(";")) {
+            s = s.trim();
+            if (!s.isEmpty()) {
+                run(s);
+            }
+        }
+        return this;
+    }
+
+    public void run(String s) throws Exception {
+        String verb = s.contains(":") ? s.substring(0, s.indexOf(':')) : s;
+        String arg = s.contains(":") ? s.substring(s.indexOf(':') + 1) : "";
+        switch (verb) {
+            case "tap":
+                View v = find(arg);
+                if (v == null) {
+                    System.out.println("!! no view " + arg);
+                    return;
+                }
+                while (!v.isClickable() && v.getParent() instanceof View) {
+                    v = (View) v.getParent();
+                }
+                v.performClick();
+                break;
+            case "type":
+                String[] kv = arg.split("=", 2);
+                View e = find(kv[0]);
+                if (e instanceof EditText) {
+                    ((EditText) e).setText(kv.length > 1 ? kv[1] : "");
+                } else {
+                    System.out.println("!! no text field " + kv[0]);
+                }
+                break;
+            case "back":
+                ((androidx.activity.ComponentActivity) top()).getOnBackPressedDispatcher().onBackPressed();
+                break;
+            case "wait":
+                settle((long) (Double.parseDouble(arg.isEmpty() ? "1" : arg) * 1000));
+                break;
+            case "permission":
+                Activity a = top();
+                boolean grant = !"deny".equals(arg);
+                String[] asked = shadowOf(a).getLastRequestedPermission() == null ? new String[0]
+                        : shadowOf(a).getLastRequestedPermission().requestedPermissions;
+                if (grant) {
+                    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+                }
+                int[] results = new int[asked.length];
+                java.util.Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+                if (shadowOf(a).getLastRequestedPermission() != null) {
+                    a.onRequestPermissionsResult(shadowOf(a).getLastRequestedPermission().requestCode, asked, results);
+                }
+                break;
+            case "location":
+                String[] ll = arg.split(",");
+                android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+                fix.setLatitude(Double.parseDouble(ll[0].trim()));
+                fix.setLongitude(Double.parseDouble(ll[1].trim()));
+                fix.setAccuracy(10f);
+                fix.setTime(System.currentTimeMillis());
+                com.google.android.gms.location.LocationServices.setTestLocation(fix);
+                shadowOf((android.location.LocationManager) RuntimeEnvironment.getApplication()
+                        .getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(fix);
+                break;
+            default:
+                System.out.println("!! unknown step " + s);
+        }
+        settle(300);
+    }
+
+    /** Idles the main looper while background work finishes, starting the activities the app asked for. */
+    public void settle(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            // the app's clock follows the wall clock, so its delayed work comes due
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(top()).getNextStartedActivityForResult();
+            if (next != null && next.intent.getComponent() != null) {
+                launch(next.intent, next.requestCode);
+            }
+            for (int i = stack.size() - 1; i > 0; i--) {
+                Activity finishing = stack.get(i).get();
+                if (finishing.isFinishing()) {
+                    stack.remove(i).pause().stop().destroy();
+                    int request = requests.remove(i);
+                    if (request >= 0) {
+                        shadowOf(stack.get(i - 1).get()).receiveResult(finishing.getIntent(),
+                                shadowOf(finishing).getResultCode(), shadowOf(finishing).getResultIntent());
+                    }
+                    if (i == stack.size()) {
+                        stack.get(i - 1).resume();
+                    }
+                }
+            }
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void launch(Intent intent, int request) throws Exception {
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).pause();
+        }
+        stack.add(Robolectric.buildActivity(cls, intent).setup());
+        requests.add(request);
+        settle(0);
+    }
+
+    public Activity top() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    public List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
+        for (String name : wm.getViewRootNames()) {
+            View root = wm.getRootView(name);
+            if (root != null && root.isShown()) {
+                roots.add(root);
+            }
+        }
+        if (roots.isEmpty()) {
+            roots.add(top().getWindow().getDecorView());
+        }
+        return roots;
+    }
+
+    public View find(String idOrText) {
+        int id = top().getResources().getIdentifier(idOrText, "id", top().getPackageName());
+        for (int r = roots().size() - 1; r >= 0; r--) {
+            View hit = find(roots().get(r), id, idOrText);
+            if (hit != null) {
+                return hit;
+            }
+        }
+        return null;
+    }
+
+    private View find(View v, int id, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if ((id != 0 && v.getId() == id) || (v instanceof TextView && text.contentEquals(((TextView) v).getText()))) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View hit = find(((ViewGroup) v).getChildAt(i), id, text);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The visible texts of every window, top window last. */
+    public String texts() {
+        StringBuilder out = new StringBuilder();
+        for (View root : roots()) {
+            texts(root, out);
+        }
+        return out.toString();
+    }
+
+    private void texts(View v, StringBuilder out) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+}
