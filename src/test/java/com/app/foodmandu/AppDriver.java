@@ -27,6 +27,12 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AppDriver {
 
+    /** From the splash to Home as a guest in Kathmandu, the festival notice closed. */
+    public static final String TO_HOME = "location:27.7172,85.324;wait:1;permission:grant;wait:5;tap:OK";
+    /** From Home, the Account tab's login with the seed's user. */
+    public static final String LOG_IN = "tap:Account;wait:1;type:emailEditText=user@example.com;"
+            + "type:passwordEditText=secret123;tap:loginButton;wait:4";
+
     final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     /** The request code each activity on the stack was started with (-1: no result wanted). */
     private final List<Integer> requests = new ArrayList<>();
