@@ -67,6 +67,8 @@ public final class ChatServer {
             if (ChatStore.state == null) ChatStore.state = ChatStore.load();
         }
         Configuration config = new Configuration();
+        // a run started right after another finds the port in TIME_WAIT
+        config.getSocketConfig().setReuseAddress(true);
         config.setHostname(bindAddress);
         config.setPort(port);
         config.setKeyStore(new ByteArrayInputStream(Tls.toBytes(keyStore)));

@@ -38,6 +38,8 @@ public final class RiderSocketServer {
             if (Store.state == null) Store.state = Store.load();
         }
         Configuration config = new Configuration();
+        // a run started right after another finds the port in TIME_WAIT
+        config.getSocketConfig().setReuseAddress(true);
         config.setHostname(bindAddress);
         config.setPort(port);
         config.setKeyStore(new ByteArrayInputStream(Tls.toBytes(keyStore)));
