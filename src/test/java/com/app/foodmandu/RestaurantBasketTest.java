@@ -1,0 +1,41 @@
+package com.app.foodmandu;
+
+import com.app.foodmandu.feature.RestaurantDetail.RestaurantDetailActivityK;
+import com.app.foodmandu.model.ShoppingCart;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Issues 7 and 8: a dish on Home opens its restaurant with the menu, and goes into a basket. */
+@RunWith(StandInRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RestaurantBasketTest {
+
+    private static final String OPEN_DISH = "tap:Chicken Steam Momo;wait:4";
+
+    @Test
+    public void homeDishOpensItsRestaurantWithTheMenuByCategory() throws Exception {
+        AppDriver app = new AppDriver().start().steps(AppDriver.TO_HOME).steps(OPEN_DISH);
+        assertTrue(app.top() instanceof RestaurantDetailActivityK);
+        String texts = app.texts();
+        assertTrue(texts.contains("Jhol and Fried"));
+        assertTrue(texts.contains("Buff Jhol Momo"));
+    }
+
+    @Test
+    public void addToBasketSendsTheItemAndKeepsTheBasketLocally() throws Exception {
+        AppDriver app = new AppDriver().start().steps(AppDriver.TO_HOME).steps(AppDriver.LOG_IN)
+                .steps("tap:Home;wait:2;tap:Later").steps(OPEN_DISH).steps("tap:btn_add_to_cart;wait:3");
+        assertTrue(app.texts().contains("1 Item"));
+        ShoppingCart basket = ShoppingCart.findByRestaurantId("101");
+        assertNotNull(basket);
+        assertEquals(1, ShoppingCart.getTotalCarts());
+    }
+}
