@@ -52,6 +52,13 @@ public class AppStartTest {
     }
 
     @Test
+    public void inboxAsksAGuestToLogIn() throws Exception {
+        AppDriver app = new AppDriver().start().steps(AppDriver.TO_HOME).steps("tap:Inbox");
+        assertTrue(app.texts().contains("Please log in to continue."));
+        assertTrue(((FragmentActivity) app.top()).getSupportFragmentManager().getFragments().get(0) instanceof HomeFragment);
+    }
+
+    @Test
     public void refusedPermissionLetsTheUserPickADeliveryLocationOnTheMap() throws Exception {
         AppDriver app = new AppDriver().start().steps("wait:1;permission:deny;tap:Not now;wait:2");
         assertEquals(CustomLocationActivity.class, app.top().getClass());
