@@ -33,7 +33,7 @@ public class AppDriver {
     public static final String LOG_IN = "tap:Account;wait:1;type:emailEditText=user@example.com;"
             + "type:passwordEditText=secret123;tap:loginButton;wait:4";
 
-    final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     /** The request code each activity on the stack was started with (-1: no result wanted). */
     private final List<Integer> requests = new ArrayList<>();
 
