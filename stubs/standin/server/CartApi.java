@@ -205,7 +205,8 @@ final class CartApi {
         JsonObject rec = new JsonObject();
         rec.addProperty("id", v.id);
         rec.addProperty("title", "Goes well with your order");
-        rec.addProperty("showDialog", "basket".equalsIgnoreCase(r.str("page", "")) && items.size() > 0);
+        rec.addProperty("showDialog", "basket".equalsIgnoreCase(r.str("page", "")) && items.size() > 0
+                && !(cart != null && cart.recommendationShown));
         rec.addProperty("linkTitle", "Show Recommendations");
         rec.add("items", items);
         o.add("recommendation", rec);
@@ -219,6 +220,8 @@ final class CartApi {
         entry.addProperty("type", "recommendationShown");
         entry.addProperty("shoppingCartId", r.str("ShoppingCartId", ""));
         r.s.log.add(entry);
+        Store.Cart c = cartById(r.s, r.user(), r.num("ShoppingCartId", 0));
+        if (c != null) c.recommendationShown = true;
         return AccountApi.msg("SUCCESS", "Logged.");
     }
 
@@ -267,6 +270,9 @@ final class CartApi {
         for (Store.Address a : u.addresses) {
             JsonObject j = AccountApi.addressJson(u, a);
             if (selected > 0) j.addProperty("IsDefault", a.id == selected);
+            boolean reached = Store.distanceKm(v.lat, v.lng, a.lat, a.lng) <= v.radiusKm;
+            j.addProperty("Available", reached);
+            j.addProperty("UnavailableMsg", reached ? "" : v.name + " does not deliver here.");
             addresses.add(j);
         }
         o.add("Addresses", addresses);

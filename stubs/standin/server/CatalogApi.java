@@ -53,8 +53,10 @@ final class CatalogApi {
         shake.addProperty("start", s.seed.shakeGame.start);
         shake.addProperty("end", s.seed.shakeGame.end);
         o.add("shakeGame", shake);
-        // the app reads an empty prompt as "nothing to rate"
-        o.add("orderRating", new JsonObject());
+        // nothing to rate: an empty prompt whose id (0) is never newer than one already seen
+        JsonObject none = new JsonObject();
+        none.addProperty("ratingId", "0");
+        o.add("orderRating", none);
         if (u != null) {
             // the latest completed order without feedback and not yet prompted for
             for (int i = s.orders.size() - 1; i >= 0; i--) {

@@ -159,6 +159,7 @@ final class Store {
 
     static class Cart {
         int id; int vendorId; String note = ""; String dateTime;
+        boolean recommendationShown;
         List<CartItem> items = new ArrayList<>();
     }
 

@@ -38,6 +38,7 @@ public class AppDriver {
     private final List<Integer> requests = new ArrayList<>();
 
     public AppDriver start() throws Exception {
+        standin.server.AppServer.reset();
         // a new process: the location the last run kept in static fields is gone (Robolectric keeps classes)
         com.app.foodmandu.util.LocationPreference.preferredAddress = null;
         com.app.foodmandu.util.LocationPreference.pref_lat = com.app.foodmandu.util.LocationPreference.DEFAULT_VALUE;
@@ -170,7 +171,9 @@ public class AppDriver {
         WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
         for (String name : wm.getViewRootNames()) {
             View root = wm.getRootView(name);
-            if (root != null && root.isShown()) {
+            // the windows of the top activity and its dialogs: the activities below it are covered
+            if (root != null && root.isShown()
+                    && (root == top().getWindow().getDecorView() || activity(root.getContext()) == top())) {
                 roots.add(root);
             }
         }
@@ -178,6 +181,13 @@ public class AppDriver {
             roots.add(top().getWindow().getDecorView());
         }
         return roots;
+    }
+
+    private static Activity activity(android.content.Context c) {
+        while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return c instanceof Activity ? (Activity) c : null;
     }
 
     public View find(String idOrText) {

@@ -77,7 +77,8 @@ public class CartItemAdapter extends RecyclerView.Adapter<CartItemAdapter.CartIt
         holder.txvFoodName.setText(food.getName());
         // Quantities are whole numbers held in a float, e.g. 2.0 shows as "2 x".
         holder.txvQuantity.setText(String.format(Locale.ENGLISH, "%d x", (int) food.getQuantity()));
-        holder.txvPrice.setText(String.format(Locale.ENGLISH, "Rs. %.2f", food.getPrice() * food.getQuantity()));
+        // the basket's price is already the line amount (unit price times quantity)
+        holder.txvPrice.setText(String.format(Locale.ENGLISH, "Rs. %.2f", food.getPrice()));
         String comment = food.getComment();
         holder.txvNote.setText(comment);
         holder.txvNote.setVisibility(comment == null || comment.isEmpty() ? View.GONE : View.VISIBLE);

@@ -217,6 +217,7 @@ class ShoppingCartRepository : BaseRepository() {
                 mCartItem.dateTime = it.dateTime
                 mCartItem.note = it.note
                 mCartItem.price = (it.price)
+                mCartItem.name = it.name
                 mCartItem.description = it.description
                 mCartItem.image = it.image
                 mCartItem.isFavourite = it.isFavourite
@@ -370,6 +371,7 @@ class ShoppingCartRepository : BaseRepository() {
                             mCartItem.dateTime = it.dateTime
                             mCartItem.note = it.note
                             mCartItem.price = (it.price)
+                            mCartItem.name = it.name
                             mCartItem.description = it.description
                             mCartItem.image = it.image
                             mCartItem.isFavourite = it.isFavourite
@@ -449,6 +451,7 @@ class ShoppingCartRepository : BaseRepository() {
                             mCartItem.dateTime = it.dateTime
                             mCartItem.note = it.note
                             mCartItem.price = (it.price)
+                            mCartItem.name = it.name
                             mCartItem.description = it.description
                             mCartItem.image = it.image
                             mCartItem.isFavourite = it.isFavourite
@@ -526,6 +529,7 @@ class ShoppingCartRepository : BaseRepository() {
                             mCartItem.dateTime = it.dateTime
                             mCartItem.note = it.note
                             mCartItem.price = (it.price)
+                            mCartItem.name = it.name
                             mCartItem.description = it.description
                             mCartItem.image = it.image
                             mCartItem.isFavourite = it.isFavourite

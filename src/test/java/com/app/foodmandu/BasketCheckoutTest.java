@@ -1,0 +1,64 @@
+package com.app.foodmandu;
+
+import com.app.foodmandu.feature.cart.CartActivityNew;
+import com.app.foodmandu.model.ShoppingCart;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Issues 8 and 9: baskets from two restaurants, changed and emptied; a cash order placed and found in the history. */
+@RunWith(StandInRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BasketCheckoutTest {
+
+    /** Logged in, two momo dishes in one basket and a pizza in another. */
+    private static final String TWO_BASKETS = "tap:Home;wait:2;tap:Later;tap:Chicken Steam Momo;wait:4;"
+            + "tap:btn_add_to_cart;wait:3;tap:Veg Steam Momo;wait:2;tap:btn_add_to_cart;wait:3;back;wait:1;"
+            + "tap:Margherita Pizza;wait:4;tap:btn_add_to_cart;wait:3;back;wait:1";
+    /** The Cart tab, then the momo basket with its recommendations declined. */
+    private static final String MOMO_BASKET = "tap:Cart;wait:3;tap:Himalayan Momo House;wait:4;tap:Not interested;wait:1";
+
+    @Test
+    public void basketsAreListedChangedAndEmptiedWithTheirTotals() throws Exception {
+        AppDriver app = new AppDriver().start().steps(AppDriver.TO_HOME).steps(AppDriver.LOG_IN).steps(TWO_BASKETS)
+                .steps("tap:Cart;wait:3");
+        String baskets = app.texts();
+        assertTrue(baskets.contains("Rs. 650.00 (1 item)"));
+        assertTrue(baskets.contains("Rs. 400.00 (2 items)"));
+
+        app.steps("tap:Himalayan Momo House;wait:4;tap:Not interested;wait:1;tap:Veg Steam Momo;wait:1;"
+                + "tap:img_plus;tap:btn_update;wait:3");
+        assertTrue(app.top() instanceof CartActivityNew);
+        String changed = app.texts();
+        assertTrue(changed.contains("2 x\nVeg Steam Momo\nRs. 360.00"));
+        assertTrue(changed.contains("Sub Total\n580.00"));
+
+        app.steps("tap:Chicken Steam Momo;wait:1;tap:img_delete;wait:3");
+        String removed = app.texts();
+        assertFalse(removed.contains("Chicken Steam Momo"));
+        assertTrue(removed.contains("Sub Total\n360.00"));
+        assertEquals(2, ShoppingCart.getTotalCarts());
+    }
+
+    @Test
+    public void cashOrderIsPlacedAndShowsInTheOrderHistory() throws Exception {
+        AppDriver app = new AppDriver().start().steps(AppDriver.TO_HOME).steps(AppDriver.LOG_IN)
+                .steps("tap:Home;wait:2;tap:Later;tap:Chicken Steam Momo;wait:4;tap:btn_add_to_cart;wait:3;back;wait:1")
+                .steps(MOMO_BASKET).steps("tap:Continue;wait:4;tap:btn_continue;wait:4;tap:btn_confirm;wait:5");
+        String success = app.texts();
+        assertTrue(success.contains("Thank you! Your order has been placed."));
+        String number = success.substring(success.indexOf("#FM"), success.indexOf("#FM") + 7);
+        assertEquals(null, ShoppingCart.findByRestaurantId("101"));
+
+        app.steps("tap:lytGoHome;wait:2;tap:More;wait:1;tap:lytOrderHistory;wait:4");
+        String history = app.texts();
+        assertTrue(history.contains("Himalayan Momo House\nThamel, Kathmandu\n" + number + "\nPending"));
+    }
+}
