@@ -60,5 +60,9 @@ public class BasketCheckoutTest {
         app.steps("tap:lytGoHome;wait:2;tap:More;wait:1;tap:lytOrderHistory;wait:4");
         String history = app.texts();
         assertTrue(history.contains("Himalayan Momo House\nThamel, Kathmandu\n" + number + "\nPending"));
+
+        // issue 11: a pending order is cancelled with a reason
+        app.steps("tap:" + number + ";wait:4;tap:btnCancelOrder;wait:1;tap:Ordered by mistake;tap:btnSubmitCancelOrder;wait:4");
+        assertTrue(app.texts().contains("Order " + number.substring(1) + " has been cancelled."));
     }
 }

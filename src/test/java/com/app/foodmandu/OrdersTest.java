@@ -1,0 +1,82 @@
+package com.app.foodmandu;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.app.foodmandu.feature.cart.CartActivityNew;
+import com.app.foodmandu.feature.delBoyTracking.MapActivity;
+import com.app.foodmandu.feature.feedback.FeedbackActivity;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Issue 11: the order history of the seed's user, an order's detail, its rider on the map, a rating and a reorder. */
+@RunWith(StandInRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class OrdersTest {
+
+    private static final String HISTORY = "tap:More;wait:1;tap:lytOrderHistory;wait:4";
+
+    @Test
+    public void orderDetailShowsItsRiderWhoMovesOnTheMap() throws Exception {
+        AppDriver app = new AppDriver().start().steps(AppDriver.TO_HOME).steps(AppDriver.LOG_IN).steps(HISTORY)
+                .steps("tap:#FM5003;wait:4");
+        String detail = app.texts();
+        assertTrue(detail.contains("Classic Smash Burger"));
+        assertTrue(detail.contains("Ram Bahadur"));
+
+        app.steps("tap:btnTrackOrder;wait:3");
+        assertTrue(app.top() instanceof MapActivity);
+        LatLng first = rider(app);
+        app.steps("wait:4");
+        assertNotEquals(first.latitude + "," + first.longitude, rider(app).latitude + "," + rider(app).longitude);
+    }
+
+    @Test
+    public void ratingAnOrderFromTheHistorySendsIt() throws Exception {
+        AppDriver app = new AppDriver().start().steps(AppDriver.TO_HOME).steps(AppDriver.LOG_IN).steps(HISTORY)
+                .steps("tap:Rate this order;wait:3");
+        assertTrue(app.top() instanceof FeedbackActivity);
+        app.steps("type:edt_feedback=Hot and on time;tap:btn_submit;wait:3");
+        assertTrue(app.texts().contains("Thank you for rating your order."));
+    }
+
+    @Test
+    public void reorderPutsThePastItemsInABasket() throws Exception {
+        AppDriver app = new AppDriver().start().steps(AppDriver.TO_HOME).steps(AppDriver.LOG_IN).steps(HISTORY)
+                .steps("tap:#FM5001;wait:4;tap:btnReorder;wait:3;tap:Yes;wait:5");
+        assertTrue(app.top() instanceof CartActivityNew);
+        String basket = app.texts();
+        assertTrue(basket.contains("2 x\nChicken Steam Momo"));
+    }
+
+    @Test
+    public void generalFeedbackWithoutTextIsRefused() throws Exception {
+        AppDriver app = new AppDriver().start().steps(AppDriver.TO_HOME).steps(AppDriver.LOG_IN)
+                .steps("tap:More;wait:1;tap:Send feedback;wait:2;tap:btn_submit;wait:1");
+        assertTrue(app.texts().contains("Please write your feedback."));
+    }
+
+    private static LatLng rider(AppDriver app) {
+        SupportMapFragment fragment = null;
+        for (Object f : ((FragmentActivity) app.top()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof SupportMapFragment) {
+                fragment = (SupportMapFragment) f;
+            }
+        }
+        GoogleMap[] map = new GoogleMap[1];
+        fragment.getMapAsync(m -> map[0] = m);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, map[0].getMarkers().size());
+        return map[0].getMarkers().get(0).getPosition();
+    }
+}
