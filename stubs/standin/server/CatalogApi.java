@@ -368,7 +368,9 @@ final class CatalogApi {
             if (categoryId > 0 && !v.categories.contains(categoryId)) continue;
             if (openOnly && v.closed) continue;
             if (!Store.serves(v, loc)) continue;
-            if (!matches(s, v, keyword) || !matches(s, v, searchBy)) continue;
+            if (!matches(s, v, keyword)) continue;
+            // search_by names the kind of vendor listed (restaurant, store)
+            if (searchBy != null && !searchBy.isEmpty() && !v.type.equalsIgnoreCase(searchBy)) continue;
             list.add(v);
         }
         int sortBy = r.num("SortBy", 4);

@@ -357,7 +357,8 @@ final class OrderApi {
             j.addProperty("image", m.image);
             j.addProperty("category", m.category);
             j.addProperty("categoryBadgeColor", m.badgeColor);
-            j.addProperty("sentOn", Store.appDate(m.sentOn));
+            // the inbox reads ISO times with milliseconds
+            j.addProperty("sentOn", m.sentOn.replace(' ', 'T') + ":00.000");
             if (m.link != null) j.add("link", m.link.deepCopy());
             out.add(j);
         }

@@ -37,7 +37,43 @@ public class AccountTest {
         assertTrue(app.texts().contains("The user name or password is incorrect."));
     }
 
+    @Test
+    public void aNewUserSignsUpAndLogsIn() throws Exception {
+        AppDriver app = new AppDriver().start().steps(AppDriver.TO_HOME).steps("tap:Account;wait:1;tap:singupTextView;wait:1;"
+                + "type:firstNameEditText=Hari;type:lastNameEditText=Thapa;type:phoneNumberEditText=9851000000;"
+                + "type:emailEditText=hari@example.com;type:passwordEditText=hari1234;type:confirmPasswordEditText=hari1234;"
+                + "tap:loginButton;wait:3");
+        assertTrue(app.texts().contains("Your account has been created. Please log in with your email and password."));
+        app.steps("tap:Okay;wait:1").steps(AppDriver.LOG_IN.replace("tap:Account;wait:1;", "")
+                .replace("user@example.com", "hari@example.com").replace("secret123", "hari1234"));
+        assertTrue(fragment(app) instanceof AccountFragment);
+        assertTrue(app.texts().contains("Hari Thapa"));
+    }
+
+    @Test
+    public void profileAndPasswordChangeThenLogOutAndBackIn() throws Exception {
+        AppDriver app = new AppDriver().start().steps(AppDriver.TO_HOME).steps(AppDriver.LOG_IN)
+                .steps("tap:txvProfile;wait:2;type:edt_first_name=Gita;tap:btn_save;wait:3");
+        assertTrue(app.texts().contains("Your profile has been updated."));
+        app.steps("tap:Okay;wait:1;back;wait:1;tap:txvChangePassword;wait:1;type:edtOldPassword=secret123;"
+                + "type:edtNewPassword=newsecret1;type:edtConfirmPassword=newsecret1;tap:btnChange;wait:3");
+        assertTrue(app.texts().contains("Your password has been changed."));
+
+        app.steps("tap:Okay;wait:1;back;wait:1;tap:imgLogout;wait:1;tap:Yes;wait:3");
+        assertTrue(fragment(app) instanceof LoginFragment);
+        assertFalse(Util.getLoginStatus());
+        app.steps(AppDriver.LOG_IN.replace("tap:Account;wait:1;", "").replace("secret123", "newsecret1"));
+        assertTrue(fragment(app) instanceof AccountFragment);
+        assertTrue(app.texts().contains("Gita Sharma"));
+    }
+
     private static Object fragment(AppDriver app) {
-        return ((FragmentActivity) app.top()).getSupportFragmentManager().getFragments().get(0);
+        Object shown = null;
+        for (androidx.fragment.app.Fragment f : ((FragmentActivity) app.top()).getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) {
+                shown = f;
+            }
+        }
+        return shown;
     }
 }

@@ -21,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Drives the app as a device would under Robolectric (paused looper): starts the launcher activity, runs steps
- * (tap:ID_OR_TEXT, type:ID=TEXT, back, wait:SECONDS, permission:grant|deny, location:LAT,LNG), lets the main
+ * (tap:ID_OR_TEXT, type:ID=TEXT, submit:ID (the keyboard's action key), shake, push:KEY=VALUE,..., notification, back, wait:SECONDS, permission:grant|deny, location:LAT,LNG), lets the main
  * looper's clock follow the wall clock while the stand-in servers answer, and does the host's part: it starts
  * the activities the app asks for and hands results back. Used by the start (start/StartApp) and the tests.
  */
@@ -45,6 +45,12 @@ public class AppDriver {
         com.app.foodmandu.util.LocationPreference.pref_lang = com.app.foodmandu.util.LocationPreference.DEFAULT_VALUE;
         com.app.foodmandu.util.LocationPreference.isFirstLaunch = true;
         com.app.foodmandu.util.LocationPreference.position = -1;
+        // the device has an accelerometer
+        android.hardware.SensorManager sensors = (android.hardware.SensorManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.SENSOR_SERVICE);
+        if (sensors.getDefaultSensor(android.hardware.Sensor.TYPE_ACCELEROMETER) == null) {
+            shadowOf(sensors).addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER));
+        }
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         launch(launcher, -1);
@@ -86,8 +92,43 @@ public class AppDriver {
                     System.out.println("!! no text field " + kv[0]);
                 }
                 break;
+            case "submit":
+                View field = find(arg);
+                int action = ((TextView) field).getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION;
+                ((TextView) field).onEditorAction(action);
+                break;
+            case "shake":
+                // the device is shaken hard for a second: strong readings from its accelerometer
+                android.hardware.SensorManager sensors = (android.hardware.SensorManager) top()
+                        .getSystemService(android.content.Context.SENSOR_SERVICE);
+                android.hardware.Sensor accelerometer = sensors.getDefaultSensor(android.hardware.Sensor.TYPE_ACCELEROMETER);
+                for (int i = 0; i < 50; i++) {
+                    shadowOf(sensors).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder()
+                            .setSensor(accelerometer).setValues(new float[]{i % 2 == 0 ? 25f : -25f, 15f, 20f})
+                            .setTimestamp(System.nanoTime()).build());
+                    Thread.sleep(20);
+                }
+                break;
+            case "push":
+                // Firebase delivers a data message (push:key=value,key=value) to the app's messaging service
+                android.os.Bundle data = new android.os.Bundle();
+                for (String pair : arg.split(",")) {
+                    String[] p = pair.split("=", 2);
+                    data.putString(p[0], p.length > 1 ? p[1] : "");
+                }
+                Robolectric.buildService(com.app.foodmandu.util.gcm.MyFirebaseMessagingService.class).create().get()
+                        .onMessageReceived(new com.google.firebase.messaging.RemoteMessage(data));
+                break;
+            case "notification":
+                // the user taps the latest notification
+                List<android.app.Notification> shown = shadowOf((android.app.NotificationManager) RuntimeEnvironment
+                        .getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications();
+                Intent[] opened = shadowOf(shown.get(shown.size() - 1).contentIntent).getSavedIntents();
+                launch(opened[opened.length - 1], -1);
+                break;
             case "back":
-                ((androidx.activity.ComponentActivity) top()).getOnBackPressedDispatcher().onBackPressed();
+                // the back key reaches the activity's onBackPressed, as the device's key handling does
+                top().onBackPressed();
                 break;
             case "wait":
                 settle((long) (Double.parseDouble(arg.isEmpty() ? "1" : arg) * 1000));

@@ -59,6 +59,16 @@ public class AppStartTest {
     }
 
     @Test
+    public void backOnHomeAsksBeforeLeaving() throws Exception {
+        AppDriver app = new AppDriver().start().steps(AppDriver.TO_HOME).steps("back");
+        assertTrue(app.texts().contains("Do you want to exit Foodmandu?"));
+        app.steps("tap:No");
+        assertFalse(app.top().isFinishing());
+        app.steps("back;tap:Yes");
+        assertTrue(app.top().isFinishing());
+    }
+
+    @Test
     public void refusedPermissionLetsTheUserPickADeliveryLocationOnTheMap() throws Exception {
         AppDriver app = new AppDriver().start().steps("wait:1;permission:deny;tap:Not now;wait:2");
         assertEquals(CustomLocationActivity.class, app.top().getClass());

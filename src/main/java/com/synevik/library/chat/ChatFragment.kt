@@ -49,6 +49,7 @@ class ChatFragment : BaseFragment() {
     }
 
     override fun initViews() {
+        messagesPool.setChatAreaTheme(viewModel.options.theme.chatArea)
         messagesPool.setup(requireContext())
         adapter = MessagesAdapter(binding.messagesList, true, messagesPool)
         binding.messagesList.layoutManager = LinearLayoutManager(requireContext()).apply { stackFromEnd = true }
@@ -97,7 +98,7 @@ class ChatFragment : BaseFragment() {
     private fun send() {
         val text = binding.messageEditText.text?.toString()
         if (text.isNullOrBlank()) return
-        viewModel.sendToAgent(text)
+        viewModel.sendMessage(text)
         binding.messageEditText.setText("")
     }
 

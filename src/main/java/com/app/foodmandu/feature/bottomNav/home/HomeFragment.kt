@@ -251,8 +251,8 @@ class HomeFragment : MasterFragment<HomeView, HomePresenter>(), OnNoticeFetchLis
 
     private fun init() {
         versionHttpService = VersionHttpService()
-        // The empty listener makes the Lottie view consume taps without any action.
-        requireView().findViewById<LottieAnimationView>(R.id.lottieAnimationView).setOnClickListener { }
+        // A tap on the shake banner's animation opens the shake offer.
+        requireView().findViewById<LottieAnimationView>(R.id.lottieAnimationView).setOnClickListener(ShakeClickListener(this))
         requireView().findViewById<View>(R.id.imgBookmark)?.setOnClickListener {
             navigeteToHostActivity("")
         }

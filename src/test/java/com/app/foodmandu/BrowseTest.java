@@ -1,0 +1,49 @@
+package com.app.foodmandu;
+
+import com.app.foodmandu.feature.RestaurantDetail.RestaurantDetailActivityK;
+import com.app.foodmandu.feature.UniversalSearch.UniversalSearchActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Issues 6 and 7: a home category's restaurant list, search with results and without, a closed restaurant. */
+@RunWith(StandInRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BrowseTest {
+
+    @Test
+    public void homeCategoryListsItsRestaurants() throws Exception {
+        AppDriver app = new AppDriver().start().steps(AppDriver.TO_HOME).steps("tap:Momo;wait:4");
+        assertTrue(app.texts().contains("Himalayan Momo House"));
+        // the second row is below the screen's fold: the list holds both of the category's restaurants
+        assertEquals(2, ((androidx.recyclerview.widget.RecyclerView) app.find("recyclerView")).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void searchFindsRestaurantsAndFoodsAndAnswersAnEmptySearch() throws Exception {
+        AppDriver app = new AppDriver().start().steps(AppDriver.TO_HOME)
+                .steps("tap:imgBookmark;wait:3;type:searchEditText=momo;submit:searchEditText;wait:4");
+        assertTrue(app.top() instanceof UniversalSearchActivity);
+        assertTrue(app.texts().contains("Himalayan Momo House"));
+        app.steps("tap:Items;wait:4");
+        String foods = app.texts();
+        assertTrue(foods.contains("Chicken Steam Momo"));
+        assertTrue(foods.contains("Veg Steam Momo"));
+
+        app.steps("tap:Restaurants;wait:2;type:searchEditText=zzzz;submit:searchEditText;wait:4");
+        assertTrue(app.texts().contains("No restaurants found."));
+    }
+
+    @Test
+    public void closedRestaurantShowsItsNotice() throws Exception {
+        AppDriver app = new AppDriver().start().steps(AppDriver.TO_HOME).steps("tap:Newa Bhoj Ghar;wait:4");
+        assertTrue(app.top() instanceof RestaurantDetailActivityK);
+        assertTrue(app.texts().contains("We are closed for the festival and reopen next week."));
+    }
+}
