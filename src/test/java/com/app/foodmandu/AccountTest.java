@@ -39,13 +39,10 @@ public class AccountTest {
 
     @Test
     public void aNewUserSignsUpAndLogsIn() throws Exception {
-        AppDriver app = new AppDriver().start().steps(AppDriver.TO_HOME).steps("tap:Account;wait:1;tap:singupTextView;wait:1;"
-                + "type:firstNameEditText=Hari;type:lastNameEditText=Thapa;type:phoneNumberEditText=9851000000;"
-                + "type:emailEditText=hari@example.com;type:passwordEditText=hari1234;type:confirmPasswordEditText=hari1234;"
-                + "tap:loginButton;wait:3");
+        AppDriver app = new AppDriver().start().steps(AppDriver.TO_HOME)
+                .steps(AppDriver.SIGN_UP_AND_LOG_IN.substring(0, AppDriver.SIGN_UP_AND_LOG_IN.indexOf("tap:Okay")));
         assertTrue(app.texts().contains("Your account has been created. Please log in with your email and password."));
-        app.steps("tap:Okay;wait:1").steps(AppDriver.LOG_IN.replace("tap:Account;wait:1;", "")
-                .replace("user@example.com", "hari@example.com").replace("secret123", "hari1234"));
+        app.steps(AppDriver.SIGN_UP_AND_LOG_IN.substring(AppDriver.SIGN_UP_AND_LOG_IN.indexOf("tap:Okay")));
         assertTrue(fragment(app) instanceof AccountFragment);
         assertTrue(app.texts().contains("Hari Thapa"));
     }

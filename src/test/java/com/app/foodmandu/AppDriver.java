@@ -33,6 +33,13 @@ public class AppDriver {
     public static final String LOG_IN = "tap:Account;wait:1;type:emailEditText=user@example.com;"
             + "type:passwordEditText=secret123;tap:loginButton;wait:4";
 
+    /** From Home, the Account tab's sign-up of a new user (Hari Thapa, no addresses), then that user's login. */
+    public static final String SIGN_UP_AND_LOG_IN = "tap:Account;wait:1;tap:singupTextView;wait:1;"
+            + "type:firstNameEditText=Hari;type:lastNameEditText=Thapa;type:phoneNumberEditText=9851000000;"
+            + "type:emailEditText=hari@example.com;type:passwordEditText=hari1234;type:confirmPasswordEditText=hari1234;"
+            + "tap:loginButton;wait:3;tap:Okay;wait:1;type:emailEditText=hari@example.com;type:passwordEditText=hari1234;"
+            + "tap:loginButton;wait:4";
+
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     /** The request code each activity on the stack was started with (-1: no result wanted). */
     private final List<Integer> requests = new ArrayList<>();

@@ -5,14 +5,16 @@ import com.app.foodmandu.model.ShoppingCart;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issues 8 and 9: baskets from two restaurants, changed and emptied; a cash order placed and found in the history. */
+/** Issues 8 and 9: baskets from two restaurants, changed and emptied; no checkout without an address; an unpaid online payment; a cash order placed and found in the history. */
 @RunWith(StandInRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,6 +47,24 @@ public class BasketCheckoutTest {
         assertFalse(removed.contains("Chicken Steam Momo"));
         assertTrue(removed.contains("Sub Total\n360.00"));
         assertEquals(2, ShoppingCart.getTotalCarts());
+    }
+
+    @Test
+    public void checkoutWithoutADeliveryAddressIsRefused() throws Exception {
+        AppDriver app = new AppDriver().start().steps(AppDriver.TO_HOME).steps(AppDriver.SIGN_UP_AND_LOG_IN)
+                .steps("tap:Home;wait:2;tap:Chicken Steam Momo;wait:4;tap:btn_add_to_cart;wait:3;back;wait:1")
+                .steps(MOMO_BASKET).steps("tap:Continue;wait:4;tap:btn_continue;wait:2");
+        assertTrue(app.texts().contains("Please select a delivery address."));
+    }
+
+    @Test
+    @Config(qualifiers = "w1000dp-h1400dp") // a large screen: every payment method is on the checkout screen
+    public void anOnlinePaymentThatIsNotPaidEndsInThePaymentFailedPath() throws Exception {
+        AppDriver app = new AppDriver().start().steps(AppDriver.TO_HOME).steps(AppDriver.LOG_IN)
+                .steps("tap:Home;wait:2;tap:Later;tap:Chicken Steam Momo;wait:4;tap:btn_add_to_cart;wait:3;back;wait:1")
+                .steps(MOMO_BASKET).steps("tap:Continue;wait:4;tap:eSewa;tap:btn_continue;wait:4;tap:btn_confirm;wait:5");
+        assertTrue(app.texts().contains("Payment Canceled By User"));
+        assertNotNull(ShoppingCart.findByRestaurantId("101"));
     }
 
     @Test
