@@ -24,6 +24,8 @@ public class BasketCheckoutTest {
     private static final String TWO_BASKETS = "tap:Home;wait:2;tap:Later;tap:Chicken Steam Momo;wait:4;"
             + "tap:btn_add_to_cart;wait:3;tap:Veg Steam Momo;wait:2;tap:btn_add_to_cart;wait:3;back;wait:1;"
             + "tap:Margherita Pizza;wait:4;tap:btn_add_to_cart;wait:3;back;wait:1";
+    /** From Home, a chicken momo into the basket, back to Home. */
+    private static final String ONE_MOMO = "tap:Chicken Steam Momo;wait:4;tap:btn_add_to_cart;wait:3;back;wait:1";
     /** The Cart tab, then the momo basket with its recommendations declined. */
     private static final String MOMO_BASKET = "tap:Cart;wait:3;tap:Himalayan Momo House;wait:4;tap:Not interested;wait:1";
 
@@ -52,7 +54,7 @@ public class BasketCheckoutTest {
     @Test
     public void checkoutWithoutADeliveryAddressIsRefused() throws Exception {
         AppDriver app = new AppDriver().start().steps(AppDriver.TO_HOME).steps(AppDriver.SIGN_UP_AND_LOG_IN)
-                .steps("tap:Home;wait:2;tap:Chicken Steam Momo;wait:4;tap:btn_add_to_cart;wait:3;back;wait:1")
+                .steps("tap:Home;wait:2;").steps(ONE_MOMO)
                 .steps(MOMO_BASKET).steps("tap:Continue;wait:4;tap:btn_continue;wait:2");
         assertTrue(app.texts().contains("Please select a delivery address."));
     }
@@ -61,7 +63,7 @@ public class BasketCheckoutTest {
     @Config(qualifiers = "w1000dp-h1400dp") // a large screen: every payment method is on the checkout screen
     public void anOnlinePaymentThatIsNotPaidEndsInThePaymentFailedPath() throws Exception {
         AppDriver app = new AppDriver().start().steps(AppDriver.TO_HOME).steps(AppDriver.LOG_IN)
-                .steps("tap:Home;wait:2;tap:Later;tap:Chicken Steam Momo;wait:4;tap:btn_add_to_cart;wait:3;back;wait:1")
+                .steps("tap:Home;wait:2;tap:Later;").steps(ONE_MOMO)
                 .steps(MOMO_BASKET).steps("tap:Continue;wait:4;tap:eSewa;tap:btn_continue;wait:4;tap:btn_confirm;wait:5");
         assertTrue(app.texts().contains("Payment Canceled By User"));
         assertNotNull(ShoppingCart.findByRestaurantId("101"));
@@ -70,7 +72,7 @@ public class BasketCheckoutTest {
     @Test
     public void cashOrderIsPlacedAndShowsInTheOrderHistory() throws Exception {
         AppDriver app = new AppDriver().start().steps(AppDriver.TO_HOME).steps(AppDriver.LOG_IN)
-                .steps("tap:Home;wait:2;tap:Later;tap:Chicken Steam Momo;wait:4;tap:btn_add_to_cart;wait:3;back;wait:1")
+                .steps("tap:Home;wait:2;tap:Later;").steps(ONE_MOMO)
                 .steps(MOMO_BASKET).steps("tap:Continue;wait:4;tap:btn_continue;wait:4;tap:btn_confirm;wait:5");
         String success = app.texts();
         assertTrue(success.contains("Thank you! Your order has been placed."));
