@@ -455,7 +455,8 @@ final class CartApi {
         out.addProperty("MsgText1", "Your order number is " + o.number + ".");
         out.addProperty("OrderNumber", o.number);
         out.addProperty("OrderId", String.valueOf(o.id));
-        out.addProperty("IsEventAvailable", false);
+        // predict and win runs while the seed has matches today
+        out.addProperty("IsEventAvailable", !s.seed.matches.isEmpty());
         out.addProperty("EventImageUrl", "");
         return out;
     }

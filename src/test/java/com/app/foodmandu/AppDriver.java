@@ -199,6 +199,12 @@ public class AppDriver {
         } while (System.currentTimeMillis() < end);
     }
 
+    /** Another app starts one of this app's activities with its intent. */
+    public AppDriver open(Intent intent) throws Exception {
+        launch(intent, -1);
+        return this;
+    }
+
     @SuppressWarnings("unchecked")
     private void launch(Intent intent, int request) throws Exception {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issues 8 and 9: baskets from two restaurants, changed and emptied; no checkout without an address; an unpaid online payment; a cash order placed and found in the history. */
+/** Issues 8 and 9: baskets from two restaurants, changed and emptied; no checkout without an address; an unpaid online payment; a cash order placed, its match predicted and found in the history. */
 @RunWith(StandInRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -79,7 +79,11 @@ public class BasketCheckoutTest {
         String number = success.substring(success.indexOf("#FM"), success.indexOf("#FM") + 7);
         assertEquals(null, ShoppingCart.findByRestaurantId("101"));
 
-        app.steps("tap:lytGoHome;wait:2;tap:More;wait:1;tap:lytOrderHistory;wait:4");
+        // issue 12: the order's answer has an event, so the success screen offers predict and win
+        app.steps("tap:txtPredict;wait:3;tap:Nepal;wait:1;tap:Yes;wait:3");
+        assertTrue(app.texts().contains("Your prediction has been recorded. Good luck!"));
+
+        app.steps("tap:Okay;wait:2;tap:lytGoHome;wait:2;tap:More;wait:1;tap:lytOrderHistory;wait:4");
         String history = app.texts();
         assertTrue(history.contains("Himalayan Momo House\nThamel, Kathmandu\n" + number + "\nPending"));
 

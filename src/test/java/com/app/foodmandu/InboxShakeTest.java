@@ -1,17 +1,23 @@
 package com.app.foodmandu;
 
 import com.app.foodmandu.feature.RestaurantDetail.RestaurantDetailActivityK;
+import com.app.foodmandu.feature.augmentedReality.ArActivity;
 import com.app.foodmandu.feature.offersOnShake.OffersOnDeviceShakeActivity;
 import com.app.foodmandu.feature.orderHistory.orderHistoryDetail.OrderHistoryDetailAcivity;
+import com.app.foodmandu.feature.videoPlayer.VideoPlayerActivity;
+import com.google.android.youtube.player.YouTubePlayerFragment;
+import com.viro.core.Node;
+import com.viro.core.ViroView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 12: the inbox of a logged-in user and a message's link, an order's push, the shake banner's offer. */
+/** Issue 12: the inbox of a logged-in user and a message's link, an order's push, the shake banner's offer, the AR coupon, the live video. */
 @RunWith(StandInRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,5 +52,31 @@ public class InboxShakeTest {
         // the shake plays the animation and claims the prize; its end shows the result dialog (the prize when the
         // claim has answered by then)
         assertTrue(app.texts().contains("Okay"));
+    }
+
+    @Test
+    public void arCouponCaughtInTheSceneIsClaimedAtTheRestaurant() throws Exception {
+        AppDriver app = new AppDriver().start().steps(AppDriver.TO_HOME).steps(AppDriver.LOG_IN)
+                // the user stands next to Pizza Palace, in the coupon's radius
+                .steps("tap:Home;wait:2;tap:Later;location:27.6796,85.3081;tap:Margherita Pizza;wait:4;tap:btn_cancel;tap:imgRestaurantAR;wait:2;"
+                        + "permission:grant;wait:2");
+        assertTrue(app.top() instanceof ArActivity);
+        // the user taps the coupon floating in the scene
+        ViroView scene = (ViroView) ((android.view.ViewGroup) app.top().findViewById(android.R.id.content)).getChildAt(0);
+        Node coupon = scene.getScene().getRootNode().getChildNodes().get(0);
+        coupon.getClickListener().onClick(0, coupon, null);
+        app.steps("wait:4");
+        assertTrue(app.top() instanceof RestaurantDetailActivityK);
+        assertTrue(app.texts().contains("Coupon ARPIZZA20 has been added to your account: Pizza Palace 20% off."));
+    }
+
+    @Test
+    public void liveVideoStartedByItsIntentLoadsThatVideo() throws Exception {
+        AppDriver app = new AppDriver().start().steps(AppDriver.TO_HOME);
+        app.open(new android.content.Intent(app.top(), VideoPlayerActivity.class)
+                .putExtra("INTENT_LIVE_CONCERT", "standin-concert-2021"));
+        YouTubePlayerFragment player = (YouTubePlayerFragment) app.top().getFragmentManager()
+                .findFragmentById(R.id.youtubeFragment);
+        assertEquals("standin-concert-2021", player.getLoadedVideoId());
     }
 }
