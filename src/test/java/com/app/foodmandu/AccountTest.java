@@ -64,6 +64,21 @@ public class AccountTest {
         assertTrue(app.texts().contains("Gita Sharma"));
     }
 
+    @Test
+    public void aStoredUserIsRefreshedAtTheNextStartAndAnExpiredLoginFallsBackToAGuest() throws Exception {
+        AppDriver app = new AppDriver().start().steps(AppDriver.TO_HOME).steps(AppDriver.LOG_IN);
+        app.restart().steps(AppDriver.TO_HOME).steps("tap:Account;wait:1");
+        assertTrue(fragment(app) instanceof AccountFragment);
+
+        // the server forgets its logins: the stored refresh token is refused at the next start
+        standin.server.AppServer.reset();
+        app.restart().steps("wait:3");
+        assertTrue(app.texts().contains("Your login session has expired. Please log in again."));
+        app.steps("tap:Continue;wait:5;tap:OK;tap:Account;wait:1");
+        assertFalse(Util.getLoginStatus());
+        assertTrue(fragment(app) instanceof LoginFragment);
+    }
+
     private static Object fragment(AppDriver app) {
         Object shown = null;
         for (androidx.fragment.app.Fragment f : ((FragmentActivity) app.top()).getSupportFragmentManager().getFragments()) {

@@ -21,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Drives the app as a device would under Robolectric (paused looper): starts the launcher activity, runs steps
- * (tap:ID_OR_TEXT, type:ID=TEXT, submit:ID (the keyboard's action key), shake, push:KEY=VALUE,..., notification, back, wait:SECONDS, permission:grant|deny, location:LAT,LNG), lets the main
+ * (tap:ID_OR_TEXT, type:ID=TEXT, submit:ID (the keyboard's action key), shake, push:KEY=VALUE,..., notification, reopen, back, wait:SECONDS, permission:grant|deny, location:LAT,LNG), lets the main
  * looper's clock follow the wall clock while the stand-in servers answer, and does the host's part: it starts
  * the activities the app asks for and hands results back. Used by the start (start/StartApp) and the tests.
  */
@@ -46,6 +46,15 @@ public class AppDriver {
 
     public AppDriver start() throws Exception {
         standin.server.AppServer.reset();
+        return restart();
+    }
+
+    /** The app's process ends and the launcher starts it again: its stored data stays, the server keeps its state. */
+    public AppDriver restart() throws Exception {
+        while (!stack.isEmpty()) {
+            stack.remove(stack.size() - 1).pause().stop().destroy();
+            requests.remove(requests.size() - 1);
+        }
         // a new process: the location the last run kept in static fields is gone (Robolectric keeps classes)
         com.app.foodmandu.util.LocationPreference.preferredAddress = null;
         com.app.foodmandu.util.LocationPreference.pref_lat = com.app.foodmandu.util.LocationPreference.DEFAULT_VALUE;
@@ -132,6 +141,12 @@ public class AppDriver {
                         .getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications();
                 Intent[] opened = shadowOf(shown.get(shown.size() - 1).contentIntent).getSavedIntents();
                 launch(opened[opened.length - 1], -1);
+                break;
+            case "reopen":
+                // the user leaves the app with the home key and comes back to it
+                stack.get(stack.size() - 1).pause().stop();
+                settle(300);
+                stack.get(stack.size() - 1).restart().start().resume();
                 break;
             case "back":
                 // the back key reaches the activity's onBackPressed, as the device's key handling does

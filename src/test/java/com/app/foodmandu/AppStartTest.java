@@ -80,10 +80,14 @@ public class AppStartTest {
     }
 
     @Test
-    public void serverInMaintenanceShowsItsMessage() throws Exception {
+    public void serverInMaintenanceShowsItsMessageUntilItAnswersAgain() throws Exception {
         AppServer.setMaintenance("Back at noon");
         AppDriver app = new AppDriver().start().steps("wait:2");
         assertTrue(app.top() instanceof MaintenanceModeActivity);
         assertTrue(app.texts().contains("Back at noon"));
+        // the server answers again: back in the app, it starts over from the splash
+        AppServer.setMaintenance(null);
+        app.steps("reopen").steps(AppDriver.TO_HOME);
+        assertTrue(app.top() instanceof MainActivity);
     }
 }

@@ -22,6 +22,7 @@ class MaintenanceModeActivity : BaseMvpActivity<MaintenanceModeView, Maintenance
 
         setMessage()
         setLottieView()
+        presenter.checkServerAvailability()
     }
 
     // Starts true so the first onResume, which directly follows onCreate, does not reload; any
