@@ -1,0 +1,49 @@
+package com.app.foodmandu;
+
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.app.foodmandu.feature.RestaurantDetail.RestaurantDetailActivityK;
+import com.app.foodmandu.feature.RestaurantDetail.RestaurantDetailSearchActivity;
+import com.app.foodmandu.feature.RestaurantDetail.map.RestaurantLocationActivity;
+import com.app.foodmandu.feature.webview.WebViewActivity;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 7: a restaurant's category sheet, search in the menu, favourites, share, call, website and map. */
+@RunWith(StandInRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RestaurantTest {
+
+    /** From Home, the first featured restaurant: Himalayan Momo House. */
+    private static final String OPEN_RESTAURANT = "tap:id_resname;wait:4";
+
+    @Test
+    public void categorySheetJumpsToTheChosenCategory() throws Exception {
+        AppDriver app = new AppDriver().start().steps(AppDriver.TO_HOME).steps(OPEN_RESTAURANT).steps("tap:fabCategory;wait:1");
+        RecyclerView sheet = app.top().findViewById(R.id.rrVCategory);
+        assertEquals(2, sheet.getChildCount());
+        // the sheet's second row: Soups and Drinks (the tabs carry the same names, so the row is tapped itself)
+        sheet.getChildAt(1).findViewById(R.id.txvCategory).performClick();
+        app.steps("wait:2");
+        assertFalse(app.top().findViewById(R.id.lytBottomCategory).isShown());
+        ViewPager pager = app.top().findViewById(R.id.viewPager);
+        assertEquals("Soups and Drinks", pager.getAdapter().getPageTitle(pager.getCurrentItem()));
+    }
+}
