@@ -666,7 +666,8 @@ final class CatalogApi {
         o.addProperty("tags", i.tags);
         o.addProperty("itemDisplayTag", i.displayTag);
         o.addProperty("ProductDeliveryTargetId", i.deliveryTargetId);
-        o.addProperty("Keyword", i.tags.replace('|', ' '));
+        // the app splits the keywords at commas and looks for the query in each: the name and the tags
+        o.addProperty("Keyword", i.name + "," + i.tags.replace('|', ','));
         return o;
     }
 

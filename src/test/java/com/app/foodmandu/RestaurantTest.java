@@ -46,4 +46,14 @@ public class RestaurantTest {
         ViewPager pager = app.top().findViewById(R.id.viewPager);
         assertEquals("Soups and Drinks", pager.getAdapter().getPageTitle(pager.getCurrentItem()));
     }
+
+    @Test
+    public void searchInTheMenuFindsTheDish() throws Exception {
+        AppDriver app = new AppDriver().start().steps(AppDriver.TO_HOME).steps(OPEN_RESTAURANT)
+                .steps("tap:imgRestaurantSearchCircle;wait:2;type:searchEditText=jhol;wait:2");
+        assertTrue(app.top() instanceof RestaurantDetailSearchActivity);
+        String texts = app.texts();
+        assertTrue(texts.contains("Buff Jhol Momo"));
+        assertFalse(texts.contains("Veg Steam Momo"));
+    }
 }
