@@ -56,4 +56,26 @@ public class RestaurantTest {
         assertTrue(texts.contains("Buff Jhol Momo"));
         assertFalse(texts.contains("Veg Steam Momo"));
     }
+
+    @Test
+    public void favouritesShareCallAndWebsite() throws Exception {
+        AppDriver app = new AppDriver().start().steps(AppDriver.TO_HOME).steps(AppDriver.LOG_IN)
+                .steps("tap:Home;wait:2;tap:Later").steps(OPEN_RESTAURANT)
+                .steps("tap:imgFav;wait:2;tap:Veg Steam Momo;wait:2;tap:img_fav;wait:2;tap:btn_cancel;wait:1;tap:imgShare");
+        Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        assertEquals("https://app.example/vendors/101",
+                share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
+        app.steps("tap:imgCall;permission:grant;wait:1");
+        assertTrue(app.texts().contains("Do you want to make this call?"));
+        app.steps("tap:No;tap:imgWebsite;wait:1");
+        assertTrue(app.top() instanceof WebViewActivity);
+        assertEquals("https://app.example/vendors/101", app.top().getIntent().getStringExtra("intent_url"));
+        // opened again: the seed's favourite restaurant is one no more, and Veg Steam Momo is on the
+        // My Favourites page (the first page, before the Momo page and its description)
+        app.steps("back;wait:1;back;wait:1").steps(OPEN_RESTAURANT);
+        assertFalse(((RestaurantDetailActivityK) app.top()).getRestaurant().isFavouriteVendor());
+        String texts = app.texts();
+        assertTrue(texts.substring(texts.indexOf("My Favourites"), texts.indexOf("Our signature dumplings")).contains("Veg Steam Momo"));
+    }
 }

@@ -341,6 +341,7 @@ class RestaurantDetailActivityK : BaseMvpActivity<RestaurantDetailView, Restaura
         findViewById<ImageView?>(R.id.imgRestaurantBack)?.setOnClickListener { onBackPressed() }
         findViewById<ImageView?>(R.id.imgShare)?.setOnClickListener { onShareLinkClicked() }
         findViewById<ImageView?>(R.id.imgWebsite)?.setOnClickListener { onWebLinkClicked() }
+        findViewById<ImageView?>(R.id.imgCall)?.setOnClickListener { onCallSupportClicked() }
 
         findViewById<ImageView?>(R.id.imgRestaurantBackCircle)?.setOnClickListener { onBackPressed() }
 
