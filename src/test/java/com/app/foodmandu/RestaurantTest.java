@@ -78,4 +78,21 @@ public class RestaurantTest {
         String texts = app.texts();
         assertTrue(texts.substring(texts.indexOf("My Favourites"), texts.indexOf("Our signature dumplings")).contains("Veg Steam Momo"));
     }
+
+    @Test
+    public void restaurantLocationShowsItsMarker() throws Exception {
+        AppDriver app = new AppDriver().start().steps(AppDriver.TO_HOME).steps(OPEN_RESTAURANT).steps("tap:imgLocation;wait:1");
+        assertTrue(app.top() instanceof RestaurantLocationActivity);
+        GoogleMap[] map = new GoogleMap[1];
+        for (Object f : ((FragmentActivity) app.top()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof SupportMapFragment) {
+                ((SupportMapFragment) f).getMapAsync(m -> map[0] = m);
+            }
+        }
+        app.steps("wait:1");
+        Marker marker = map[0].getMarkers().get(0);
+        assertEquals("Himalayan Momo House", marker.getTitle());
+        assertEquals(27.7154, marker.getPosition().latitude, 1e-6);
+        assertEquals(85.3123, marker.getPosition().longitude, 1e-6);
+    }
 }
