@@ -1,6 +1,7 @@
 package com.app.foodmandu;
 
 import com.app.foodmandu.feature.RestaurantDetail.RestaurantDetailActivityK;
+import com.app.foodmandu.feature.cart.CartActivityNew;
 import com.app.foodmandu.model.ShoppingCart;
 
 import org.junit.Test;
@@ -30,12 +31,16 @@ public class RestaurantBasketTest {
     }
 
     @Test
-    public void addToBasketSendsTheItemAndKeepsTheBasketLocally() throws Exception {
+    public void addToBasketKeepsTheBasketAndCheckoutOpensIt() throws Exception {
         AppDriver app = new AppDriver().start().steps(AppDriver.TO_HOME).steps(AppDriver.LOG_IN)
                 .steps("tap:Home;wait:2;tap:Later").steps(OPEN_DISH).steps("tap:btn_add_to_cart;wait:3");
         assertTrue(app.texts().contains("1 Item"));
         ShoppingCart basket = ShoppingCart.findByRestaurantId("101");
         assertNotNull(basket);
         assertEquals(1, ShoppingCart.getTotalCarts());
+        // the basket bar's checkout syncs the carts and opens the basket
+        app.steps("tap:btn_checkout;wait:3");
+        assertTrue(app.top() instanceof CartActivityNew);
+        assertTrue(app.texts().contains("Chicken Steam Momo"));
     }
 }
