@@ -70,6 +70,21 @@ public class BasketCheckoutTest {
     }
 
     @Test
+    @Config(qualifiers = "w1000dp-h1400dp")
+    public void aPaidOnlinePaymentPlacesTheOrderWithItsReference() throws Exception {
+        com.zalrolor.android.sdk.payment.ESewaPaymentActivity.setTestPaid("ESW-REF-7");
+        try {
+            AppDriver app = new AppDriver().start().steps(AppDriver.TO_HOME).steps(AppDriver.LOG_IN)
+                    .steps("tap:Home;wait:2;tap:Later;").steps(ONE_MOMO)
+                    .steps(MOMO_BASKET).steps("tap:Continue;wait:4;tap:eSewa;tap:btn_continue;wait:4;tap:btn_confirm;wait:5");
+            assertTrue(app.texts().contains("Thank you! Your order has been placed."));
+            assertEquals(null, ShoppingCart.findByRestaurantId("101"));
+        } finally {
+            com.zalrolor.android.sdk.payment.ESewaPaymentActivity.setTestPaid(null);
+        }
+    }
+
+    @Test
     public void cashOrderIsPlacedAndShowsInTheOrderHistory() throws Exception {
         AppDriver app = new AppDriver().start().steps(AppDriver.TO_HOME).steps(AppDriver.LOG_IN)
                 .steps("tap:Home;wait:2;tap:Later;").steps(ONE_MOMO)
