@@ -9,9 +9,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issues 6 and 7: a home category's restaurant list, search with results and without, a closed restaurant. */
+/** Issues 6 and 7: a home category's restaurant list and its heart, the city-changed question, search with results and without, a closed restaurant. */
 @RunWith(StandInRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -23,6 +24,23 @@ public class BrowseTest {
         assertTrue(app.texts().contains("Himalayan Momo House"));
         // the second row is below the screen's fold: the list holds both of the category's restaurants
         assertEquals(2, ((androidx.recyclerview.widget.RecyclerView) app.find("recyclerView")).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theHeartInARestaurantListMarksAFavourite() throws Exception {
+        AppDriver app = new AppDriver().start().steps(AppDriver.TO_HOME).steps(AppDriver.LOG_IN)
+                .steps("tap:Home;wait:2;tap:Later;tap:Momo;wait:4;tap:img_fav;wait:2;tap:Himalayan Momo House;wait:4");
+        // the seed's user had it as a favourite: the heart took it off at the server
+        assertFalse(((RestaurantDetailActivityK) app.top()).getRestaurant().isFavouriteVendor());
+    }
+
+    @Test
+    public void aStartInAnotherCityAsksOnALocationChangeToSeeItsRestaurants() throws Exception {
+        AppDriver app = new AppDriver().start().steps(AppDriver.TO_HOME);
+        // the next start finds the device in Lalitpur
+        app.restart().steps(AppDriver.TO_HOME.replace("27.7172,85.324", "27.6795,85.3080"))
+                .steps("tap:txvLocationDetail;wait:3;tap:Map Location;wait:2;tap:Confirm location;wait:2;tap:Continue;wait:4");
+        assertTrue(app.texts().contains("You are now in Lalitpur. Do you want to see restaurants in Lalitpur?"));
     }
 
     @Test
