@@ -47,6 +47,8 @@ public final class ChatServer {
     private static final String[] SOCKET_PATHS = {"/onliner/", "/service-socket.io/"};
 
     private static volatile SocketIOServer sockets;
+    /** The text last reported typing under each typingInsight event id. */
+    private static final Map<String, String> TYPED = new java.util.concurrent.ConcurrentHashMap<>();
     private static volatile ScheduledExecutorService timer;
 
     private final SocketIOServer server;
@@ -90,6 +92,9 @@ public final class ChatServer {
         // typing and other client events go to the other subscribers of their event id
         server.addEventListener("message", Map.class, (client, data, ack) -> {
             Object id = data.get("event_id");
+            if (id != null && data.get("event_data") instanceof Map) {
+                TYPED.put(id.toString(), String.valueOf(((Map<?, ?>) data.get("event_data")).get("messageText")));
+            }
             if (id != null) server.getRoomOperations(id.toString()).sendEvent(id.toString(), client, data.get("event_data"));
         });
         server.addDisconnectListener(client -> {
@@ -125,6 +130,21 @@ public final class ChatServer {
     public static void reset() {
         synchronized (ChatStore.LOCK) {
             ChatStore.state = ChatStore.load();
+        }
+        TYPED.clear();
+    }
+
+    /** What the customer was last seen typing in the chat (its typingInsight events), or null. */
+    public static String typedIn(int chatId) {
+        return TYPED.get("typingInsight[" + ChatStore.state.org.domain + "][" + chatId + "]");
+    }
+
+    /** The application's tabs option: 1 chat only, 2 chats list, 3 chat with the knowledge base. */
+    public static void setTabsOption(int option) {
+        synchronized (ChatStore.LOCK) {
+            for (ChatStore.Application app : ChatStore.state.org.applications) {
+                app.attributes.addProperty("tabs_option", option);
+            }
         }
     }
 

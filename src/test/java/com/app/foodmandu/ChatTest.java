@@ -3,6 +3,7 @@ package com.app.foodmandu;
 import com.synevik.library.chat.ChatFragment;
 import com.synevik.library.core.SyneVik;
 import com.synevik.library.ui.screens.main.SyneVikMainActivity;
+import standin.chat.ChatServer;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -11,11 +12,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 14: the chat button of a logged-in user starts a support-chat session on the chat stand-in, and a message
- * is sent in it. One test: the chat library keeps its session in static fields, which
+ * Issue 14: the chat button of a logged-in user starts a support-chat session on the chat stand-in, a message is
+ * sent in it and the agent's answer and typing arrive live, then the chats list opens the chat with its history.
+ * One test: the chat library keeps its session in static fields, which
  * Robolectric carries from one test to the next in the same JVM.
  */
 @RunWith(StandInRunner.class)
@@ -25,13 +28,30 @@ public class ChatTest {
 
     @Test
     public void chatButtonOpensASessionAndAMessageIsSent() throws Exception {
+        ChatServer.reset();
         AppDriver app = new AppDriver().start().steps(AppDriver.TO_HOME).steps(AppDriver.LOG_IN)
                 .steps("tap:Home;wait:2;tap:lytChatHome;wait:5");
         assertTrue(SyneVik.isInitialized());
         assertTrue(app.top() instanceof SyneVikMainActivity);
         assertTrue(((FragmentActivity) app.top()).getSupportFragmentManager().getFragments().get(0) instanceof ChatFragment);
 
-        app.steps("type:edtMsg=Where is my momo?;tap:btnSendIcon;wait:6");
-        assertTrue(app.texts().contains("Where is my momo?"));
+        // job 3: the agent is seen typing, then its echo arrives over the messaging socket; the customer's typing reaches it
+        app.steps("type:edtMsg=Where is my momo?;tap:btnSendIcon");
+        boolean typing = false;
+        for (int i = 0; i < 20 && !typing; i++, app.settle(100)) {
+            typing = app.texts().contains("Asha is typing");
+        }
+        assertTrue(typing);
+        app.steps("wait:4");
+        assertEquals(2, app.texts().split("Where is my momo\\?", -1).length - 1);
+        app.steps("type:edtMsg=Thanks;wait:1");
+        assertEquals("Thanks", ChatServer.typedIn(501));
+
+        // job 2: with the chats list on, the list shows the chat and opens it with its history
+        ChatServer.setTabsOption(2);
+        app.steps("type:edtMsg=;back;wait:1;tap:lytChatHome;wait:4");
+        assertTrue(app.texts().contains("Asha Shrestha\njust now\nWhere is my momo?"));
+        app.steps("tap:full_name;wait:3");
+        assertEquals(2, app.texts().split("Where is my momo\\?", -1).length - 1);
     }
 }

@@ -1,6 +1,8 @@
 package com.synevik.library.chat
 
 import android.os.Bundle
+import android.text.Editable
+import android.text.SpannableString
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -10,8 +12,11 @@ import com.synevik.library.adapter.ChatMessagesPool
 import com.synevik.library.adapter.MessagesAdapter
 import com.synevik.library.base.BaseFragment
 import com.synevik.library.binding.FragmentHcChatBinding
+import com.synevik.library.chat2.PresenceState
 import com.synevik.library.events.MessagesEvent
 import com.synevik.library.repository.models.LoadingState
+import com.synevik.library.typing.SimpleTextWatcher
+import com.synevik.library.typing.TypingIndicator
 
 /**
  * One chat: its messages, the input field and the send button. Opens the chat named by its
@@ -29,6 +34,7 @@ class ChatFragment : BaseFragment() {
     private lateinit var binding: FragmentHcChatBinding
     private lateinit var adapter: MessagesAdapter
     private val messagesPool = ChatMessagesPool()
+    private lateinit var typing: TypingIndicator
 
     private val viewModel: ChatViewModel by lazy(LazyThreadSafetyMode.NONE) {
         ViewModelFactory(this, null, null).invoke()
@@ -61,12 +67,21 @@ class ChatFragment : BaseFragment() {
 
         binding.sendIcon.setOnClickListener { send() }
         binding.sendText.setOnClickListener { send() }
+        // the agents' typing shows in the toolbar; the customer's own typing goes to the agents
+        typing = TypingIndicator(requireContext(), object : TypingIndicator.TypingTextListener {
+            override fun onTypingTextChanged(text: SpannableString?) = binding.toolbarView.setTypingStatus(text)
+        })
+        binding.messageEditText.addTextChangedListener(object : SimpleTextWatcher() {
+            override fun afterTextChanged(editable: Editable?) = viewModel.sendToAgent(editable?.toString())
+        })
     }
 
     override fun bindData() {
         val chatId = arguments?.getInt(ARG_CHAT_ID, -1) ?: -1
         if (chatId != -1) {
-            viewModel.openChat(chatId, true)
+            // the view model's second argument is the broadcast flag (saveLastChatId, loadChat)
+            viewModel.openChat(chatId, arguments?.getBoolean(ARG_BROADCAST) ?: false)
+            viewModel.loadMessages(0)
         }
 
         viewModel.initialMessagesState.observe(viewLifecycleOwner) { state ->
@@ -87,6 +102,13 @@ class ChatFragment : BaseFragment() {
                 is MessagesEvent.MessageDeletedEvent -> adapter.removeMessage(event.firstMessage)
                 else -> adapter.mergeMessages(event.messages)
             }
+        }
+        viewModel.agentAssignedLiveData.observe(viewLifecycleOwner) {
+            viewModel.currentAgent?.let { me -> typing.addIgnoredIds(me.customerId) }
+        }
+        viewModel.agentsLiveData.observe(viewLifecycleOwner) { agents -> binding.toolbarView.setAgentsAvatars(agents) }
+        viewModel.userStatusLiveData.observe(viewLifecycleOwner) { status ->
+            if (status.state == PresenceState.SOMEONE_TYPING) typing.onUserTyping(status.typingUser)
         }
         viewModel.readMessageIds.observe(viewLifecycleOwner) { ids -> adapter.markMessagesAsRead(ids) }
         viewModel.draftLiveData.observe(viewLifecycleOwner) { draft ->

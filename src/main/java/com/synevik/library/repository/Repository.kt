@@ -259,6 +259,8 @@ internal class Repository(
             // that is null.
             val userId: Int? = response.getData().getId()
             customerRepository.userId = userId
+            // the device answer's id is the registered device (read by isCustomerInitialized, updateDevice, events)
+            userId?.let { customerRepository.deviceId = it }
             if (customerRepository.userId == null) {
                 customerRepository.userId =
                     response.getIncluded()

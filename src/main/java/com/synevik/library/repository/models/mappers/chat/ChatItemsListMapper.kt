@@ -5,13 +5,10 @@ import com.synevik.library.repository.Repository
 import com.synevik.library.repository.models.remote.chats.chat_list_item.NChatData
 
 /**
- * Maps a chats page to list items, titled with the agent the customer last talked to, or the
- * support team's name when no agent is known.
+ * Maps a chats page to list items; an item's title is its draft (the list shows it in place of
+ * the last message), so none is set here.
  */
 internal class ChatItemsListMapper(private val repository: Repository) {
 
-    fun map(list: List<NChatData>): List<ChatItem> = list.map { chat ->
-        val agentName = chat.lastCommunicatedAgentId?.let { repository.getAgent(it) }?.displayName
-        ChatItem(chat, agentName ?: repository.getSupportTeamName())
-    }
+    fun map(list: List<NChatData>): List<ChatItem> = list.map { chat -> ChatItem(chat) }
 }
