@@ -13,6 +13,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -53,5 +55,16 @@ public class ChatTest {
         assertTrue(app.texts().contains("Asha Shrestha\njust now\nWhere is my momo?"));
         app.steps("tap:full_name;wait:3");
         assertEquals(2, app.texts().split("Where is my momo\\?", -1).length - 1);
+
+        // job 6 (badge): a chat push shows the badge on Home's chat button
+        app.steps("back;back;wait:1");
+        assertNull(app.find("imgChatBadge"));
+        app.steps("push:organization=support,title=Asha Shrestha,message=Are you there?;wait:1");
+        assertNotNull(app.find("imgChatBadge"));
+
+        // job 8: logging out from Account logs the chat's user out too
+        assertNotNull(SyneVik.getUser());
+        app.steps("tap:Account;wait:1;tap:imgLogout;wait:1;tap:Yes;wait:3");
+        assertNull(SyneVik.getUser());
     }
 }
