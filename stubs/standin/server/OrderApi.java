@@ -177,19 +177,18 @@ final class OrderApi {
         status.addProperty("cancellationReasonId", o.cancelReasonId);
         status.addProperty("CancellationReason", o.cancelReason);
         status.addProperty("statusImage", "https://app.example/img/status-" + o.status.toLowerCase() + ".png");
-        if (rider != null) {
-            JsonObject boy = new JsonObject();
-            boy.addProperty("id", String.valueOf(rider.id));
-            boy.addProperty("name", rider.name);
-            boy.addProperty("details", rider.details);
-            JsonArray phones = new JsonArray();
-            phones.add(rider.phone);
-            boy.add("phone", phones);
-            boy.addProperty("image", rider.image);
-            boy.addProperty("trackRiderAvailable", riderActive);
-            boy.addProperty("callRiderAvailable", riderActive);
-            status.add("deliveryBoy", boy);
-        }
+        // the app reads the status only with its deliveryBoy: an order with no rider yet has an empty one
+        JsonObject boy = new JsonObject();
+        boy.addProperty("id", rider == null ? "0" : String.valueOf(rider.id));
+        boy.addProperty("name", rider == null ? "" : rider.name);
+        boy.addProperty("details", rider == null ? "" : rider.details);
+        JsonArray phones = new JsonArray();
+        if (rider != null) phones.add(rider.phone);
+        boy.add("phone", phones);
+        boy.addProperty("image", rider == null ? "" : rider.image);
+        boy.addProperty("trackRiderAvailable", rider != null && riderActive);
+        boy.addProperty("callRiderAvailable", rider != null && riderActive);
+        status.add("deliveryBoy", boy);
         out.add("orderStatus", status);
         JsonObject cancel = new JsonObject();
         cancel.addProperty("title", "Why do you want to cancel this order?");

@@ -71,14 +71,21 @@ public class BasketCheckoutTest {
 
     @Test
     @Config(qualifiers = "w1000dp-h1400dp")
-    public void aPaidOnlinePaymentPlacesTheOrderWithItsReference() throws Exception {
+    public void anOrderScheduledForTomorrowAndPaidOnlineIsPlacedWithItsReference() throws Exception {
         com.zalrolor.android.sdk.payment.ESewaPaymentActivity.setTestPaid("ESW-REF-7");
         try {
             AppDriver app = new AppDriver().start().steps(AppDriver.TO_HOME).steps(AppDriver.LOG_IN)
                     .steps("tap:Home;wait:2;tap:Later;").steps(ONE_MOMO)
-                    .steps(MOMO_BASKET).steps("tap:Continue;wait:4;tap:eSewa;tap:btn_continue;wait:4;tap:btn_confirm;wait:5");
+                    .steps(MOMO_BASKET).steps("tap:Continue;wait:4;tap:Tomorrow;tap:12:00 PM;tap:eSewa;tap:btn_continue;wait:4;"
+                            + "tap:btn_confirm;wait:5");
             assertTrue(app.texts().contains("Thank you! Your order has been placed."));
             assertEquals(null, ShoppingCart.findByRestaurantId("101"));
+            app.steps("tap:lytTrackOrder;wait:4");
+            String detail = app.texts();
+            assertTrue(detail.contains("#FM5005"));
+            assertTrue(detail.contains(new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ENGLISH)
+                    .format(new java.util.Date(System.currentTimeMillis() + 86_400_000L)) + " 12:00"));
+            assertTrue(detail.contains("eSewa"));
         } finally {
             com.zalrolor.android.sdk.payment.ESewaPaymentActivity.setTestPaid(null);
         }
