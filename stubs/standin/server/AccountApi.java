@@ -26,6 +26,7 @@ final class AccountApi {
     static void register() {
         AppServer.route("login", "POST", "token", AccountApi::token);
         AppServer.route("v2", "POST", "Account/Register", AccountApi::signUp);
+        AppServer.route("v2", "POST", "Account/ObtainLocalAccessTokenForExternalLogin", AccountApi::externalLogin);
         AppServer.route("v2", "POST", "account/SendPasswordResetLink", AccountApi::resetLink);
         AppServer.route("v2", "GET", "user/FullProfile", AccountApi::profile);
         AppServer.route("v2", "POST", "user/UpdateProfile", AccountApi::updateProfile);
@@ -79,6 +80,38 @@ final class AccountApi {
         o.addProperty("as:full_name", u == null ? "Guest" : u.fullName());
         o.addProperty(".issued", http.format(new Date(now)));
         o.addProperty(".expires", http.format(new Date(now + TOKEN_SECONDS * 1000L)));
+        return o;
+    }
+
+    /**
+     * A Facebook or Google log-in: the provider's token is taken as given (no provider to ask here); the user with
+     * that email logs in, or is made from the provider's name and email first.
+     */
+    static JsonElement externalLogin(Req r) {
+        Store s = r.s;
+        String email = r.str("Email", "").trim();
+        String provider = r.str("Provider", "");
+        if (r.str("ExternalAccessToken", "").isEmpty() || email.isEmpty()
+                || !(provider.equals("Facebook") || provider.equals("Google"))) {
+            throw Fail.message(400, "The external login could not be verified.");
+        }
+        Store.User u = s.userByEmail(email);
+        if (u == null) {
+            u = new Store.User();
+            u.id = s.nextId();
+            u.email = email;
+            u.password = newToken();
+            String[] name = r.str("FullName", "").trim().split("\\s+", 2);
+            u.firstName = name[0];
+            u.lastName = name.length > 1 ? name[1] : "";
+            s.users.add(u);
+        }
+        String access = newToken();
+        s.accessTokens.put(access, u.id);
+        JsonObject o = new JsonObject();
+        o.addProperty("access_token", access);
+        o.addProperty("token_type", "bearer");
+        o.addProperty("expires_in", TOKEN_SECONDS);
         return o;
     }
 

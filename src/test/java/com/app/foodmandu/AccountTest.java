@@ -64,6 +64,29 @@ public class AccountTest {
         assertTrue(app.texts().contains("Gita Sharma"));
     }
 
+    @Test
+    public void aCancelledGoogleSignInStaysAGuestAndFacebookLogsIn() throws Exception {
+        AppDriver app = new AppDriver().start().steps(AppDriver.TO_HOME).steps("tap:Account;wait:1;tap:googleLoginButton;wait:2");
+        assertTrue(fragment(app) instanceof LoginFragment);
+        assertFalse(Util.getLoginStatus());
+        com.facebook.login.LoginManager.setTestIdentity("fb-token", "fb-77", "Maya Gurung", "maya@example.com");
+        try {
+            app.steps("tap:btnFacebookLoginCus;wait:4");
+        } finally {
+            com.facebook.login.LoginManager.setTestIdentity(null, null, null, null);
+        }
+        assertTrue(fragment(app) instanceof AccountFragment);
+        assertTrue(Util.getSocialLoginStatus());
+        assertTrue(app.texts().contains("Maya Gurung"));
+    }
+
+    @Test
+    public void forgotPasswordSendsTheResetLink() throws Exception {
+        AppDriver app = new AppDriver().start().steps(AppDriver.TO_HOME).steps("tap:Account;wait:1;tap:forgotPasswordTextView;"
+                + "wait:1;type:edtEmail=user@example.com;tap:submitEmailTextView;wait:3");
+        assertTrue(app.texts().contains("A password reset link has been sent to user@example.com."));
+    }
+
     private static Object fragment(AppDriver app) {
         Object shown = null;
         for (androidx.fragment.app.Fragment f : ((FragmentActivity) app.top()).getSupportFragmentManager().getFragments()) {
