@@ -6,6 +6,11 @@ import com.app.foodmandu.feature.login.LoginFragment;
 import com.app.foodmandu.util.Util;
 
 import androidx.fragment.app.FragmentActivity;
+import android.webkit.WebView;
+
+import com.app.foodmandu.feature.webview.WebViewActivity;
+import com.app.foodmandu.mvpArch.feature.favourites.FavoritesFragment;
+import com.app.foodmandu.mvpArch.feature.manageDeliveryAddress.ManageDeliveryAddressFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +19,7 @@ import org.robolectric.annotation.LooperMode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 10: logging in from the Account tab. */
 @RunWith(StandInRunner.class)
@@ -85,6 +91,39 @@ public class AccountTest {
         AppDriver app = new AppDriver().start().steps(AppDriver.TO_HOME).steps("tap:Account;wait:1;tap:forgotPasswordTextView;"
                 + "wait:1;type:edtEmail=user@example.com;tap:submitEmailTextView;wait:3");
         assertTrue(app.texts().contains("A password reset link has been sent to user@example.com."));
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w1000dp-h1400dp")
+    public void anAddressIsAddedThroughTheMapPickerAndDeleted() throws Exception {
+        AppDriver app = new AppDriver().start().steps(AppDriver.TO_HOME).steps(AppDriver.LOG_IN)
+                .steps("tap:txvManageDelivery;wait:2;tap:txt_add_more;wait:3;tap:finishButtonRectangle;wait:2;"
+                        + "type:edt_address_title=Gym;type:edt_address_direction=Next to the gate;tap:btn_save;wait:3");
+        assertTrue(fragment(app) instanceof ManageDeliveryAddressFragment);
+        assertTrue(app.texts().contains("Next to the gate"));
+        assertTrue(Util.getLoginStatus());
+        app.steps("tap:imgDelete;wait:1;tap:Yes;wait:3");
+        assertFalse(app.texts().contains("Baluwatar, Kathmandu"));
+        assertTrue(app.texts().contains("Next to the gate"));
+    }
+
+    @Test
+    public void removingAFavouriteTakesItOffTheList() throws Exception {
+        AppDriver app = new AppDriver().start().steps(AppDriver.TO_HOME).steps(AppDriver.LOG_IN).steps("tap:txvFavorites;wait:3");
+        assertTrue(app.texts().contains("Himalayan Momo House"));
+        app.steps("tap:img_fav;wait:3;back;wait:1;tap:txvFavorites;wait:3");
+        assertTrue(fragment(app) instanceof FavoritesFragment);
+        assertFalse(app.texts().contains("Himalayan Momo House"));
+    }
+
+    @Test
+    public void moreOpensItsPagesInTheWebViewAndTheCallDialog() throws Exception {
+        AppDriver app = new AppDriver().start().steps(AppDriver.TO_HOME).steps("tap:More;wait:1;tap:lytTermsConditions;wait:2");
+        assertTrue(app.top() instanceof WebViewActivity);
+        assertEquals(BuildConfig.BASE_URL_HOME + "TermsAndConditions",
+                shadowOf((WebView) app.top().findViewById(R.id.webView)).getLastLoadedUrl());
+        app.steps("back;wait:1;tap:imgCall;wait:1");
+        assertTrue(app.texts().contains("Choose a number to call\n01-4400000\n9801000000"));
     }
 
     private static Object fragment(AppDriver app) {

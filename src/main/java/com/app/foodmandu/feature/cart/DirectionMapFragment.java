@@ -211,8 +211,6 @@ public class DirectionMapFragment extends MasterFragment implements PlaceSelecti
         super.onViewCreated(view, savedInstanceState);
         Prefs.remove("prefs_Latitude");
         Prefs.remove("prefs_Longitude");
-        // clear() wipes every preference, not just the two keys removed above.
-        Prefs.clear();
     }
 
     @Override

@@ -33,7 +33,10 @@ class ManageDeliveryAddressPresenter : BasePresenter<ManageDeliveryAddressView>(
             // The profile request runs only after the token emits, and the interactor gets
             // compositeDisposable to track its own work.
             getSubscription(token.flatMap { manageDeliveryAddressInteractor.getProfile(it,compositeDisposable) })
-                ?.subscribe(Consumer{ view.hideLoading() }, Consumer {
+                ?.subscribe(Consumer{
+                view.hideLoading()
+                // the profile just saved holds the addresses as they are now
+                getAllUserInfo() }, Consumer {
                 view.hideLoading()
                 it.printStackTrace() })?.let { compositeDisposable?.add(it) }
         }
