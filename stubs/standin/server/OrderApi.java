@@ -25,6 +25,7 @@ final class OrderApi {
         AppServer.route("v2", "POST", "order/OrderFeedbackWithAnswers", OrderApi::sendFeedback);
         AppServer.route("v2", "GET", "order/OrderFeedbackWithAnswers/*", OrderApi::getFeedback);
         AppServer.route("v2", "GET", "user/inbox", OrderApi::inbox);
+        AppServer.route("v2", "GET", "user/PreviouslyOrderedVendors", OrderApi::orderedVendors);
     }
 
     static String paymentName(Store s, Store.Order o) {
@@ -266,6 +267,24 @@ final class OrderApi {
         o.riderTip = 0;
         o.totals.tip = 0;
         return AccountApi.msg("OK", "The rider tip has been removed from order " + o.number + ".");
+    }
+
+    /** The vendors the user has ordered from, each once, in the order of their first order. */
+    static JsonElement orderedVendors(Req r) {
+        Store s = r.s;
+        Store.User u = r.user();
+        java.util.Set<Integer> seen = new java.util.LinkedHashSet<>();
+        for (Store.Order o : s.orders) if (o.userId == u.id) seen.add(o.vendorId);
+        JsonArray out = new JsonArray();
+        for (int id : seen) {
+            Store.Vendor v = s.vendors.get(id);
+            JsonObject j = new JsonObject();
+            j.addProperty("VendorId", String.valueOf(v.id));
+            j.addProperty("VendorName", v.name);
+            j.addProperty("Address", v.address1 + ", " + v.address2);
+            out.add(j);
+        }
+        return out;
     }
 
     static JsonElement bookmark(Req r) {

@@ -85,10 +85,17 @@ public class AppDriver {
                     System.out.println("!! no view " + arg);
                     return;
                 }
-                while (!v.isClickable() && v.getParent() instanceof View) {
+                while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof android.widget.AdapterView)) {
                     v = (View) v.getParent();
                 }
-                v.performClick();
+                if (!v.isClickable() && v.getParent() instanceof android.widget.AdapterView) {
+                    // a row of a list (a spinner's drop-down) is chosen through its list, as a touch on it is
+                    android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                    int row = list.getPositionForView(v);
+                    list.performItemClick(v, row, list.getItemIdAtPosition(row));
+                } else {
+                    v.performClick();
+                }
                 break;
             case "type":
                 String[] kv = arg.split("=", 2);

@@ -15,6 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -64,6 +65,32 @@ public class OrdersTest {
         AppDriver app = new AppDriver().start().steps(AppDriver.TO_HOME).steps(AppDriver.LOG_IN)
                 .steps("tap:More;wait:1;tap:Send feedback;wait:2;tap:btn_submit;wait:1");
         assertTrue(app.texts().contains("Please write your feedback."));
+    }
+
+    @Test
+    public void historyBookmarksAnOrderAndFiltersByBookmarkRestaurantAndDates() throws Exception {
+        AppDriver app = new AppDriver().start().steps(AppDriver.TO_HOME).steps(AppDriver.LOG_IN).steps(HISTORY)
+                .steps("tap:imgSecondToolItem;wait:2;tap:imgBookmark;wait:3");
+        String bookmarked = app.texts();
+        assertTrue(bookmarked.contains("#FM5003") && bookmarked.contains("#FM5001"));
+        assertFalse(bookmarked.contains("#FM5002"));
+
+        app.steps("tap:imgBookmark;wait:3;tap:imgFilter;wait:3;tap:spnRestaurant;wait:1;tap:Himalayan Momo House;"
+                + "tap:txvStartDate;wait:1");
+        ((android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).updateDate(2024, 4, 1);
+        app.steps("tap:OK;wait:1;tap:btnApply;wait:3");
+        String filtered = app.texts();
+        assertTrue(filtered.contains("#FM5001"));
+        assertFalse(filtered.contains("#FM5004") || filtered.contains("#FM5003"));
+    }
+
+    @Test
+    public void cancellingTheRiderTipWithAReasonRemovesIt() throws Exception {
+        AppDriver app = new AppDriver().start().steps(AppDriver.TO_HOME).steps(AppDriver.LOG_IN).steps(HISTORY)
+                .steps("tap:#FM5003;wait:4;tap:txvCancelTip;wait:2;tap:Rider was late;tap:btnSubmit;wait:1;tap:Yes;wait:3");
+        assertTrue(app.texts().contains("The rider tip has been removed from order FM5003."));
+        app.steps("tap:Okay;wait:3");
+        assertFalse(app.texts().contains("Cancel tip"));
     }
 
     private static LatLng rider(AppDriver app) {
