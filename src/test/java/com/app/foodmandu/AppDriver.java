@@ -21,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Drives the app as a device would under Robolectric (paused looper): starts the launcher activity, runs steps
- * (tap:ID_OR_TEXT, type:ID=TEXT, submit:ID (the keyboard's action key), shake, push:KEY=VALUE,..., notification, reopen, back, wait:SECONDS, permission:grant|deny, location:LAT,LNG), lets the main
+ * (tap:ID_OR_TEXT, type:ID=TEXT, submit:ID (the keyboard's action key), shake, push:KEY=VALUE,..., notification, reopen, web (the web view's page loads), back, wait:SECONDS, permission:grant|deny, location:LAT,LNG), lets the main
  * looper's clock follow the wall clock while the stand-in servers answer, and does the host's part: it starts
  * the activities the app asks for and hands results back. Used by the start (start/StartApp) and the tests.
  */
@@ -155,6 +155,26 @@ public class AppDriver {
                 settle(300);
                 stack.get(stack.size() - 1).restart().start().resume();
                 break;
+            case "web":
+                // the web view's page loads: a redirect from the server goes through the app's WebViewClient
+                android.webkit.WebView web = findWebView(top().getWindow().getDecorView());
+                java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(
+                        shadowOf(web).getLastLoadedUrl()).openConnection();
+                page.setInstanceFollowRedirects(false);
+                String location = page.getResponseCode() / 100 == 3 ? page.getHeaderField("Location") : null;
+                page.disconnect();
+                if (location != null) {
+                    android.net.Uri to = android.net.Uri.parse(location);
+                    shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, new android.webkit.WebResourceRequest() {
+                        public android.net.Uri getUrl() { return to; }
+                        public boolean isForMainFrame() { return true; }
+                        public boolean isRedirect() { return true; }
+                        public boolean hasGesture() { return false; }
+                        public String getMethod() { return "GET"; }
+                        public java.util.Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
+                    });
+                }
+                break;
             case "back":
                 // the back key reaches the activity's onBackPressed, as the device's key handling does
                 top().onBackPressed();
@@ -257,6 +277,21 @@ public class AppDriver {
             roots.add(top().getWindow().getDecorView());
         }
         return roots;
+    }
+
+    private static android.webkit.WebView findWebView(View v) {
+        if (v instanceof android.webkit.WebView) {
+            return (android.webkit.WebView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                android.webkit.WebView hit = findWebView(((ViewGroup) v).getChildAt(i));
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
     }
 
     private static Activity activity(android.content.Context c) {

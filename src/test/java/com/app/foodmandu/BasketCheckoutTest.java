@@ -61,11 +61,16 @@ public class BasketCheckoutTest {
 
     @Test
     @Config(qualifiers = "w1000dp-h1400dp") // a large screen: every payment method is on the checkout screen
-    public void anOnlinePaymentThatIsNotPaidEndsInThePaymentFailedPath() throws Exception {
+    public void onlinePaymentsThatAreNotPaidEndInThePaymentFailedPath() throws Exception {
         AppDriver app = new AppDriver().start().steps(AppDriver.TO_HOME).steps(AppDriver.LOG_IN)
                 .steps("tap:Home;wait:2;tap:Later;").steps(ONE_MOMO)
                 .steps(MOMO_BASKET).steps("tap:Continue;wait:4;tap:eSewa;tap:btn_continue;wait:4;tap:btn_confirm;wait:5");
         assertTrue(app.texts().contains("Payment Canceled By User"));
+        assertNotNull(ShoppingCart.findByRestaurantId("101"));
+
+        // a payment page (Fonepay) the gateway sends back unpaid
+        app.steps("tap:Okay;back;wait:1;tap:Fonepay;tap:btn_continue;wait:4;tap:btn_confirm;wait:4;web;wait:2");
+        assertTrue(app.texts().contains("Payment failed. Please try again."));
         assertNotNull(ShoppingCart.findByRestaurantId("101"));
     }
 
