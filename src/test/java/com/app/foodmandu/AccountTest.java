@@ -73,7 +73,10 @@ public class AccountTest {
     @Test
     public void aStoredUserIsRefreshedAtTheNextStartAndAnExpiredLoginFallsBackToAGuest() throws Exception {
         AppDriver app = new AppDriver().start().steps(AppDriver.TO_HOME).steps(AppDriver.LOG_IN);
-        app.restart().steps(AppDriver.TO_HOME).steps("tap:Account;wait:1");
+        app.restart().steps(AppDriver.TO_HOME);
+        // issue 12: the Inbox tab's badge counts the user's messages (App/Info's notificationCount)
+        assertTrue(app.texts().contains("3\nInbox"));
+        app.steps("tap:Later;tap:Account;wait:1");
         assertTrue(fragment(app) instanceof AccountFragment);
 
         // the server forgets its logins: the stored refresh token is refused at the next start
