@@ -109,6 +109,14 @@ public final class AppServer {
         nextPaymentPaid = paid;
     }
 
+    /** The store publishes a new app version: App/Info reports it, and whether the update is forced. */
+    public static void releaseVersion(String version, boolean forced) {
+        synchronized (Store.LOCK) {
+            Store.state.seed.app.addProperty("version", version);
+            Store.state.seed.app.addProperty("forceUpdate", forced);
+        }
+    }
+
     /**
      * Maintenance: a non-null message makes every API call answer 503 with that message; null turns it off
      * (and clears -Dstandin.maintenance, which switches it on too).

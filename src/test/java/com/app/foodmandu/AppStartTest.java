@@ -80,6 +80,14 @@ public class AppStartTest {
     }
 
     @Test
+    public void aNewerVersionInTheStoreAsksToUpdate() throws Exception {
+        AppDriver app = new AppDriver().start();
+        AppServer.releaseVersion("3.8.0", false);
+        app.steps("location:27.7172,85.324;wait:1;permission:grant;wait:5");
+        assertTrue(app.texts().contains("A new version update (3.8.0) for foodmandu is available.\nDo you want to update?"));
+    }
+
+    @Test
     public void serverInMaintenanceShowsItsMessageUntilItAnswersAgain() throws Exception {
         AppServer.setMaintenance("Back at noon");
         AppDriver app = new AppDriver().start().steps("wait:2");
