@@ -158,11 +158,11 @@ public class AppDriver {
             case "web":
                 // the web view's page loads: a redirect from the server goes through the app's WebViewClient
                 android.webkit.WebView web = findWebView(top().getWindow().getDecorView());
-                java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(
-                        shadowOf(web).getLastLoadedUrl()).openConnection();
-                page.setInstanceFollowRedirects(false);
-                String location = page.getResponseCode() / 100 == 3 ? page.getHeaderField("Location") : null;
-                page.disconnect();
+                String location;
+                try (okhttp3.Response page = new okhttp3.OkHttpClient.Builder().followRedirects(false).build()
+                        .newCall(new okhttp3.Request.Builder().url(shadowOf(web).getLastLoadedUrl()).build()).execute()) {
+                    location = page.isRedirect() ? page.header("Location") : null;
+                }
                 if (location != null) {
                     android.net.Uri to = android.net.Uri.parse(location);
                     shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, new android.webkit.WebResourceRequest() {
