@@ -5,6 +5,9 @@ import com.synevik.library.core.SyneVik;
 import com.synevik.library.ui.screens.main.SyneVikMainActivity;
 import standin.chat.ChatServer;
 
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.RatingBar;
 import androidx.fragment.app.FragmentActivity;
 
 import org.junit.Test;
@@ -61,6 +64,23 @@ public class ChatTest {
         assertNull(app.find("imgChatBadge"));
         app.steps("push:organization=support,title=Asha Shrestha,message=Are you there?;wait:1");
         assertNotNull(app.find("imgChatBadge"));
+
+        // job 7: with the knowledge base on, a category shows its sections and articles, an article opens and its
+        // stars are kept in the rating history; search finds articles
+        ChatServer.setTabsOption(3);
+        app.steps("tap:lytChatHome;wait:3;tap:Orders;wait:2");
+        assertTrue(app.texts().contains("Tracking\nWhere is my rider?"));
+        app.steps("tap:Where is my rider?;wait:3");
+        assertTrue(app.texts().contains("Where is my rider?\n2024-04-11 16:40:00"));
+        RatingBar stars = (RatingBar) ((ViewGroup) app.find("ratingView")).getChildAt(0);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, stars.getWidth() - 1, stars.getHeight() / 2f, 0));
+        }
+        app.steps("wait:2;back;wait:1;tap:Where is my rider?;wait:3");
+        assertEquals(5, (int) ((RatingBar) ((ViewGroup) app.find("ratingView")).getChildAt(0)).getRating());
+        app.steps("back;back;wait:1;type:text=refund;wait:2");
+        assertTrue(app.texts().contains("When will I get my refund?"));
+        app.steps("back;back;back;wait:1");
 
         // job 8: logging out from Account logs the chat's user out too
         assertNotNull(SyneVik.getUser());

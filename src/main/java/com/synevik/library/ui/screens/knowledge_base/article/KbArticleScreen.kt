@@ -2,9 +2,12 @@ package com.synevik.library.ui.screens.knowledge_base.article
 
 import android.content.Context
 import android.os.Bundle
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.RatingBar
 import androidx.core.os.bundleOf
 import com.synevik.library.base.BaseFragment
 import com.synevik.library.binding.ArticleBinding
@@ -24,6 +27,7 @@ class KbArticleScreen : BaseFragment() {
     }
 
     private lateinit var binding: ArticleBinding
+    private lateinit var ratingBar: RatingBar
     private var listener: ArticleListener? = null
 
     private val viewModel: ArticleViewModel by viewModel()
@@ -58,6 +62,13 @@ class KbArticleScreen : BaseFragment() {
                 listener?.onArticleUrlSelected(url)
             }
         }
+        // The rating view's slot: the customer's stars, sent as the rating's type and kept in the rating history
+        ratingBar = RatingBar(requireContext()).apply { numStars = 5; stepSize = 1f }
+        binding.ratingView.addView(ratingBar, FrameLayout.LayoutParams(
+            ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER))
+        ratingBar.setOnRatingBarChangeListener { _, rating, fromUser ->
+            if (fromUser) viewModel.rateArticle(rating.toInt())
+        }
     }
 
     override fun bindData() {
@@ -72,6 +83,7 @@ class KbArticleScreen : BaseFragment() {
             binding.articleTitle.text = article.title()
             binding.updatedAt.text = article.dateText() ?: ""
             binding.webview.loadHtml(article.content())
+            ratingBar.rating = (article.getRating() ?: 0).toFloat()
             listener?.onTitleChanged(article.title())
         }
         showInitialContent()
