@@ -34,11 +34,19 @@ public class ChatTest {
     @Test
     public void chatButtonOpensASessionAndAMessageIsSent() throws Exception {
         ChatServer.reset();
+        ChatServer.setPreChatEnabled(true);
         AppDriver app = new AppDriver().start().steps(AppDriver.TO_HOME).steps(AppDriver.LOG_IN)
                 .steps("tap:Home;wait:2;tap:lytChatHome;wait:5");
         assertTrue(SyneVik.isInitialized());
         assertTrue(app.top() instanceof SyneVikMainActivity);
         assertTrue(((FragmentActivity) app.top()).getSupportFragmentManager().getFragments().get(0) instanceof ChatFragment);
+
+        // job 5: the first message waits for the pre-chat form, which refuses to go on without its required department
+        app.steps("type:edtMsg=Hello there;tap:btnSendIcon;wait:1;tap:Continue;wait:1");
+        assertNotNull(app.find("pre_chat_form"));
+        app.steps("tap:Department;wait:2;tap:Payments and refunds;tap:Continue;wait:3");
+        assertNull(app.find("pre_chat_form"));
+        assertEquals(2, app.texts().split("Hello there", -1).length - 1);
 
         // job 3: the agent is seen typing, then its echo arrives over the messaging socket; the customer's typing reaches it
         app.steps("type:edtMsg=Where is my momo?;tap:btnSendIcon");

@@ -7,16 +7,32 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.synevik.library.adapter.ChatMessagesPool
 import com.synevik.library.adapter.MessagesAdapter
 import com.synevik.library.base.BaseFragment
 import com.synevik.library.binding.FragmentHcChatBinding
+import com.synevik.library.binding.PreChatFormBinding
+import com.synevik.library.core.models.user.HCUser
+import com.synevik.library.decoration.SpacingDecoration
+import com.synevik.library.departments.Department
+import com.synevik.library.dialog2.showMenu
+import com.synevik.library.events.ChatUiState
+import com.synevik.library.form.FormField
+import com.synevik.library.menu.BottomMenu
+import com.synevik.library.menu.MenuItem2
+import com.synevik.library.prechat.PreChatAdapter
+import com.synevik.library.prechat2.FormValidator
+import com.synevik.library.prechat2.Helper
+import com.synevik.library.repository.Repository
 import com.synevik.library.chat2.PresenceState
 import com.synevik.library.events.MessagesEvent
 import com.synevik.library.repository.models.LoadingState
 import com.synevik.library.typing.SimpleTextWatcher
 import com.synevik.library.typing.TypingIndicator
+import kotlinx.coroutines.launch
+import org.koin.core.component.get
 
 /**
  * One chat: its messages, the input field and the send button. Opens the chat named by its
@@ -78,11 +94,11 @@ class ChatFragment : BaseFragment() {
 
     override fun bindData() {
         val chatId = arguments?.getInt(ARG_CHAT_ID, -1) ?: -1
-        if (chatId != -1) {
-            // the view model's second argument is the broadcast flag (saveLastChatId, loadChat)
-            viewModel.openChat(chatId, arguments?.getBoolean(ARG_BROADCAST) ?: false)
-            viewModel.loadMessages(0)
-        }
+        // the view model's second argument is the broadcast flag (saveLastChatId, loadChat); a new chat (-1)
+        // takes the pre-chat form's fields
+        viewModel.openChat(chatId, arguments?.getBoolean(ARG_BROADCAST) ?: false)
+        if (chatId != -1) viewModel.loadMessages(0)
+        viewModel.bannerLiveData.observe(viewLifecycleOwner) { if (it == ChatUiState.NoAgentsBanner) showPreChatForm() }
 
         viewModel.initialMessagesState.observe(viewLifecycleOwner) { state ->
             when (state) {
@@ -122,6 +138,66 @@ class ChatFragment : BaseFragment() {
         if (text.isNullOrBlank()) return
         viewModel.sendMessage(text)
         binding.messageEditText.setText("")
+    }
+
+    /** The pre-chat form over the messages: the new chat's first message waits until the form is valid. */
+    private fun showPreChatForm() {
+        val helper = get<Helper>()
+        val validator = FormValidator().apply { setFields(helper.getVisibleFields()) }
+        val form = PreChatFormBinding.inflate(layoutInflater, binding.chatContainer, true)
+        lateinit var adapter: PreChatAdapter
+        adapter = PreChatAdapter(requireContext(), object : PreChatAdapter.ItemActionListener {
+            override fun onAction(purpose: FormField.FieldPurpose?) = pickDepartment { department ->
+                validator.setSelectedDepartment(department.name)
+                helper.selectedDepartment = department.name
+                adapter.setDepartmentName(department.id, department.name)
+            }
+            override fun onInputChanged(item: FormField, valid: Boolean) = validator.setGdprChecked(valid)
+            override fun onFieldTextChanged(key: String, value: String?) = validator.setFieldValue(key, value)
+            override fun onDepartmentSelected(purpose: String, departmentName: String) {}
+            override fun onLinkClicked(link: String) {}
+            override fun onSubmit() = validator.validate()
+        })
+        adapter.setTheme(viewModel.options.theme)
+        adapter.setItems(validator.formFields)
+        form.preChatForm.layoutManager = LinearLayoutManager(requireContext())
+        form.preChatForm.addItemDecoration(SpacingDecoration(adapter))
+        form.preChatForm.adapter = adapter
+        validator.setListener(object : FormValidator.Listener {
+            override fun onFieldValidationResult(field: FormField, result: FormValidator.ValidationResult) {}
+            override fun onTypeValidationResult(type: FormField.FieldType, result: FormValidator.ValidationResult) {
+                if (type == FormField.FieldType.GDPR_CHECKBOX) adapter.refreshGdprCheckbox()
+            }
+            override fun onValidationPassed() {
+                binding.chatContainer.removeView(form.root)
+                val values = validator.fieldValues
+                fun valueOf(purpose: FormField.FieldPurpose) =
+                    validator.formFields.find { it.purpose == purpose }?.let { values[it.key] }
+                val picker = validator.formFields.find { it.type == FormField.FieldType.DEPARTMENT_PICKER }
+                val customData = values + listOfNotNull(picker?.let { it.key to validator.selectedDepartment })
+                viewModel.sendMessageAsUser(HCUser.Builder()
+                    .withName(valueOf(FormField.FieldPurpose.NAME))
+                    .withEmail(valueOf(FormField.FieldPurpose.EMAIL))
+                    .withPhone(valueOf(FormField.FieldPurpose.PHONE))
+                    .withCustomData(customData)
+                    .build())
+            }
+        })
+    }
+
+    /** The application's departments in a bottom menu. */
+    private fun pickDepartment(onPicked: (Department) -> Unit) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            val departments = try { get<Repository>().loadDepartments() } catch (e: Exception) { return@launch }
+            val menu = BottomMenu.Menu.MenuBuilder()
+                .setItems(departments.map { MenuItem2.createItem(it.id, text = it.name) })
+                .build()
+            showMenu(context, menu, viewModel.options.theme, object : BottomMenu.ActionListener() {
+                override fun onAction(itemId: Int, action: MenuItem2.MenuAction) {
+                    departments.find { it.id == itemId }?.let(onPicked)
+                }
+            })
+        }
     }
 
     override fun onResume() {

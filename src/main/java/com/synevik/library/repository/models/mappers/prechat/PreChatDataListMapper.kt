@@ -6,12 +6,10 @@ import com.synevik.library.repository.models.remote.application.prechat.NPreChat
 /** Maps the application's pre-chat form settings to form fields. */
 class PreChatDataListMapper {
 
-    fun map(list: List<NPreChatField>?): List<FormField> = list.orEmpty().map { field ->
-        FormField().apply {
-            key = field.key
+    // The form's rows show the label as their hint; a field's sortOrder is read as its input type (null: plain text).
+    fun map(list: List<NPreChatField>?): List<FormField> = list.orEmpty().sortedBy { it.sortOrder }.map { field ->
+        FormField(field.label.orEmpty(), field.key, field.required, null, null).apply {
             label = field.label
-            required = field.required
-            sortOrder = field.sortOrder
             type = FormField.FieldType.values()
                 .find { it.name.equals(field.type, ignoreCase = true) }
                 ?: FormField.FieldType.INPUT
