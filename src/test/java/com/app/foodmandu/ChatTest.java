@@ -67,6 +67,10 @@ public class ChatTest {
         app.steps("tap:full_name;wait:3");
         assertEquals(2, app.texts().split("Where is my momo\\?", -1).length - 1);
 
+        // job 6 (end): the chat's toolbar menu ends the chat
+        app.steps("tap:action_more;wait:1;tap:End chat;wait:2");
+        assertTrue(app.texts().contains("ended the chat"));
+
         // job 6 (badge): a chat push shows the badge on Home's chat button
         app.steps("back;back;wait:1");
         assertNull(app.find("imgChatBadge"));

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.synevik.library.adapter.ChatMessagesPool
 import com.synevik.library.adapter.MessagesAdapter
 import com.synevik.library.base.BaseFragment
@@ -22,6 +23,7 @@ import com.synevik.library.events.ChatUiState
 import com.synevik.library.form.FormField
 import com.synevik.library.menu.BottomMenu
 import com.synevik.library.menu.MenuItem2
+import com.synevik.library.message.endChatActions
 import com.synevik.library.prechat.PreChatAdapter
 import com.synevik.library.prechat2.FormValidator
 import com.synevik.library.prechat2.Helper
@@ -74,12 +76,15 @@ class ChatFragment : BaseFragment() {
         messagesPool.setChatAreaTheme(viewModel.options.theme.chatArea)
         messagesPool.setup(requireContext())
         adapter = MessagesAdapter(binding.messagesList, true, messagesPool)
-        binding.messagesList.layoutManager = LinearLayoutManager(requireContext()).apply { stackFromEnd = true }
+        // the adapter holds the newest message first: it goes at the bottom
+        binding.messagesList.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, true)
         binding.messagesList.adapter = adapter
 
         binding.toolbarView.applyTheme(viewModel.options.theme)
         binding.toolbarView.setHomeButtonListener(ToolbarNavigationAction(binding.toolbarView, this))
         binding.toolbarView.setMoreButtonListener(ToolbarCallbackAction(binding.toolbarView, this))
+        binding.toolbarView.setMoreButtonVisible(viewModel.isEndChatEnabled)
+        binding.toolbarView.setMoreButtonEnabled(viewModel.isEndChatEnabled)
 
         binding.sendIcon.setOnClickListener { send() }
         binding.sendText.setOnClickListener { send() }
@@ -138,6 +143,18 @@ class ChatFragment : BaseFragment() {
         if (text.isNullOrBlank()) return
         viewModel.sendMessage(text)
         binding.messageEditText.setText("")
+    }
+
+    /** The chat's menu (the toolbar's more button, through the navigator): end the chat once it exists. */
+    fun showChatActions() {
+        val items = endChatActions(!viewModel.isNewChat)
+        if (items.isEmpty()) return
+        showMenu(context, BottomMenu.Menu.MenuBuilder().setItems(items).build(), viewModel.options.theme,
+            object : BottomMenu.ActionListener() {
+                override fun onAction(itemId: Int, action: MenuItem2.MenuAction) {
+                    if (action == MenuItem2.MenuAction.END_CHAT) viewModel.endChat()
+                }
+            })
     }
 
     /** The pre-chat form over the messages: the new chat's first message waits until the form is valid. */

@@ -86,6 +86,11 @@ internal class SyneVikMainActivity : BaseActivity(),
             .commit()
     }
 
+    /** The chat toolbar's more button: the chat's menu. */
+    override fun onToolbarAction() {
+        (supportFragmentManager.findFragmentById(R.id.fragment_container) as? ChatFragment)?.showChatActions()
+    }
+
     override fun closeChats() {
         finish()
     }
