@@ -5,6 +5,9 @@ import com.synevik.library.core.SyneVik;
 import com.synevik.library.ui.screens.main.SyneVikMainActivity;
 import standin.chat.ChatServer;
 
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.RatingBar;
 import androidx.fragment.app.FragmentActivity;
 
 import org.junit.Test;
@@ -31,11 +34,19 @@ public class ChatTest {
     @Test
     public void chatButtonOpensASessionAndAMessageIsSent() throws Exception {
         ChatServer.reset();
+        ChatServer.setPreChatEnabled(true);
         AppDriver app = new AppDriver().start().steps(AppDriver.TO_HOME).steps(AppDriver.LOG_IN)
                 .steps("tap:Home;wait:2;tap:lytChatHome;wait:5");
         assertTrue(SyneVik.isInitialized());
         assertTrue(app.top() instanceof SyneVikMainActivity);
         assertTrue(((FragmentActivity) app.top()).getSupportFragmentManager().getFragments().get(0) instanceof ChatFragment);
+
+        // job 5: the first message waits for the pre-chat form, which refuses to go on without its required department
+        app.steps("type:edtMsg=Hello there;tap:btnSendIcon;wait:1;tap:Continue;wait:1");
+        assertNotNull(app.find("pre_chat_form"));
+        app.steps("tap:Department;wait:2;tap:Payments and refunds;tap:Continue;wait:3");
+        assertNull(app.find("pre_chat_form"));
+        assertEquals(2, app.texts().split("Hello there", -1).length - 1);
 
         // job 3: the agent is seen typing, then its echo arrives over the messaging socket; the customer's typing reaches it
         app.steps("type:edtMsg=Where is my momo?;tap:btnSendIcon");
@@ -56,11 +67,32 @@ public class ChatTest {
         app.steps("tap:full_name;wait:3");
         assertEquals(2, app.texts().split("Where is my momo\\?", -1).length - 1);
 
+        // job 6 (end): the chat's toolbar menu ends the chat
+        app.steps("tap:action_more;wait:1;tap:End chat;wait:2");
+        assertTrue(app.texts().contains("ended the chat"));
+
         // job 6 (badge): a chat push shows the badge on Home's chat button
         app.steps("back;back;wait:1");
         assertNull(app.find("imgChatBadge"));
         app.steps("push:organization=support,title=Asha Shrestha,message=Are you there?;wait:1");
         assertNotNull(app.find("imgChatBadge"));
+
+        // job 7: with the knowledge base on, a category shows its sections and articles, an article opens and its
+        // stars are kept in the rating history; search finds articles
+        ChatServer.setTabsOption(3);
+        app.steps("tap:lytChatHome;wait:3;tap:Orders;wait:2");
+        assertTrue(app.texts().contains("Tracking\nWhere is my rider?"));
+        app.steps("tap:Where is my rider?;wait:3");
+        assertTrue(app.texts().contains("Where is my rider?\n2024-04-11 16:40:00"));
+        RatingBar stars = (RatingBar) ((ViewGroup) app.find("ratingView")).getChildAt(0);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, stars.getWidth() - 1, stars.getHeight() / 2f, 0));
+        }
+        app.steps("wait:2;back;wait:1;tap:Where is my rider?;wait:3");
+        assertEquals(5, (int) ((RatingBar) ((ViewGroup) app.find("ratingView")).getChildAt(0)).getRating());
+        app.steps("back;back;wait:1;type:text=refund;wait:2");
+        assertTrue(app.texts().contains("When will I get my refund?"));
+        app.steps("back;back;back;wait:1");
 
         // job 8: logging out from Account logs the chat's user out too
         assertNotNull(SyneVik.getUser());
