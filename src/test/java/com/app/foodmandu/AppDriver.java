@@ -216,9 +216,12 @@ public class AppDriver {
     /** Idles the main looper while background work finishes, starting the activities the app asked for. */
     public void settle(long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
+        long last = System.currentTimeMillis();
         do {
-            // the app's clock follows the wall clock, so its delayed work comes due
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            // the app's clock keeps up with the wall clock, so its delayed work comes due on a slow machine too
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Math.max(50, now - last)));
+            last = now;
             org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(top()).getNextStartedActivityForResult();
             if (next != null && next.intent.getComponent() != null) {
                 launch(next.intent, next.requestCode);

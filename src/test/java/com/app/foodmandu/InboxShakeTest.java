@@ -48,9 +48,12 @@ public class InboxShakeTest {
         AppDriver app = new AppDriver().start().steps(AppDriver.TO_HOME).steps(AppDriver.LOG_IN)
                 .steps("tap:Home;wait:2;tap:Later;tap:lottieAnimationView;wait:3");
         assertTrue(app.top() instanceof OffersOnDeviceShakeActivity);
-        app.steps("shake;wait:6");
+        app.steps("shake");
         // the shake plays the animation and claims the prize; its end shows the result dialog (the prize when the
         // claim has answered by then)
+        for (int i = 0; i < 30 && !app.texts().contains("Okay"); i++) {
+            app.settle(500);
+        }
         assertTrue(app.texts().contains("Okay"));
     }
 
