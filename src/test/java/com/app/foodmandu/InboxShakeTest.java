@@ -49,9 +49,9 @@ public class InboxShakeTest {
                 .steps("tap:Home;wait:2;tap:Later;tap:lottieAnimationView;wait:3");
         assertTrue(app.top() instanceof OffersOnDeviceShakeActivity);
         app.steps("shake");
-        // the shake plays the animation and claims the prize; its end shows the result dialog (the prize when the
-        // claim has answered by then)
-        for (int i = 0; i < 30 && !app.texts().contains("Okay"); i++) {
+        // the shake plays the animation (once its composition has loaded in the background) and claims the prize;
+        // the animation's end shows the result dialog (the prize when the claim has answered by then)
+        for (int i = 0; i < 60 && !app.texts().contains("Okay"); i++) {
             app.settle(500);
         }
         assertTrue(app.texts().contains("Okay"));
