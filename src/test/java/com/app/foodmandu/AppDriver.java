@@ -89,7 +89,7 @@ public class AppDriver {
         String arg = s.contains(":") ? s.substring(s.indexOf(':') + 1) : "";
         switch (verb) {
             case "tap":
-                View v = find(arg);
+                View v = await(arg);
                 if (v == null) {
                     System.out.println("!! no view " + arg);
                     return;
@@ -108,7 +108,7 @@ public class AppDriver {
                 break;
             case "type":
                 String[] kv = arg.split("=", 2);
-                View e = find(kv[0]);
+                View e = await(kv[0]);
                 if (e instanceof EditText) {
                     ((EditText) e).setText(kv.length > 1 ? kv[1] : "");
                 } else {
@@ -302,6 +302,16 @@ public class AppDriver {
             c = ((android.content.ContextWrapper) c).getBaseContext();
         }
         return c instanceof Activity ? (Activity) c : null;
+    }
+
+    /** The view once it shows, as a user waits for a screen that is still loading (up to 10 s). */
+    private View await(String idOrText) throws Exception {
+        View v = find(idOrText);
+        for (int i = 0; v == null && i < 40; i++) {
+            settle(250);
+            v = find(idOrText);
+        }
+        return v;
     }
 
     public View find(String idOrText) {
