@@ -266,7 +266,7 @@ final class ChatApi {
 
     private JsonObject authorize() {
         Map<String, List<String>> f = form();
-        product();
+        ChatStore.Application app = product();
         if (!s.org.domain.equals(first(f, "organization"))) throw new Fail(401, "wrong organisation");
         String userId = first(f, "userId");
         String visitorId = first(f, "visitorId");
@@ -281,6 +281,7 @@ final class ChatApi {
             c = s.customers.get(id(visitorId));
         }
         if (c == null) c = s.newCustomer();
+        c.application = app.id;
         return tokens(c.id);
     }
 
@@ -329,7 +330,7 @@ final class ChatApi {
 
     /** NDeviceOut: data.attributes (the device) and data.relationships.customer.data.attributes (the user). */
     private JsonObject createDevice() {
-        product();
+        ChatStore.Application app = product();
         JsonObject d = obj(json(), "data");
         JsonObject user = obj(obj(obj(obj(d, "relationships"), "customer"), "data"), "attributes");
         String userId = str(user, "userId");
@@ -338,6 +339,7 @@ final class ChatApi {
             c = s.newCustomer();
             c.userId = userId;
         }
+        c.application = app.id;
         device(c, d, user);
         return deviceAnswer(c);
     }
@@ -452,6 +454,7 @@ final class ChatApi {
     private JsonObject rate(Chat chat) {
         JsonObject body = json();
         int rating = body.get("rating").getAsInt();
+        chat.rating = rating;
         Customer c = s.customers.get(chat.customerId);
         JsonObject tech = new JsonObject();
         tech.addProperty("rating", rating);
@@ -474,6 +477,13 @@ final class ChatApi {
         m.techData = tech;
         m.read = true;
         ChatServer.push(event("message", c.id) + ".added", ChatStore.messageJson(m));
+        // an application with chat rating on asks the customer to rate the ended chat
+        ChatStore.Application app = s.application(c.application);
+        if (app != null && app.attributes.has("chat_rating") && app.attributes.get("chat_rating").getAsBoolean()) {
+            Message ask = s.addMessage(chat, "tech", null, "request_rating", now);
+            ask.read = true;
+            ChatServer.push(event("message", c.id) + ".added", ChatStore.messageJson(ask));
+        }
         ChatServer.pushChatChanged(s, chat);
         return data(s.chatJson(chat));
     }

@@ -139,6 +139,14 @@ public final class ChatServer {
         return TYPED.get("typingInsight[" + ChatStore.state.org.domain + "][" + chatId + "]");
     }
 
+    /** The rating the customer gave the chat, or null. */
+    public static Integer ratingOf(int chatId) {
+        synchronized (ChatStore.LOCK) {
+            Chat chat = ChatStore.state.chats.get(chatId);
+            return chat == null ? null : chat.rating;
+        }
+    }
+
     /** The application's tabs option: 1 chat only, 2 chats list, 3 chat with the knowledge base. */
     public static void setTabsOption(int option) {
         synchronized (ChatStore.LOCK) {

@@ -60,6 +60,8 @@ final class ChatStore {
 
     static class Customer {
         int id;
+        /** The application the customer last signed in through. */
+        int application;
         String userId;
         String name;
         String email;
@@ -79,6 +81,7 @@ final class ChatStore {
         Integer category;
         int status = OPEN;
         Integer agent;
+        Integer rating;
         long createdAt;
         long lastMessageAt;
         final List<Message> messages = new ArrayList<>();

@@ -71,6 +71,11 @@ public class ChatTest {
         app.steps("tap:action_more;wait:1;tap:End chat;wait:2");
         assertTrue(app.texts().contains("ended the chat"));
 
+        // job 6 (rate): the ended chat asks for a rating; the stars picked are kept on the chat at the service
+        assertNotNull(app.find("How was your chat?"));
+        app.steps("tap:\u2605\u2605\u2605\u2605;wait:2");
+        assertEquals(Integer.valueOf(4), ChatServer.ratingOf(501));
+
         // job 6 (badge): a chat push shows the badge on Home's chat button
         app.steps("back;back;wait:1");
         assertNull(app.find("imgChatBadge"));

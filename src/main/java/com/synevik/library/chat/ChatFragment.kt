@@ -10,6 +10,7 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.synevik.library.R
 import com.synevik.library.adapter.ChatMessagesPool
 import com.synevik.library.adapter.MessagesAdapter
 import com.synevik.library.base.BaseFragment
@@ -104,6 +105,7 @@ class ChatFragment : BaseFragment() {
         viewModel.openChat(chatId, arguments?.getBoolean(ARG_BROADCAST) ?: false)
         if (chatId != -1) viewModel.loadMessages(0)
         viewModel.bannerLiveData.observe(viewLifecycleOwner) { if (it == ChatUiState.NoAgentsBanner) showPreChatForm() }
+        viewModel.uiStateLiveData.observe(viewLifecycleOwner) { if (it == ChatUiState.RatingRequested) showRatingPrompt() }
 
         viewModel.initialMessagesState.observe(viewLifecycleOwner) { state ->
             when (state) {
@@ -155,6 +157,17 @@ class ChatFragment : BaseFragment() {
                     if (action == MenuItem2.MenuAction.END_CHAT) viewModel.endChat()
                 }
             })
+    }
+
+    /** The agent asks for a rating: one to five stars in a bottom menu; the picked stars rate the chat. */
+    private fun showRatingPrompt() {
+        val menu = BottomMenu.Menu.MenuBuilder()
+            .setSummary(getString(R.string.hc_rate_chat))
+            .setItems((5 downTo 1).map { MenuItem2.createItem(it, text = "\u2605".repeat(it)) })
+            .build()
+        showMenu(context, menu, viewModel.options.theme, object : BottomMenu.ActionListener() {
+            override fun onAction(itemId: Int, action: MenuItem2.MenuAction) = viewModel.rateChat(itemId)
+        })
     }
 
     /** The pre-chat form over the messages: the new chat's first message waits until the form is valid. */
