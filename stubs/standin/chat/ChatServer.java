@@ -147,6 +147,17 @@ public final class ChatServer {
         }
     }
 
+    /** The open connections of the messaging socket (/service-socket.io). */
+    public static int messagingConnections() {
+        SocketIOServer server = sockets;
+        if (server == null) return 0;
+        int n = 0;
+        for (SocketIOClient c : server.getAllClients()) {
+            if (SOCKET_PATHS[1].equals(c.getHandshakeData().getSingleUrlParam("via"))) n++;
+        }
+        return n;
+    }
+
     /** The application's tabs option: 1 chat only, 2 chats list, 3 chat with the knowledge base. */
     public static void setTabsOption(int option) {
         synchronized (ChatStore.LOCK) {
@@ -311,7 +322,8 @@ public final class ChatServer {
             if (msg instanceof FullHttpRequest) {
                 FullHttpRequest req = (FullHttpRequest) msg;
                 for (String p : SOCKET_PATHS) {
-                    if (req.uri().startsWith(p)) req.setUri("/socket.io/" + req.uri().substring(p.length()));
+                    // "via" keeps the path the client opened (socket.io's query always holds EIO)
+                    if (req.uri().startsWith(p)) req.setUri("/socket.io/" + req.uri().substring(p.length()) + "&via=" + p);
                 }
             }
             super.channelRead(ctx, msg);

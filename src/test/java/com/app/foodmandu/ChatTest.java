@@ -99,9 +99,11 @@ public class ChatTest {
         assertTrue(app.texts().contains("When will I get my refund?"));
         app.steps("back;back;back;wait:1");
 
-        // job 8: logging out from Account logs the chat's user out too
+        // job 8: logging out from Account logs the chat's user out too and closes its messaging socket
         assertNotNull(SyneVik.getUser());
+        assertTrue(ChatServer.messagingConnections() > 0);
         app.steps("tap:Account;wait:1;tap:imgLogout;wait:1;tap:Yes;wait:3");
         assertNull(SyneVik.getUser());
+        assertEquals(0, ChatServer.messagingConnections());
     }
 }

@@ -81,8 +81,8 @@ internal class SocketRepository(
             Logger2.log("HCSocketRepository", "messaging reconnected")
         }
 
-        // Reconnects straight away after any disconnect. That includes disconnects caused by
-        // disconnect() on this socket.
+        // Reconnects straight away after a drop; disconnect() takes this handler off first, so an
+        // intentional disconnect stays closed.
         socket.on("disconnect") { _ ->
             Logger2.log("HCSocketRepository", "messaging disconnected")
             socket.connect()
@@ -576,6 +576,7 @@ internal class SocketRepository(
      * initialize() connects again.
      */
     fun disconnect() {
+        messagingSocket?.off("disconnect")
         messagingSocket?.disconnect()
         unsubscribeCustomerEvents()
         messagingSocket = null
