@@ -93,10 +93,10 @@ private fun getAvailableMemory(context: Context): Long {
 
 // Builds the NDeviceOut payload from the device and the user
 fun createDeviceOut(device: Device?, user: HCUser?, state: Int, applicationId: Int): NDeviceOut {
-    // An empty NDeviceOut is returned when the device is missing, before any relationships are
-    // built; a device without a push token (its id) is registered with push off.
-    if (device == null) {
-        return NDeviceOut()
+    // An empty NDeviceOut is returned when the device or its id is missing, before any
+    // relationships are built.
+    if (device == null || device.id == null) {
+        return NDeviceOut() // device or its id is missing
     }
 
     var customer: NDeviceCustomer? = null

@@ -10,7 +10,7 @@ class Device {
 
     fun a(): DeviceData? = data
 
-    /** The device is known by its push token; null until a token has been collected. */
+    /** The device is known by its push token, blank while none has been collected; null until its data is set. */
     val id: String?
-        get() = data?.a()?.d()
+        get() = data?.a()?.let { it.d() ?: "" }
 }
