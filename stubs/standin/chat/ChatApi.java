@@ -535,7 +535,8 @@ final class ChatApi {
             file.addProperty("originalFilename", str(f, "originalFilename"));
             file.addProperty("cdnName", str(f, "cdnName"));
             String mime = str(f, "mimeType");
-            file.addProperty("resourceType", mime != null ? mime : mimeOf(str(f, "format")));
+            // the kind of file, "image" for image/png, as the chats list's label reads it
+            file.addProperty("resourceType", (mime != null ? mime : mimeOf(str(f, "format"))).split("/")[0]);
             file.addProperty("extension", str(f, "format"));
             if (f.has("size") && !f.get("size").isJsonNull()) file.addProperty("size", f.get("size").getAsLong());
             m.file = file;

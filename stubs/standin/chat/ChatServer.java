@@ -139,6 +139,15 @@ public final class ChatServer {
         return TYPED.get("typingInsight[" + ChatStore.state.org.domain + "][" + chatId + "]");
     }
 
+    /** The bytes of the last file uploaded under this name, or null. */
+    public static byte[] uploaded(String name) {
+        byte[] bytes = null;
+        synchronized (ChatStore.LOCK) {
+            for (ChatStore.StoredFile f : ChatStore.state.files.values()) if (f.name.equals(name)) bytes = f.bytes;
+        }
+        return bytes;
+    }
+
     /** The application's tabs option: 1 chat only, 2 chats list, 3 chat with the knowledge base. */
     public static void setTabsOption(int option) {
         synchronized (ChatStore.LOCK) {

@@ -5,6 +5,8 @@ import com.synevik.library.core.SyneVik;
 import com.synevik.library.ui.screens.main.SyneVikMainActivity;
 import standin.chat.ChatServer;
 
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.RatingBar;
@@ -15,6 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -22,7 +29,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Issue 14: the chat button of a logged-in user starts a support-chat session on the chat stand-in, a message is
- * sent in it and the agent's answer and typing arrive live, then the chats list opens the chat with its history.
+ * sent in it and the agent's answer and typing arrive live, then the chats list opens the chat with its
+ * history and a photo is sent in it.
  * One test: the chat library keeps its session in static fields, which
  * Robolectric carries from one test to the next in the same JVM.
  */
@@ -66,6 +74,16 @@ public class ChatTest {
         assertTrue(app.texts().contains("Asha Shrestha\njust now\nWhere is my momo?"));
         app.steps("tap:full_name;wait:3");
         assertEquals(2, app.texts().split("Where is my momo\\?", -1).length - 1);
+
+        // job 4: a photo on the device is picked (storage access asked for and granted) and sent: the server keeps
+        // its bytes and the chat shows it
+        File photo = new File(Environment.getExternalStorageDirectory(), "receipt.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        app.steps("tap:buttonAttachments;wait:1;permission:grant;wait:2;tap:iv_photo;wait:4");
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), ChatServer.uploaded("receipt.png"));
+        assertNotNull(app.find("hc_image"));
 
         // job 6 (end): the chat's toolbar menu ends the chat
         app.steps("tap:action_more;wait:1;tap:End chat;wait:2");

@@ -1,5 +1,10 @@
 package com.synevik.library.chat
 
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
 import android.os.Bundle
 import android.text.Editable
 import android.text.SpannableString
@@ -7,18 +12,22 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
+import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.synevik.library.adapter.ChatMessagesPool
 import com.synevik.library.adapter.MessagesAdapter
+import com.synevik.library.attachments.AttachmentInfo
 import com.synevik.library.base.BaseFragment
 import com.synevik.library.binding.FragmentHcChatBinding
 import com.synevik.library.binding.PreChatFormBinding
+import com.synevik.library.core.Callback
 import com.synevik.library.core.models.user.HCUser
 import com.synevik.library.decoration.SpacingDecoration
 import com.synevik.library.departments.Department
 import com.synevik.library.dialog2.showMenu
+import com.synevik.library.filepicker.FilePickerBuilder
 import com.synevik.library.events.ChatUiState
 import com.synevik.library.form.FormField
 import com.synevik.library.menu.BottomMenu
@@ -33,6 +42,8 @@ import com.synevik.library.events.MessagesEvent
 import com.synevik.library.repository.models.LoadingState
 import com.synevik.library.typing.SimpleTextWatcher
 import com.synevik.library.typing.TypingIndicator
+import com.synevik.library.util.AttachmentHelper
+import java.io.File
 import kotlinx.coroutines.launch
 import org.koin.core.component.get
 
@@ -88,6 +99,8 @@ class ChatFragment : BaseFragment() {
 
         binding.sendIcon.setOnClickListener { send() }
         binding.sendText.setOnClickListener { send() }
+        binding.attachments.isVisible = viewModel.isAttachmentsEnabled
+        binding.attachments.setOnClickListener { pickPhoto() }
         // the agents' typing shows in the toolbar; the customer's own typing goes to the agents
         typing = TypingIndicator(requireContext(), object : TypingIndicator.TypingTextListener {
             override fun onTypingTextChanged(text: SpannableString?) = binding.toolbarView.setTypingStatus(text)
@@ -123,6 +136,8 @@ class ChatFragment : BaseFragment() {
                 is MessagesEvent.MessageDeletedEvent -> adapter.removeMessage(event.firstMessage)
                 else -> adapter.mergeMessages(event.messages)
             }
+            // the newest message stays in view at the bottom
+            binding.messagesList.scrollToPosition(0)
         }
         viewModel.agentAssignedLiveData.observe(viewLifecycleOwner) {
             viewModel.currentAgent?.let { me -> typing.addIgnoredIds(me.customerId) }
@@ -143,6 +158,28 @@ class ChatFragment : BaseFragment() {
         if (text.isNullOrBlank()) return
         viewModel.sendMessage(text)
         binding.messageEditText.setText("")
+    }
+
+    /** The device's photos, one at a time (the picker returns on the first pick); asks for storage access first. */
+    private fun pickPhoto() {
+        FilePickerBuilder.create().setSelectionLimit(1).launch(this, object : Callback<Boolean>() {
+            override fun onError(message: String) =
+                requestPermissions(arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), REQUEST_STORAGE)
+        })
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        if (requestCode == REQUEST_STORAGE && grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) pickPhoto()
+    }
+
+    /** The picked photo (FilePickerBuilder's request 233) is uploaded and sent as a message. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode != 233 || resultCode != Activity.RESULT_OK) return
+        data?.getStringArrayListExtra("SELECTED_PHOTOS")?.map(::File)?.forEach { file ->
+            viewModel.sendMessage(attachment = AttachmentInfo(Uri.fromFile(file), file.name, file.length(),
+                AttachmentHelper.getMimeType(file.name)))
+        }
     }
 
     /** The chat's menu (the toolbar's more button, through the navigator): end the chat once it exists. */
@@ -232,6 +269,7 @@ class ChatFragment : BaseFragment() {
     companion object {
         private const val ARG_CHAT_ID = "chat_id"
         private const val ARG_BROADCAST = "is_broadcast"
+        private const val REQUEST_STORAGE = 234
 
         fun newInstance(chatId: Int?, isBroadcastChat: Boolean): ChatFragment =
             ChatFragment().apply {
