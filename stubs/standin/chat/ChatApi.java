@@ -459,10 +459,7 @@ final class ChatApi {
         JsonObject tech = new JsonObject();
         tech.addProperty("rating", rating);
         tech.addProperty("status", chat.status);
-        Message m = s.addMessage(chat, "tech", null, displayName(c) + " rated the chat " + rating, now);
-        m.techData = tech;
-        m.read = true;
-        ChatServer.push(event("message", c.id) + ".added", ChatStore.messageJson(m));
+        techMessage(chat, c, displayName(c) + " rated the chat " + rating, tech);
         ChatServer.pushChatChanged(s, chat);
         return data(s.chatJson(chat));
     }
@@ -473,19 +470,22 @@ final class ChatApi {
         JsonObject tech = new JsonObject();
         tech.addProperty("status", ChatStore.CLOSED);
         tech.addProperty("timeToClose", String.valueOf((now - chat.createdAt) / 1000));
-        Message m = s.addMessage(chat, "tech", null, displayName(c) + " ended the chat", now);
-        m.techData = tech;
-        m.read = true;
-        ChatServer.push(event("message", c.id) + ".added", ChatStore.messageJson(m));
+        techMessage(chat, c, displayName(c) + " ended the chat", tech);
         // an application with chat rating on asks the customer to rate the ended chat
         ChatStore.Application app = s.application(c.application);
         if (app != null && app.attributes.has("chat_rating") && app.attributes.get("chat_rating").getAsBoolean()) {
-            Message ask = s.addMessage(chat, "tech", null, "request_rating", now);
-            ask.read = true;
-            ChatServer.push(event("message", c.id) + ".added", ChatStore.messageJson(ask));
+            techMessage(chat, c, "request_rating", null);
         }
         ChatServer.pushChatChanged(s, chat);
         return data(s.chatJson(chat));
+    }
+
+    /** A service message in the chat, read already, sent live to its customer. */
+    private void techMessage(Chat chat, Customer c, String text, JsonObject tech) {
+        Message m = s.addMessage(chat, "tech", null, text, now);
+        m.techData = tech;
+        m.read = true;
+        ChatServer.push(event("message", c.id) + ".added", ChatStore.messageJson(m));
     }
 
     private static String displayName(Customer c) {
