@@ -3,6 +3,9 @@ package com.app.foodmandu;
 import com.app.foodmandu.feature.RestaurantDetail.RestaurantDetailActivityK;
 import com.app.foodmandu.feature.UniversalSearch.UniversalSearchActivity;
 
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
@@ -12,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issues 6 and 7: a home category's restaurant list and its heart, the city-changed question, search with results and without, a closed restaurant. */
+/** Issues 6 and 7: a home category's restaurant list, its sort and open-only switch and its heart, the city-changed question, search with results and without, a closed restaurant. */
 @RunWith(StandInRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -24,6 +27,23 @@ public class BrowseTest {
         assertTrue(app.texts().contains("Himalayan Momo House"));
         // the second row is below the screen's fold: the list holds both of the category's restaurants
         assertEquals(2, ((androidx.recyclerview.widget.RecyclerView) app.find("recyclerView")).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRestaurantListSortsByNameAndKeepsOnlyOpenRestaurants() throws Exception {
+        AppDriver app = new AppDriver().start().steps(AppDriver.TO_HOME)
+                .steps("tap:Momo;wait:4;tap:toolbar_actionbar_text;wait:1;tap:id_sort_desc_body;wait:3");
+        RecyclerView list = (RecyclerView) app.find("recyclerView");
+        assertEquals("Newa Bhoj Ghar", firstRestaurant(list));
+        // the festival-closed restaurant drops out
+        app.steps("tap:shPeriod;wait:3");
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Himalayan Momo House", firstRestaurant(list));
+    }
+
+    private static String firstRestaurant(RecyclerView list) {
+        return ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txt_resturant_name))
+                .getText().toString();
     }
 
     @Test
