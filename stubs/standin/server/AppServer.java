@@ -18,7 +18,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -107,6 +109,17 @@ public final class AppServer {
     /** Makes the next payment page succeed (success=true); otherwise payments answer unpaid. */
     public static void setNextPaymentPaid(boolean paid) {
         nextPaymentPaid = paid;
+    }
+
+    /** What the app has logged of the given type ("action": General/logAction, "feedbackPrompt": Order/FeedbackPromptChoice), oldest first. */
+    public static List<JsonObject> logged(String type) {
+        synchronized (Store.LOCK) {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject e : Store.state.log) {
+                if (type.equals(e.get("type").getAsString())) out.add(e.deepCopy());
+            }
+            return out;
+        }
     }
 
     /** The store publishes a new app version: App/Info reports it, and whether the update is forced. */

@@ -6,6 +6,8 @@ import com.app.foodmandu.feature.UniversalSearch.UniversalSearchActivity;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import standin.server.AppServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
@@ -15,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issues 6 and 7: a home category's restaurant list, its sort and open-only switch and its heart, the city-changed question, search with results and without, a closed restaurant. */
+/** Issues 6 and 7: home's logging of a tapped item and a put-off rating prompt, a home category's restaurant list, its sort and open-only switch and its heart, the city-changed question, search with results and without, a closed restaurant. */
 @RunWith(StandInRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -26,7 +28,19 @@ public class BrowseTest {
         AppDriver app = new AppDriver().start().steps(AppDriver.TO_HOME).steps("tap:Momo;wait:4");
         assertTrue(app.texts().contains("Himalayan Momo House"));
         // the second row is below the screen's fold: the list holds both of the category's restaurants
-        assertEquals(2, ((androidx.recyclerview.widget.RecyclerView) app.find("recyclerView")).getAdapter().getItemCount());
+        assertEquals(2, ((RecyclerView) app.find("recyclerView")).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void homeLogsATappedItemAndARatingPromptPutOff() throws Exception {
+        AppDriver app = new AppDriver().start().steps(AppDriver.TO_HOME).steps(AppDriver.LOG_IN)
+                .steps("tap:Home;wait:2;tap:Later;wait:1;tap:Chicken Steam Momo;wait:4");
+        // "Later" on the prompt for order 5002 tells the server that no rating was started
+        assertEquals("[{\"type\":\"feedbackPrompt\",\"promptId\":\"5002\",\"ratingInitiated\":false}]",
+                AppServer.logged("feedbackPrompt").toString());
+        // the tapped dish (home item 301) is logged with where it leads
+        assertEquals("[{\"type\":\"action\",\"from\":\"home\",\"fromId\":\"301\",\"to\":\"Food\",\"toId\":\"101\"}]",
+                AppServer.logged("action").toString());
     }
 
     @Test
