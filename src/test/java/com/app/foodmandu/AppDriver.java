@@ -21,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Drives the app as a device would under Robolectric (paused looper): starts the launcher activity, runs steps
- * (tap:ID_OR_TEXT, type:ID=TEXT, submit:ID (the keyboard's action key), shake, push:KEY=VALUE,..., notification, reopen, web (the web view's page loads), back, wait:SECONDS, permission:grant|deny, location:LAT,LNG), lets the main
+ * (tap:ID_OR_TEXT, swipe:TEXT (a list row), type:ID=TEXT, submit:ID (the keyboard's action key), shake, push:KEY=VALUE,..., notification, reopen, web (the web view's page loads), back, wait:SECONDS, permission:grant|deny, location:LAT,LNG), lets the main
  * looper's clock follow the wall clock while the stand-in servers answer, and does the host's part: it starts
  * the activities the app asks for and hands results back. Used by the start (start/StartApp) and the tests.
  */
@@ -119,6 +119,22 @@ public class AppDriver {
                 View field = find(arg);
                 int action = ((TextView) field).getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION;
                 ((TextView) field).onEditorAction(action);
+                break;
+            case "swipe":
+                // a finger drags the list row that shows this text sideways across the list
+                View row = await(arg);
+                while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+                    row = (View) row.getParent();
+                }
+                ViewGroup rows = (ViewGroup) row.getParent();
+                float y = row.getTop() + row.getHeight() / 2f;
+                long down = android.os.SystemClock.uptimeMillis();
+                for (int i = 0; i <= 11; i++) {
+                    int motion = i == 0 ? android.view.MotionEvent.ACTION_DOWN
+                            : i == 11 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+                    rows.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 16L * i, motion,
+                            1 + (rows.getWidth() - 2) * Math.min(i, 10) / 10f, y, 0));
+                }
                 break;
             case "shake":
                 // the device is shaken hard for a second: strong readings from its accelerometer

@@ -49,6 +49,13 @@ public class BasketCheckoutTest {
         assertFalse(removed.contains("Chicken Steam Momo"));
         assertTrue(removed.contains("Sub Total\n360.00"));
         assertEquals(2, ShoppingCart.getTotalCarts());
+
+        // in the baskets list, a swipe removes the pizza basket once the question is answered
+        app.steps("back;wait:2;swipe:Pizza Palace;wait:2;tap:Yes;wait:3");
+        String left = app.texts();
+        assertFalse(left.contains("Pizza Palace"));
+        assertTrue(left.contains("Himalayan Momo House"));
+        assertEquals(1, ShoppingCart.getTotalCarts());
     }
 
     @Test
