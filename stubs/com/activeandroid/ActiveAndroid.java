@@ -12,16 +12,4 @@ public final class ActiveAndroid {
     public static void initialize(Configuration configuration) {
         Cache.initialize(configuration);
     }
-
-    public static void beginTransaction() {
-        Cache.openDatabase().beginTransaction();
-    }
-
-    public static void setTransactionSuccessful() {
-        Cache.openDatabase().setTransactionSuccessful();
-    }
-
-    public static void endTransaction() {
-        Cache.openDatabase().endTransaction();
-    }
 }

@@ -56,10 +56,6 @@ public final class Cache {
         sCreated.clear();
     }
 
-    public static Context getContext() {
-        return sContext;
-    }
-
     public static synchronized SQLiteDatabase openDatabase() {
         if (sHelper == null) {
             throw new IllegalStateException("ActiveAndroid.initialize has not been called");

@@ -6,13 +6,9 @@ public final class AccessToken {
     private static AccessToken current;
 
     private final String token;
-    private final String applicationId;
-    private final String userId;
 
-    public AccessToken(String token, String applicationId, String userId) {
+    public AccessToken(String token) {
         this.token = token;
-        this.applicationId = applicationId;
-        this.userId = userId;
     }
 
     public static AccessToken getCurrentAccessToken() {
@@ -25,13 +21,5 @@ public final class AccessToken {
 
     public String getToken() {
         return token;
-    }
-
-    public String getApplicationId() {
-        return applicationId;
-    }
-
-    public String getUserId() {
-        return userId;
     }
 }

@@ -9,10 +9,6 @@ public final class FacebookRequestError {
         exception = new FacebookException(message);
     }
 
-    public String getErrorMessage() {
-        return exception.getMessage();
-    }
-
     public FacebookException getException() {
         return exception;
     }

@@ -51,20 +51,14 @@ public final class ChatServer {
     private static final Map<String, String> TYPED = new java.util.concurrent.ConcurrentHashMap<>();
     private static volatile ScheduledExecutorService timer;
 
-    private final SocketIOServer server;
-
-    private ChatServer(SocketIOServer server) {
-        this.server = server;
-    }
-
     // ---- public API ----
 
     /** Binds bindAddress:port (e.g. 127.0.0.3:443) with the certificate of Tls.keyStore(). */
-    public static ChatServer start(String bindAddress, int port) throws Exception {
-        return start(bindAddress, port, Tls.keyStore());
+    public static void start(String bindAddress, int port) throws Exception {
+        start(bindAddress, port, Tls.keyStore());
     }
 
-    public static ChatServer start(String bindAddress, int port, KeyStore keyStore) throws Exception {
+    public static void start(String bindAddress, int port, KeyStore keyStore) throws Exception {
         synchronized (ChatStore.LOCK) {
             if (ChatStore.state == null) ChatStore.state = ChatStore.load();
         }
@@ -114,16 +108,6 @@ public final class ChatServer {
                 return t;
             });
         }
-        return new ChatServer(server);
-    }
-
-    public void stop() {
-        server.stop();
-        if (sockets == server) sockets = null;
-    }
-
-    public int port() {
-        return server.getConfiguration().getPort();
     }
 
     /** Drops every change (customers, tokens, chats, files, ratings) and reloads the seed. */

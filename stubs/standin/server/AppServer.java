@@ -39,7 +39,6 @@ public final class AppServer {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final Map<String, Handler> ROUTES = new HashMap<>();
     private static volatile String maintenance;
-    private static volatile boolean nextPaymentPaid;
 
     static {
         AccountApi.register();
@@ -55,18 +54,10 @@ public final class AppServer {
         });
     }
 
-    private final HttpsServer server;
-    private final ExecutorService pool;
-
-    private AppServer(HttpsServer server, ExecutorService pool) {
-        this.server = server;
-        this.pool = pool;
-    }
-
     // ---- public API ----
 
     /** Starts the API server on bindAddress:port (e.g. 127.0.0.1:443) with the given TLS context. */
-    public static AppServer start(String bindAddress, int port, SSLContext ssl) throws IOException {
+    public static void start(String bindAddress, int port, SSLContext ssl) throws IOException {
         synchronized (Store.LOCK) {
             if (Store.state == null) Store.state = Store.load();
         }
@@ -81,21 +72,11 @@ public final class AppServer {
         server.setExecutor(pool);
         server.createContext("/", AppServer::serve);
         server.start();
-        return new AppServer(server, pool);
     }
 
     /** Same, with the certificate of Tls.keyStore() (the -Dstandin.keystore file, or one made now). */
-    public static AppServer start(String bindAddress, int port) throws Exception {
-        return start(bindAddress, port, Tls.sslContext(Tls.keyStore()));
-    }
-
-    public void stop() {
-        server.stop(0);
-        pool.shutdownNow();
-    }
-
-    public int port() {
-        return server.getAddress().getPort();
+    public static void start(String bindAddress, int port) throws Exception {
+        start(bindAddress, port, Tls.sslContext(Tls.keyStore()));
     }
 
     /** Drops every change (sessions, carts, orders, ...) and reloads seed.json. */
@@ -103,12 +84,6 @@ public final class AppServer {
         synchronized (Store.LOCK) {
             Store.state = Store.load();
         }
-        nextPaymentPaid = false;
-    }
-
-    /** Makes the next payment page succeed (success=true); otherwise payments answer unpaid. */
-    public static void setNextPaymentPaid(boolean paid) {
-        nextPaymentPaid = paid;
     }
 
     /** What the app has logged of the given type ("action": General/logAction, "feedbackPrompt": Order/FeedbackPromptChoice), oldest first. */
@@ -243,8 +218,8 @@ public final class AppServer {
     // ---- payment pages ----
 
     /**
-     * /payment/{PRN} (GET or POST): the gateway page. It redirects to the return URL with success=false, or
-     * success=true once after setNextPaymentPaid(true). /payment/return is that return page.
+     * /payment/{PRN} (GET or POST): the gateway page. The user does not pay: it redirects to the return URL with
+     * success=false. /payment/return is that return page.
      */
     private static void payment(HttpExchange ex, String prn, byte[] body) throws IOException {
         if (prn.equalsIgnoreCase("return")) {
@@ -260,10 +235,7 @@ public final class AppServer {
                 html(ex, 404, "Unknown payment.");
                 return;
             }
-            boolean paid = nextPaymentPaid;
-            nextPaymentPaid = false;
-            if (paid) p.paid = true;
-            location = CartApi.RETURN_URL + "?success=" + paid + "&PRN=" + p.prn;
+            location = CartApi.RETURN_URL + "?success=false&PRN=" + p.prn;
         }
         ex.getResponseHeaders().set("Location", location);
         ex.sendResponseHeaders(302, -1);

@@ -20,11 +20,9 @@ public final class RiderSocketServer {
     public static final String EVENT = "geolocation created";
 
     private final SocketIOServer server;
-    private final ScheduledExecutorService timer;
 
-    private RiderSocketServer(SocketIOServer server, ScheduledExecutorService timer) {
+    private RiderSocketServer(SocketIOServer server) {
         this.server = server;
-        this.timer = timer;
     }
 
     /** Binds bindAddress:port (e.g. 127.0.0.2:443) with the certificate of Tls.keyStore(); one step a second. */
@@ -55,14 +53,9 @@ public final class RiderSocketServer {
             t.setDaemon(true);
             return t;
         });
-        RiderSocketServer handle = new RiderSocketServer(server, timer);
+        RiderSocketServer handle = new RiderSocketServer(server);
         timer.scheduleAtFixedRate(handle::step, stepMillis, stepMillis, TimeUnit.MILLISECONDS);
         return handle;
-    }
-
-    public void stop() {
-        timer.shutdownNow();
-        server.stop();
     }
 
     /** Moves every rider whose order is on its way one point on, and broadcasts the positions. */

@@ -39,21 +39,8 @@ public class EmojiCompat {
         return instance;
     }
 
-    /** @throws IllegalStateException when init() has not been called yet */
-    @NonNull
-    public static EmojiCompat get() {
-        EmojiCompat current = instance;
-        if (current == null) {
-            throw new IllegalStateException("EmojiCompat.init() has not been called");
-        }
-        return current;
-    }
-
-    /** Told once, after init(), whether emoji support could be loaded. */
+    /** Told once, after init(), that emoji support could not be loaded. */
     public abstract static class InitCallback {
-        public void onInitialized() {
-        }
-
         public void onFailed(Throwable throwable) {
         }
     }

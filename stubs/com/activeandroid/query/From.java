@@ -51,10 +51,6 @@ public final class From {
         return this;
     }
 
-    public From and(String clause) {
-        return where(clause);
-    }
-
     public From and(String clause, Object... args) {
         return where(clause, args);
     }
@@ -136,10 +132,6 @@ public final class From {
 
     public int count() {
         return (int) queryLong("SELECT COUNT(*) FROM ");
-    }
-
-    public boolean exists() {
-        return queryLong("SELECT COUNT(*) FROM ") > 0;
     }
 
     private long queryLong(String head) {

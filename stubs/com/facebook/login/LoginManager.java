@@ -18,7 +18,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.Collection;
-import java.util.LinkedHashSet;
 
 /**
  * A login answers cancelled unless a test or the start gave an identity with
@@ -29,8 +28,6 @@ public class LoginManager {
 
     private static final int LOGIN_REQUEST_CODE = 0xface;
     private static final String EXTRA_TOKEN = "access_token";
-    private static final String EXTRA_USER_ID = "user_id";
-    private static final String EXTRA_PERMISSIONS = "permissions";
 
     private static LoginManager instance;
     private static JSONObject identity;
@@ -88,8 +85,6 @@ public class LoginManager {
         int resultCode = Activity.RESULT_CANCELED;
         if (identity != null) {
             data.putExtra(EXTRA_TOKEN, identityToken);
-            data.putExtra(EXTRA_USER_ID, identity.optString("id"));
-            data.putExtra(EXTRA_PERMISSIONS, permissions.toArray(new String[0]));
             resultCode = Activity.RESULT_OK;
         }
         final int code = resultCode;
@@ -102,14 +97,9 @@ public class LoginManager {
             callback.onCancel();
             return true;
         }
-        AccessToken token = new AccessToken(data.getStringExtra(EXTRA_TOKEN), null,
-                data.getStringExtra(EXTRA_USER_ID));
+        AccessToken token = new AccessToken(data.getStringExtra(EXTRA_TOKEN));
         AccessToken.setCurrentAccessToken(token);
-        LinkedHashSet<String> granted = new LinkedHashSet<>();
-        for (String permission : data.getStringArrayExtra(EXTRA_PERMISSIONS)) {
-            granted.add(permission);
-        }
-        callback.onSuccess(new LoginResult(token, granted));
+        callback.onSuccess(new LoginResult(token));
         return true;
     }
 }

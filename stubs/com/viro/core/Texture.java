@@ -3,21 +3,13 @@ package com.viro.core;
 
 import android.graphics.Bitmap;
 
+/** An image for a material; nothing is drawn here, so the image is not kept. */
 public class Texture {
 
     public enum Format {
         RGBA8
     }
 
-    private final Bitmap image;
-    private final Format format;
-
     public Texture(Bitmap image, Format format, boolean sRGB, boolean mipmap) {
-        this.image = image;
-        this.format = format;
-    }
-
-    public Bitmap getImage() {
-        return image;
     }
 }

@@ -1,42 +1,26 @@
-// Stand-in for the Facebook SDK's ShareLinkContent (com.facebook.android:facebook-share), written for this project.
+// Stand-in for the Facebook SDK's ShareLinkContent (com.facebook.android:facebook-share), written for this project:
+// the stand-in ShareDialog shares nothing, so the content keeps nothing.
 package com.facebook.share.model;
 
 import android.net.Uri;
 
 public final class ShareLinkContent {
 
-    private final String quote;
-    private final Uri contentUrl;
-
-    private ShareLinkContent(Builder builder) {
-        quote = builder.quote;
-        contentUrl = builder.contentUrl;
-    }
-
-    public String getQuote() {
-        return quote;
-    }
-
-    public Uri getContentUrl() {
-        return contentUrl;
+    private ShareLinkContent() {
     }
 
     public static final class Builder {
-        private String quote;
-        private Uri contentUrl;
 
         public Builder setQuote(String quote) {
-            this.quote = quote;
             return this;
         }
 
         public Builder setContentUrl(Uri contentUrl) {
-            this.contentUrl = contentUrl;
             return this;
         }
 
         public ShareLinkContent build() {
-            return new ShareLinkContent(this);
+            return new ShareLinkContent();
         }
     }
 }

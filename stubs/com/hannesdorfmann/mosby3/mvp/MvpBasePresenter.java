@@ -22,10 +22,6 @@ public class MvpBasePresenter<V extends MvpView> implements MvpPresenter<V> {
         return viewRef == null ? null : viewRef.get();
     }
 
-    public boolean isViewAttached() {
-        return getView() != null;
-    }
-
     public final void ifViewAttached(ViewAction<V> action) {
         V view = getView();
         if (view != null) {

@@ -3,27 +3,23 @@ package com.melderel.checkout.helper
 
 /**
  * What a checkout pays for: the merchant's public key, the product, the amount in the smallest
- * currency unit, and who hears the outcome.
+ * currency unit, and who hears the outcome. No checkout here is paid, so only the listener is kept.
  */
-class Config private constructor(
-    val publicKey: String,
-    val productIdentity: String,
-    val productName: String,
-    val amount: Long,
-    val listener: OnCheckOutListener
-) {
+class Config private constructor(val listener: OnCheckOutListener) {
 
-    var additionalData: Map<String, String>? = null
+    /** Fields the wallet sends back with a confirmation; no checkout here confirms. */
+    fun setAdditionalData(additionalData: Map<String, String>?) {}
 
-    var productUrl: String? = null
+    /** The product's page, shown on the wallet's sheet; no sheet shows here. */
+    fun setProductUrl(productUrl: String?) {}
 
     class Builder(
-        private val publicKey: String,
-        private val productIdentity: String,
-        private val productName: String,
-        private val amount: Long,
+        publicKey: String,
+        productIdentity: String,
+        productName: String,
+        amount: Long,
         private val listener: OnCheckOutListener
     ) {
-        fun build() = Config(publicKey, productIdentity, productName, amount, listener)
+        fun build() = Config(listener)
     }
 }

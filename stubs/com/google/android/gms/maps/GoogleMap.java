@@ -21,7 +21,6 @@ public class GoogleMap {
 
     public static final int MAP_TYPE_NORMAL = 1;
 
-    private final GoogleMapOptions options;
     private final UiSettings uiSettings = new UiSettings();
     private final List<Marker> markers = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -33,8 +32,7 @@ public class GoogleMap {
     private OnMapClickListener onMapClickListener;
     private OnCameraChangeListener onCameraChangeListener;
 
-    GoogleMap(GoogleMapOptions options) {
-        this.options = options;
+    GoogleMap() {
     }
 
     public interface OnMapClickListener {

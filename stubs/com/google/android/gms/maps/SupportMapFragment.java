@@ -27,14 +27,12 @@ public class SupportMapFragment extends Fragment {
     }
 
     public static SupportMapFragment newInstance(GoogleMapOptions options) {
-        SupportMapFragment fragment = new SupportMapFragment();
-        fragment.map = new GoogleMap(options);
-        return fragment;
+        return new SupportMapFragment();
     }
 
     private GoogleMap map() {
         if (map == null) {
-            map = new GoogleMap(new GoogleMapOptions());
+            map = new GoogleMap();
         }
         return map;
     }

@@ -453,13 +453,13 @@ internal class SyneVikCore(
         repository.setApplicationsSettings(message)
     }
 
+    // Chat updates come from both the sender and the sockets; the socket default applies.
+    override fun onChatUpdated(chat: NChatData) = super<SocketRepository.SocketListener>.onChatUpdated(chat)
+
     /**
      * A socket reconnect performs a full logout. The callback sets READY a second time after
      * logout has already done so.
      */
-    // Chat updates come from both the sender and the sockets; the socket default applies.
-    override fun onChatUpdated(chat: NChatData) = super<SocketRepository.SocketListener>.onChatUpdated(chat)
-
     override fun onSocketReconnected() {
         super.onSocketReconnected()
         Log.e("onLogout", "onLogout called")

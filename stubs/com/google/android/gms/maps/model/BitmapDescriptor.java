@@ -1,17 +1,9 @@
 // Stand-in for Google Maps' BitmapDescriptor (com.google.android.gms:play-services-maps), written for this project.
 package com.google.android.gms.maps.model;
 
-import android.graphics.Bitmap;
-
+/** A marker's icon; the stand-in map draws no icons. */
 public final class BitmapDescriptor {
 
-    private final Bitmap bitmap;
-
-    BitmapDescriptor(Bitmap bitmap) {
-        this.bitmap = bitmap;
-    }
-
-    public Bitmap getBitmap() {
-        return bitmap;
+    BitmapDescriptor() {
     }
 }

@@ -8,7 +8,6 @@ public final class Marker {
 
     private final MarkerOptions options;
     private final Consumer<Marker> remover;
-    private boolean infoWindowShown;
 
     /** Made by the map that draws it; remover takes it off that map. */
     public Marker(MarkerOptions options, Consumer<Marker> remover) {
@@ -24,20 +23,8 @@ public final class Marker {
         return options.getTitle();
     }
 
-    public String getSnippet() {
-        return options.getSnippet();
-    }
-
-    public BitmapDescriptor getIcon() {
-        return options.getIcon();
-    }
-
+    /** The stand-in map draws no info windows. */
     public void showInfoWindow() {
-        infoWindowShown = true;
-    }
-
-    public boolean isInfoWindowShown() {
-        return infoWindowShown;
     }
 
     public void remove() {

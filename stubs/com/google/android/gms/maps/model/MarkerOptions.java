@@ -1,14 +1,11 @@
 // Stand-in for Google Maps' MarkerOptions (com.google.android.gms:play-services-maps), written for this project.
 package com.google.android.gms.maps.model;
 
+/** Where a marker stands and its title; its icon, snippet and anchor are only drawn, and nothing is drawn here. */
 public final class MarkerOptions {
 
     private LatLng position;
-    private BitmapDescriptor icon;
     private String title;
-    private String snippet;
-    private float anchorU = 0.5f;
-    private float anchorV = 1f;
 
     public MarkerOptions position(LatLng latLng) {
         position = latLng;
@@ -16,7 +13,6 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions icon(BitmapDescriptor descriptor) {
-        icon = descriptor;
         return this;
     }
 
@@ -26,13 +22,10 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions snippet(String snippet) {
-        this.snippet = snippet;
         return this;
     }
 
     public MarkerOptions anchor(float u, float v) {
-        anchorU = u;
-        anchorV = v;
         return this;
     }
 
@@ -40,15 +33,7 @@ public final class MarkerOptions {
         return position;
     }
 
-    public BitmapDescriptor getIcon() {
-        return icon;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public String getSnippet() {
-        return snippet;
     }
 }

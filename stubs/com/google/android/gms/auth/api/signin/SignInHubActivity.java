@@ -9,8 +9,7 @@ import android.os.Bundle;
 import com.google.android.gms.common.api.Status;
 
 /**
- * Returns RESULT_OK with the account a test or the start gave to GoogleSignIn.setTestIdentity, or
- * RESULT_CANCELED with status 12501 (sign-in cancelled) when none was given.
+ * Returns RESULT_CANCELED with status 12501 (sign-in cancelled): no Google account is on this device.
  */
 public class SignInHubActivity extends Activity {
 
@@ -19,16 +18,9 @@ public class SignInHubActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        GoogleSignInAccount account = GoogleSignIn.identity();
         Intent result = new Intent();
-        if (account != null) {
-            result.putExtra(GoogleSignIn.EXTRA_ACCOUNT, account);
-            result.putExtra(GoogleSignIn.EXTRA_STATUS, Status.RESULT_SUCCESS);
-            setResult(RESULT_OK, result);
-        } else {
-            result.putExtra(GoogleSignIn.EXTRA_STATUS, new Status(SIGN_IN_CANCELLED));
-            setResult(RESULT_CANCELED, result);
-        }
+        result.putExtra(GoogleSignIn.EXTRA_STATUS, new Status(SIGN_IN_CANCELLED));
+        setResult(RESULT_CANCELED, result);
         finish();
     }
 }

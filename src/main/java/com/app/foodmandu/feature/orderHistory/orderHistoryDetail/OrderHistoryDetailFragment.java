@@ -86,7 +86,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import kotlin.Unit;
 import okhttp3.Headers;
 
 import org.jetbrains.annotations.NotNull;
