@@ -16,7 +16,6 @@ import com.google.android.gms.tasks.Tasks;
  */
 public final class GoogleSignIn {
 
-    static final String EXTRA_ACCOUNT = "googleSignInAccount";
     static final String EXTRA_STATUS = "googleSignInStatus";
 
     private GoogleSignIn() {
@@ -26,17 +25,9 @@ public final class GoogleSignIn {
         return new GoogleSignInClient(activity);
     }
 
-    /** Reads the result the sign-in screen returned. */
+    /** Reads the result the sign-in screen returned: no account, so the status it carried, as a failure. */
     public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
-        if (data == null) {
-            return Tasks.forException(new ApiException(Status.RESULT_INTERNAL_ERROR));
-        }
-        Status status = data.getParcelableExtra(EXTRA_STATUS);
-        GoogleSignInAccount account = data.getParcelableExtra(EXTRA_ACCOUNT);
-        if (account == null || status == null || !status.isSuccess()) {
-            return Tasks.forException(new ApiException(status != null ? status : Status.RESULT_INTERNAL_ERROR));
-        }
-        return Tasks.forResult(account);
+        Status status = data == null ? null : data.getParcelableExtra(EXTRA_STATUS);
+        return Tasks.forException(new ApiException(status != null ? status : Status.RESULT_INTERNAL_ERROR));
     }
-
 }
