@@ -26,11 +26,11 @@ public final class RiderSocketServer {
     }
 
     /** Binds bindAddress:port (e.g. 127.0.0.2:443) with the certificate of Tls.keyStore(); one step a second. */
-    public static RiderSocketServer start(String bindAddress, int port) throws Exception {
-        return start(bindAddress, port, Tls.keyStore(), 1000);
+    public static void start(String bindAddress, int port) throws Exception {
+        start(bindAddress, port, Tls.keyStore(), 1000);
     }
 
-    public static RiderSocketServer start(String bindAddress, int port, KeyStore keyStore, long stepMillis)
+    public static void start(String bindAddress, int port, KeyStore keyStore, long stepMillis)
             throws Exception {
         synchronized (Store.LOCK) {
             if (Store.state == null) Store.state = Store.load();
@@ -55,7 +55,6 @@ public final class RiderSocketServer {
         });
         RiderSocketServer handle = new RiderSocketServer(server);
         timer.scheduleAtFixedRate(handle::step, stepMillis, stepMillis, TimeUnit.MILLISECONDS);
-        return handle;
     }
 
     /** Moves every rider whose order is on its way one point on, and broadcasts the positions. */
