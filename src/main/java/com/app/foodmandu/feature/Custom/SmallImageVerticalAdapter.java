@@ -51,16 +51,18 @@ public class SmallImageVerticalAdapter extends RecyclerView.Adapter<SmallImageVe
         }else {
             Picasso.get().load(R.drawable.foodmandu_placeholder).into(holder.resLogo);
         }
-        // Status and time are set to GONE when empty but never set back to VISIBLE, so a recycled
-        // row that hid them stays hidden; getExtraInfo1 and getExtraInfo2 must not return null.
+        // Status and time are set to GONE when empty and back to VISIBLE otherwise, so a recycled
+        // row shows them again; getExtraInfo1 and getExtraInfo2 must not return null.
         if(referenceItem.get(position).getExtraInfo1().isEmpty()){
             holder.resStatus.setVisibility(View.GONE);
         }else {
+            holder.resStatus.setVisibility(View.VISIBLE);
             holder.resStatus.setText(referenceItem.get(position).getExtraInfo1());
         }
         if(referenceItem.get(position).getExtraInfo2().isEmpty()){
             holder.resTime.setVisibility(View.GONE);
         }else {
+            holder.resTime.setVisibility(View.VISIBLE);
             holder.resTime.setText(referenceItem.get(position).getExtraInfo2());
         }
 
