@@ -43,8 +43,8 @@ class CircularListWithTitleAdapter(private val referenceItems: List<ReferenceIte
         }else{
             (holder as CircularListSeeMoreViewHolder).apply {
                 // With a null setting both loads get a null path.
-                Picasso.get().load(seeMoreSetting?.image).into(imageView)
-                Picasso.get().load(seeMoreSetting?.icon).into(iconview)
+                Picasso.get().load(seeMoreSetting?.image?.takeIf { it.isNotBlank() }).into(imageView)
+                Picasso.get().load(seeMoreSetting?.icon?.takeIf { it.isNotBlank() }).into(iconview)
             }
         }
     }
