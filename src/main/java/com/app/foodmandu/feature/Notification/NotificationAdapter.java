@@ -104,9 +104,13 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                     Drawable bg = AppCompatResources.getDrawable(context,R.drawable.bg_notification_tag);
                     if (bg != null) {
                         Drawable wrapped = DrawableCompat.wrap(bg);
-                        // Color.parseColor throws on a null or malformed badge color, and this is
-                        // not caught, so a category needs a valid color such as "#FF0000".
-                        DrawableCompat.setTint(wrapped, Color.parseColor(dto.getCategoryBadgeColor()));
+                        // Color.parseColor throws on a null or malformed badge color; the tag then
+                        // keeps the drawable's own color.
+                        try {
+                            DrawableCompat.setTint(wrapped, Color.parseColor(dto.getCategoryBadgeColor()));
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                        }
                         holder.txtCategoryTag.setBackground(wrapped);
                     }
                 }else {
