@@ -111,6 +111,8 @@ public class NotificationFragment  extends MasterFragment implements  SwipeRefre
         if(pageNo==1 && isRefresh) {
             mLoadProgressWheel.showRefreshDialog();
             userNotificationDTOs.clear();
+            if (mNotificationadapter!=null)
+                mNotificationadapter.notifyDataSetChanged();
         }
         else if(pageNo==1) {
             Util.showProgressDialog("",getContext());
@@ -225,7 +227,9 @@ public class NotificationFragment  extends MasterFragment implements  SwipeRefre
     private class UserNotificationClickCallback implements NotificationAdapter.NotificationClickListener {
         @Override
         public void onNotificatiionClicked(UserNotificationDTO data) {
-            // A missing layout name becomes "", but a null link would throw here.
+            // A missing layout name becomes "", and a notification without a link is ignored.
+            if (data.getLink()==null)
+                return;
             String layoutCode=(data.getLink().getLayoutName()!=null)?data.getLink().getLayoutName():"";
             LinkObjectHelper.INSTANCE.categoryClickController(getContext(),data.getLink(),layoutCode);
         }
