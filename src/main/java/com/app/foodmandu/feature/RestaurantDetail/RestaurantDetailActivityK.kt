@@ -503,7 +503,8 @@ class RestaurantDetailActivityK : BaseMvpActivity<RestaurantDetailView, Restaura
 
         val fusedLocationClient = LocationServices.getFusedLocationProviderClient(this)
         if (PermissionUtil.checkHasLocationPermission(this)) {
-            fusedLocationClient.lastLocation.addOnSuccessListener(this) { location ->
+            fusedLocationClient.lastLocation.addOnCompleteListener(this) { task ->
+                val location = if (task.isSuccessful) task.result else null
                 if (location != null) {
                     this.currentLatitude = location.latitude
                     this.currentLongitude = location.longitude
