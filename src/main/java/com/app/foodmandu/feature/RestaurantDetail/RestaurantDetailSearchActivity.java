@@ -94,6 +94,9 @@ public class RestaurantDetailSearchActivity extends BaseActivity {
             // The menu list arrives through the DataResult singleton, not the intent, and is
             // cleared right after reading, so a second read gets whatever is stored then.
             foodMenus = (ArrayList<FoodMenu>) DataResult.getInstance().getData();
+            if (foodMenus == null) {
+                foodMenus = new ArrayList<>();
+            }
             DataResult.getInstance().resetData();
         }
 
