@@ -161,9 +161,13 @@ public class RestaurantDetailViewPagerSetup {
         if (selectedCategory == null) {
             return;
         }
-        // Category index is shifted by one when favourites occupies page 0; e.g. the third
-        // category (index 2) is page 3.
-        int currentIndex = categories.indexOf(selectedCategory);
+        // Index among visible categories is shifted by one when favourites occupies page 0; e.g.
+        // the third visible category (index 2) is page 3.
+        int currentIndex = 0;
+        for (Category category : categories) {
+            if (selectedCategory.equals(category)) break;
+            if (!category.isHidden()) currentIndex++;
+        }
         if (categories.contains(selectedCategory)) {
             if (!adapter.getPageTitle(0).toString().equalsIgnoreCase(MY_FAVOURITES)) {
                 viewPager.setCurrentItem(currentIndex, true);
