@@ -47,9 +47,10 @@ class RestaurantLocationFragment : Fragment(), OnMapReadyCallback {
         // Lite mode shows a static map image, not a fully interactive map.
         mSupportMapFragment = SupportMapFragment.newInstance(GoogleMapOptions().liteMode(true))
         val transaction = activity?.supportFragmentManager?.beginTransaction()
-        // The map fragment is added through the activity's fragment manager into R.id.mapFragment,
-        // which must exist in the activity's layout.
-        transaction?.add(R.id.mapFragment, mSupportMapFragment!!)
+        // The map fragment is put through the activity's fragment manager into R.id.mapFragment,
+        // which must exist in the activity's layout; it replaces any earlier one there, such as
+        // one restored after a rotation, so maps do not pile up.
+        transaction?.replace(R.id.mapFragment, mSupportMapFragment!!)
         transaction?.commit()
     }
 
