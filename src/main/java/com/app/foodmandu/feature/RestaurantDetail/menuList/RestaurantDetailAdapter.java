@@ -163,9 +163,10 @@ public class RestaurantDetailAdapter extends RecyclerView.Adapter<RestaurantDeta
 
                 //List layout shows the food image, grid layout the grid image
                 if(type.equalsIgnoreCase("List")){
-                    // This branch never sets the image back to VISIBLE. A recycled holder whose
-                    // image was hidden by a row with no picture stays hidden.
+                    // This branch sets the image back to VISIBLE, since a recycled holder may
+                    // have had it hidden by a row with no picture.
                     if (foodMenu.getFood().getFoodImage()!=null && !foodMenu.getFood().getFoodImage().isEmpty()){
+                        restaurantDetailViewHolder.foodImageList.setVisibility(View.VISIBLE);
                         ImageLoadUtils.INSTANCE.loadImage(
                                 foodMenu.getFood().getFoodImage(),
                                 restaurantDetailViewHolder.foodImageList,
