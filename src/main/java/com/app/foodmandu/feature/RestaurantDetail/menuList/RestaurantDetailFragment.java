@@ -120,8 +120,8 @@ public class RestaurantDetailFragment extends MasterFragment implements EmptyLis
             lytRestaurantDescription.setVisibility(View.GONE);
         else
             setCategoryDescription();
-        // Building the layout managers is deferred by 300 ms, so mAdapter stays null until then
-        // and changeGridList, doSearch and resetFoodMenus do nothing in that window.
+        // Building the layout managers is deferred by 300 ms, so mAdapter stays null until then;
+        // doSearch and resetFoodMenus do nothing in that window and changeGridList only stores the type.
         new Handler().postDelayed(() -> {
                     setRecyclerViewLayout();
                 }
@@ -293,11 +293,11 @@ public class RestaurantDetailFragment extends MasterFragment implements EmptyLis
                     if ((pageCount * noOfItems) < foodMenus.size()) {
                         int start = recyclerItems.size();
                         recyclerItems.addAll(foodMenus.subList(start, (pageCount * noOfItems)));
-                        mAdapter.notifyItemRangeChanged(start, recyclerItems.size());
+                        mAdapter.notifyItemRangeInserted(start, recyclerItems.size() - start);
                     } else if ((pageCount * noOfItems) > foodMenus.size()) {
                         int start = recyclerItems.size();
                         recyclerItems.addAll(foodMenus.subList(start, foodMenus.size()));
-                        mAdapter.notifyItemRangeChanged(start, recyclerItems.size());
+                        mAdapter.notifyItemRangeInserted(start, recyclerItems.size() - start);
                         mRecyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         if (selectedFoodPosition >= 0) {
                             mRecyclerView.postDelayed(() -> {
@@ -320,7 +320,9 @@ public class RestaurantDetailFragment extends MasterFragment implements EmptyLis
      * adapter, so the adapter picks up the current grid or list mode.
      */
     public void changeGridList(String type) {
-        if (mRecyclerView != null) {
+        if (mRecyclerView != null && gridLayoutManager == null) {
+            this.type = type;
+        } else if (mRecyclerView != null) {
             this.type = type;
             if (getGridLogic().equalsIgnoreCase("Grid")) {
                 gridLayoutManager.setSpanCount(2);
