@@ -202,7 +202,7 @@ public class HostActivity extends BaseActivity implements View.OnTouchListener, 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (v.getId() == searchEditText.getId() && event.getAction() == MotionEvent.ACTION_DOWN) {
-            if (searchEditText.getText().toString().isEmpty() && searchEditText.getText() != null && !searchEditText.getText().toString().trim().isEmpty()) {
+            if (searchEditText.getText() != null && searchEditText.getText().toString().trim().isEmpty()) {
                 check = true;
                 if (SEARCH_SELECTION == 0)
                     searchEditText.setHint(getString(R.string.txtSearchHintRestaurant));
@@ -246,8 +246,10 @@ public class HostActivity extends BaseActivity implements View.OnTouchListener, 
         if (SEARCH_SELECTION == 0) {
             search_query_food = text.toString();
 
-            // Only one suggestion request is in flight at a time: the handler is cleared on
-            // success or failure, and changes made while it is non-null send no request.
+            // Only one suggestion request is in flight at a time: any pending request is
+            // cancelled before a request for the latest text is sent.
+            FoodManduRestClient.cancelWithTag(PARAM_TAG);
+            asyncHttpResponseHandler = null;
             if (asyncHttpResponseHandler == null) {
                 asyncHttpResponseHandler = new AsyncHttpResponseHandler() {
 
