@@ -404,9 +404,9 @@ public class UniversalSearchActivity extends BaseActivity implements View.OnTouc
                 mparentadapter.notifyDataSetChanged();
             } else {
                 restaurantSearchDTOs.addAll(mlist);
-                // The start position passed is one more than the index of the first new row. For
-                // example, 20 old rows plus 20 new gives 40 - 20 + 1 = 21.
-                mparentadapter.notifyItemRangeInserted(restaurantSearchDTOs.size() - mlist.size() + 1, mlist.size());
+                // The start position passed is the index of the first new row. For example, 20 old
+                // rows plus 20 new gives 40 - 20 = 20.
+                mparentadapter.notifyItemRangeInserted(restaurantSearchDTOs.size() - mlist.size(), mlist.size());
             }
         }
         Logger.d(TAG, "SearchSelection56: " + HostActivity.SEARCH_SELECTION);
@@ -671,7 +671,7 @@ public class UniversalSearchActivity extends BaseActivity implements View.OnTouc
         if (rdoVendor.isSelected()) {
             prevRestaurantSearchTxt = s.toString();
             if (!suggestionQuery.isEmpty()) {
-                setDefaultSortTools();
+                runOnUiThread(this::setDefaultSortTools);
             }
             if (isNewSearch) {
                 pageNoRestaurant = 1;
