@@ -197,7 +197,7 @@ class MainActivity : AppCompatActivity(), BottomNavigationBar.OnTabSelectedListe
     override fun onTabReselected(position: Int) {
         // lastTab is the tab restored when the login prompt is cancelled; Inbox and Cart never set
         // it because they may require login and be refused.
-        lastTab = position
+        if (position != TAB_INBOX && position != TAB_CART) lastTab = position
         val fm: FragmentManager = supportFragmentManager
         // Reselecting a tab only reloads it when screens are stacked above it; with an empty back
         // stack the tab is already at its root and nothing happens.
