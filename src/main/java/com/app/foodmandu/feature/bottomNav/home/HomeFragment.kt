@@ -1242,11 +1242,12 @@ class HomeFragment : MasterFragment<HomeView, HomePresenter>(), OnNoticeFetchLis
 
         requireView().findViewById<LinearLayout>(R.id.mainListContainer).addView(cont)
 
-        val homeCategoryObj = HomeCategoryItems.getCategoryByType("OUT_OF_SERVICE", layoutId)
+        val homeCategoryObj = HomeCategoryItems.getCategoryByType("OUT_OF_SERVICE", layoutId) ?: return
 
         // Only the first out-of-service entry is shown. Its subtitle1 is the message and subtitle2
         // is the button label.
-        val outOfService = homeCategoryObj?.getHomeSubCategoryDTOs(false) as ArrayList<ReferenceItem>
+        val outOfService = homeCategoryObj.getHomeSubCategoryDTOs(false) as ArrayList<ReferenceItem>
+        if (outOfService.isEmpty()) return
 
         txtOutOfService.text = outOfService[0].title
         Glide.with(this).load(outOfService[0].imageUrl).into(imgOutOfService)
