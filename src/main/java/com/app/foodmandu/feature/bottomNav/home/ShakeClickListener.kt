@@ -24,9 +24,9 @@ class ShakeClickListener(private val fragment: HomeFragment) : View.OnClickListe
 
         shakeHttpService.shakePreResult(fragment.context, object : ShakeHttpService.ShakeHttpServiceListener {
             override fun onShakeSuccess(shakeGamePreResult: ShakeGamePreResult) {
-                // The shake banner is hidden before the activity starts; the non-null assertion
-                // throws if the fragment's view is already gone when the reply arrives.
-                val frmShake = fragment.view!!.findViewById<FrameLayout>(R.id.frmShake)
+                // The shake banner is hidden before the activity starts; nothing is done
+                // if the fragment's view is already gone when the reply arrives.
+                val frmShake = fragment.view?.findViewById<FrameLayout>(R.id.frmShake) ?: return
                 frmShake.visibility = View.GONE
                 val shakeIntent = Intent(fragment.context, OffersOnDeviceShakeActivity::class.java)
                 shakeIntent.putExtra("INTENT_PRIZE", shakeGamePreResult.prize)
