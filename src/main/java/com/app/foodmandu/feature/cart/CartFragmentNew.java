@@ -520,12 +520,12 @@ public class CartFragmentNew extends MasterFragment implements ShopingCartTotalL
     public void onRefresh() {
         // When offline, the refresh spinner is dismissed and no request is sent.
         if (!Util.isNetworkAvailable(getContext())) {
-            mLoadProgressWheel.dismissRefreshDialog();
+            if (mLoadProgressWheel != null)
+                mLoadProgressWheel.dismissRefreshDialog();
             return;
         }
         refresh = true;
-        // Reuses onResume to reload. It also registers the EventBus again, so this depends on the
-        // EventBus accepting a repeat registration.
+        // Reuses onResume to reload. It registers the EventBus only when not already registered.
         onResume();
 
     }
@@ -641,7 +641,8 @@ public class CartFragmentNew extends MasterFragment implements ShopingCartTotalL
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         sendScreenName(screenName);
         // Refreshes cartId from the local cart on every resume, since the cart may have been
         // created or replaced elsewhere.
