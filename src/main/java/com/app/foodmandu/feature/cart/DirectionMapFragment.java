@@ -471,14 +471,14 @@ public class DirectionMapFragment extends MasterFragment implements PlaceSelecti
         mUserAddress = getString(R.string.location_waiting);
         if (locationTextView != null)
             locationTextView.setText(mUserAddress);
-        // Posting to a main-looper handler means the Geocoder lookup below runs on the main
-        // thread.
-        addressFromMapHandler.post(new Runnable() {
+        // The Geocoder lookup below runs on a background thread; results reach the UI through
+        // addressFromMapHandler, which switches to the UI thread.
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 convertLatLngToAddress();
             }
-        });
+        }).start();
     }
 
     private void convertLatLngToAddress() {
