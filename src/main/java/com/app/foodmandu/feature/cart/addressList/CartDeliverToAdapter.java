@@ -102,12 +102,15 @@ public class CartDeliverToAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     /**
      * Restores full opacity on the swiped child and re-attaches a fresh helper, which brings back
-     * a row that was swiped but not deleted. The position is used as a child index of the
-     * RecyclerView, so it only matches the adapter position when the list is scrolled to the top.
+     * a row that was swiped but not deleted. The position is an adapter position, and the row is
+     * looked up through its view holder, which may be absent if the row is not laid out.
      */
     @Override
     public void resetItemTouchHelper(int position) {
-        mRecylerView.getChildAt(position).setAlpha(1);
+        RecyclerView.ViewHolder swipedHolder = mRecylerView.findViewHolderForAdapterPosition(position);
+        if (swipedHolder != null) {
+            swipedHolder.itemView.setAlpha(1);
+        }
 
         // Detaches the old helper before attaching a new one, so two helpers never handle the same
         // gestures.
@@ -144,8 +147,8 @@ public class CartDeliverToAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             CartDeliverToHolder cartDeliverToHolder = (CartDeliverToHolder) holder;
 
-            // The unconditional tick and background code further down overwrites these settings,
-            // so in practice the tick hides only on unselected rows.
+            // The tick and background code further down only marks a row as selected when the
+            // selection is not hidden.
             if (hideSelection) {
                 cartDeliverToHolder.imgTick.setVisibility(View.GONE);
                 cartDeliverToHolder.lytMain.setBackgroundResource(R.drawable.bg_address);
@@ -169,7 +172,7 @@ public class CartDeliverToAdapter extends RecyclerView.Adapter<RecyclerView.View
                 cartDeliverToHolder.txvPhoneNo.setText(detail.getPhone1() + ", " + detail.getPhone2());
             }
 
-            if (position == selectedPosition) {
+            if (!hideSelection && position == selectedPosition) {
                 cartDeliverToHolder.imgTick.setVisibility(View.VISIBLE);
                 cartDeliverToHolder.lytMain.setBackgroundResource(R.drawable.bg_address_selected);
 
