@@ -534,11 +534,12 @@ public class CartCheckoutFragment extends MasterFragment<CheckoutView, CheckoutP
 
     /**
      * The first date is the default selection, replaced by the previously chosen value if it is
-     * still offered. Time slots are read only when the first date has a slot list.
+     * still offered. Time slots are read only when the selected date has a slot list.
      */
     private void populateDeliveryDateTime(List<AvailableDate> deliveryDateTime) {
         availableDaysList.clear();
         availableTimeList.clear();
+        selectedTimeIndex = -1;
         if (deliveryDateTime != null && !deliveryDateTime.isEmpty()) {
             availableDaysList.addAll(deliveryDateTime);
             selectedDateIndex = 0;
@@ -549,7 +550,7 @@ public class CartCheckoutFragment extends MasterFragment<CheckoutView, CheckoutP
             }
             deliveryDateAdapter.setSelectedDate(selectedDateIndex);
             deliveryDateAdapter.notifyDataSetChanged();
-            if (deliveryDateTime.get(0).getTimeSlots() != null) {
+            if (deliveryDateTime.get(selectedDateIndex).getTimeSlots() != null) {
                 availableTimeList.addAll(deliveryDateTime.get(selectedDateIndex).getTimeSlots());
                 if (!selectedAvailableTime.isEmpty()) {
                     setPreSelectedTime();
@@ -570,6 +571,7 @@ public class CartCheckoutFragment extends MasterFragment<CheckoutView, CheckoutP
             selectedAvailableDate = availableDaysList.get(selectedDateIndex).getValue();
             mIsFromStart = false;
             availableTimeList.clear();
+            selectedTimeIndex = -1;
             if (availableDaysList.get(this.selectedDateIndex) != null && availableDaysList.get(this.selectedDateIndex).getTimeSlots() != null) {
                 availableTimeList.addAll(availableDaysList.get(this.selectedDateIndex).getTimeSlots());
                 setSelectedTime();
@@ -882,7 +884,7 @@ public class CartCheckoutFragment extends MasterFragment<CheckoutView, CheckoutP
     }
 
     private boolean addressSelected() {
-        if (adapterDeliveryAddress.getSelectedPosition() == -1) {
+        if (adapterDeliveryAddress == null || adapterDeliveryAddress.getSelectedPosition() == -1) {
             errorsDialog(getString(R.string.txtSelectDeliveryAddress));
             return false;
         }
@@ -947,7 +949,7 @@ public class CartCheckoutFragment extends MasterFragment<CheckoutView, CheckoutP
 
     private void populatePaymentMethod(ArrayList<PaymentObj> paymentMethodList) {
         paymentObjs.clear();
-        paymentObjs.addAll(paymentMethodList);
+        if (paymentMethodList != null) paymentObjs.addAll(paymentMethodList);
         int selectedPosition = -1;
 
         // An earlier user choice takes priority over the server default. If that method is no
