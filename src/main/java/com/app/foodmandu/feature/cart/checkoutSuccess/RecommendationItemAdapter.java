@@ -42,13 +42,15 @@ class RecommendationItemAdapter extends RecyclerView.Adapter<RecommendationItemV
             RecommendationItem recommendationItem = recommendationItemList.get(position);
             // A null entry is skipped and keeps whatever the recycled holder showed before.
             if (recommendationItem == null) return;
-            // No load is started for a missing or empty URL, so a recycled holder can still show
-            // the previous image.
+            // For a missing or empty URL any pending load is cancelled and the placeholder is shown.
             if (recommendationItem.getImage() != null && !recommendationItem.getImage().isEmpty()) {
                 Picasso.get()
                         .load(recommendationItem.getImage())
                         .placeholder(R.drawable.ic_placeholder_fooditem_small)
                         .into(holder.imgFood);
+            } else {
+                Picasso.get().cancelRequest(holder.imgFood);
+                holder.imgFood.setImageResource(R.drawable.ic_placeholder_fooditem_small);
             }
 
             holder.title.setText(recommendationItem.getTitle());
