@@ -127,8 +127,10 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
 
     @Override
     public void resetItemTouchHelper(int position) {
-        View myview = mRecylerView.getChildAt(position);
-        myview.setAlpha(1);
+        RecyclerView.ViewHolder holder = mRecylerView.findViewHolderForLayoutPosition(position);
+        if (holder != null) {
+            holder.itemView.setAlpha(1);
+        }
         touchHelper.attachToRecyclerView(null);
         onAttachedToRecyclerView(mRecylerView);
     }
