@@ -45,12 +45,15 @@ public class RecommendationBasketAdapter extends RecyclerView.Adapter<Recommenda
     }
     holder.txtItemName.setText(food.getName());
     holder.txtPrice.setText(String.valueOf(food.getPrice()));
-    // Quantity is only set when positive; a recycled holder is not reset to zero here, so it can
-    // show and count from an earlier row's value.
+    // Quantity is set from the food when positive; otherwise the holder is reset to zero so a
+    // recycled row does not show or count from an earlier row's value.
     if (food.getQuantity() > 0) {
       // The quantity is cast to int, so a stored 2.0 shows as "2".
       holder.txtQuantity.setText(String.valueOf((int) food.getQuantity()));
       holder.quantity = (int) food.getQuantity();
+    } else {
+      holder.txtQuantity.setText(String.valueOf(0));
+      holder.quantity = 0;
     }
     // Images load only for a non-empty URL; otherwise the previous image in a recycled view stays.
     if (food.getFoodGridImage() != null && !food.getFoodGridImage().isEmpty()) {
