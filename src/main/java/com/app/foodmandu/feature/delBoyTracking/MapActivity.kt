@@ -58,8 +58,7 @@ class MapActivity : GodFatherActivity(), OnMapReadyCallback {
     override fun onResume() {
         super.onResume()
         // getMapAsync runs on every resume, so onMapReady can fire several times: each time it
-        // binds again and registers another receiver, and one update can then be handled more than
-        // once.
+        // binds again and registers the same receiver again in place of the previous registration.
         initializeMap()
     }
 
@@ -70,6 +69,7 @@ class MapActivity : GodFatherActivity(), OnMapReadyCallback {
 
     override fun onDestroy() {
         super.onDestroy()
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(bCast)
         locationService?.stopService()
     }
 
@@ -80,11 +80,12 @@ class MapActivity : GodFatherActivity(), OnMapReadyCallback {
 
         //enable my location
         if (!PermissionUtil.checkHasLocationPermission(this)) {
-            // The permission request does not wait for an answer, so the next line runs whether or
-            // not permission has been granted.
+            // The permission request does not wait for an answer; my location is enabled on a
+            // later map ready once permission has been granted.
             PermissionUtil.requestLocationPermission(this, 10001)
+        } else {
+            this.googleMap?.isMyLocationEnabled = true
         }
-        this.googleMap?.isMyLocationEnabled = true
         //zoom to kathmandu
         this.googleMap?.animateCamera(CameraUpdateFactory.newLatLngZoom(LatLng(27.710137, 85.325699), CAMERA_ZOOM), null)
 
@@ -96,14 +97,15 @@ class MapActivity : GodFatherActivity(), OnMapReadyCallback {
                 Context.BIND_AUTO_CREATE)
     }
 
-    private fun registerLocationUpdateReceiver() {
-        val bCast = object : BroadcastReceiver() {
-            override fun onReceive(context: Context?, intent: Intent?) {
-                parseData(intent)
-                Logger.d("broadCase", "${intent?.getDoubleExtra("lat", 0.0)}")
-            }
+    private val bCast = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            parseData(intent)
+            Logger.d("broadCase", "${intent?.getDoubleExtra("lat", 0.0)}")
         }
+    }
 
+    private fun registerLocationUpdateReceiver() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(bCast)
         LocalBroadcastManager.getInstance(this)
                 .registerReceiver(
                         bCast,
