@@ -45,8 +45,10 @@ class QaFeedbackVH(
     }
 
     private fun setDefaultValue(data: QaFeedback?) {
-        // A null value returns early; any text other than "true" or "false" leaves both buttons as
-        // they were, which on a reused holder may be a previous row's state.
+        // Both buttons are cleared first, so a null value or any text other than "true" or "false"
+        // leaves both unchecked rather than showing a previous row's state.
+        rbYes?.isChecked = false
+        rbNo?.isChecked = false
         when (data?.defaultValue ?: return) {
             "true" -> rbYes?.isChecked = true
             "false" -> rbNo?.isChecked = true
