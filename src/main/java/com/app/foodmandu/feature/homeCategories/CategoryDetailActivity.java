@@ -97,7 +97,8 @@ public class CategoryDetailActivity extends MasterFragment<CategoryListView, Cat
     private ImageView mDistToggle, msortToggle, mFavToggle, relevanceSortImage;
     private View mToolBar;
     /**
-     * pageNo starts at 1 and only grows as the list scrolls. A value of 1 means a fresh load,
+     * pageNo starts at 1, grows as the list scrolls and returns to 1 when the sort or open-only
+     * filter changes. A value of 1 means a fresh load,
      * which shows the loading view and clears the cached lists in populateCategories.
      */
     private int pageNo = 1, pageSize = 20;
@@ -261,12 +262,15 @@ public class CategoryDetailActivity extends MasterFragment<CategoryListView, Cat
     private void initVendorSlider() {
         if ((getArguments() != null) && (getArguments().containsKey("see_more"))) {
             if ((getArguments().getBoolean("see_more", false))) {
-                vendorSliders = (ArrayList<ResItemSlider>) HomeCategoryItems.getCategoryById(categoryItemId).getSliders();
+                HomeCategoryItems homeCategory = HomeCategoryItems.getCategoryById(categoryItemId);
+                vendorSliders = homeCategory != null ? (ArrayList<ResItemSlider>) homeCategory.getSliders() : new ArrayList<ResItemSlider>();
             } else {
-                vendorSliders = (ArrayList<ResItemSlider>) CategoryItem.getById(categoryItemId).getSliders();
+                CategoryItem categoryItem = CategoryItem.getById(categoryItemId);
+                vendorSliders = categoryItem != null ? (ArrayList<ResItemSlider>) categoryItem.getSliders() : new ArrayList<ResItemSlider>();
             }
         } else {
-            vendorSliders = (ArrayList<ResItemSlider>) CategoryItem.getById(categoryItemId).getSliders();
+            CategoryItem categoryItem = CategoryItem.getById(categoryItemId);
+            vendorSliders = categoryItem != null ? (ArrayList<ResItemSlider>) categoryItem.getSliders() : new ArrayList<ResItemSlider>();
         }
 
         // Drop sliders that have no image
@@ -437,7 +441,7 @@ public class CategoryDetailActivity extends MasterFragment<CategoryListView, Cat
         if ((getArguments() != null) && (getArguments().containsKey("see_more") && (getArguments().getBoolean("see_more", false)))) {
             HomeCategoryItems homecat = null;
             homecat = HomeCategoryItems.getCategoryById(categoryItemId);
-            List<ReferenceItem> groupedList = homecat.getGroupedHomeSubCategoryDTOs();
+            List<ReferenceItem> groupedList = homecat != null ? homecat.getGroupedHomeSubCategoryDTOs() : new ArrayList<ReferenceItem>();
             int[] idArray = new int[groupedList.size()];
             for (int i = 0; i < idArray.length; i++) {
                 idArray[i] = groupedList.get(i).getVendorId();
@@ -848,9 +852,10 @@ public class CategoryDetailActivity extends MasterFragment<CategoryListView, Cat
                 if (getActivity() != null)
                     getActivity().onBackPressed();
             } else if (v.getId() == R.id.shPeriod) {
-                // Open-only is sent to the server through getSortData with the current sort and
-                // page.
+                // Open-only is sent to the server through getSortData with the current sort,
+                // starting again from page 1.
                 isOpenOnly = shPeriod.isChecked();
+                pageNo = 1;
                 getSortData();
             }
             // Title and toggle taps return earlier. Any option tap here closes the panel.
@@ -863,21 +868,23 @@ public class CategoryDetailActivity extends MasterFragment<CategoryListView, Cat
 
 
     private void distanceSort() {
-        // Sort methods do not reset pageNo, so a change made after scrolling requests the current
-        // page number, not page 1.
+        // Sort methods reset pageNo, so a change made after scrolling requests page 1 again.
         currentSortType = SORT_BY_DISTANCE;
+        pageNo = 1;
         removeSwitchSelection();
         getSortData();
     }
 
     private void favouriteSort() {
         currentSortType = SORT_BY_FAVORITE;
+        pageNo = 1;
         removeSwitchSelection();
         getSortData();
     }
 
     private void relevanceSort() {
         currentSortType = SORT_BY_RELEVANCE;
+        pageNo = 1;
         removeSwitchSelection();
         getSortData();
     }
@@ -890,6 +897,7 @@ public class CategoryDetailActivity extends MasterFragment<CategoryListView, Cat
         } else {
             currentSortType = SORT_BY_DESSENDING;
         }
+        pageNo = 1;
         getSortData();
     }
 
