@@ -24,10 +24,9 @@ class ARHttpService {
     fun getARGameConfig(context: Context?): Single<ARPreResult> {
         return Single.create { emitter: SingleEmitter<ARPreResult> ->
             FoodManduRestClient[context, "argame/gamedetail", object : AsyncHttpResponseHandler {
-                // Service-unavailable and finish are ignored here, so in that case the Single
-                // never terminates.
+                // Finish is ignored here; service-unavailable ends the Single with an error.
                 override fun onServiceUnavailable(message: String?) {
-
+                    emitter.onError(Throwable(message))
                 }
 
                 override fun onSuccess(statusCode: Int, headers: Headers?, responseBody: ByteArray?) {
@@ -151,8 +150,14 @@ class ARHttpService {
         params.put("coupon", code)
 
         FoodManduRestClient[null, "argame/claimcoupon", params, object : AsyncHttpResponseHandler {
-            // Service-unavailable is ignored here, so the listener gets no callback in that case.
-            override fun onServiceUnavailable(message: String?) {}
+            // Service-unavailable is reported to the listener as a failure.
+            override fun onServiceUnavailable(message: String?) {
+                if (message != null) {
+                    listener.onFailure(message)
+                } else {
+                    listener.onFailure(R.string.errorGeneral)
+                }
+            }
 
             override fun onSuccess(statusCode: Int, headers: Headers?, responseBody: ByteArray) {
                 try {
