@@ -100,7 +100,7 @@ public class CartPostService {
                         config.getString("PublicKey"),
                         config.getString("ProductIdentity"),
                         config.getString("ProductName"),
-                        (long) (shoppingCartTotalses.get(shoppingCartTotalses.size() - 1).getFormattedValue() * 100),
+                        Math.round(shoppingCartTotalses.get(shoppingCartTotalses.size() - 1).getFormattedValue() * 100),
                         new OnCheckOutListener() {
                             @Override
                             public void onSuccess(Map<String, Object> data) {
@@ -272,8 +272,8 @@ public class CartPostService {
             params.put("product_url", thirdPartydata.get("product_url") + "");
             params.put("token", thirdPartydata.get("token") + "");
             // The gateway amount is sent in the smallest unit as an int, e.g. 250.5 becomes 25050;
-            // the cast drops any fraction left by floating-point error.
-            params.put("amount", (int) (Double.parseDouble(String.valueOf(shoppingCartTotalses.get(shoppingCartTotalses.size() - 1).getFormattedValue())) * 100));
+            // the value is rounded to the nearest unit so floating-point error is absorbed.
+            params.put("amount", (int) Math.round(Double.parseDouble(String.valueOf(shoppingCartTotalses.get(shoppingCartTotalses.size() - 1).getFormattedValue())) * 100));
             params.put("ShoppingCartId", cartId);
             params.put("GatewayId", String.valueOf(thirdPartydata.get("GatewayId")));
         }
@@ -293,8 +293,8 @@ public class CartPostService {
         FoodManduRestClient.post("Checkout/CheckoutOrders", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Headers headers, byte[] responseBody) {
-                // For third-party payments the dialog is left open here; the other outcomes of
-                // this branch do not close it either.
+                // For third-party payments the dialog is left open here and is closed below only
+                // when the server replies with an error.
                 if (thirdPartydata == null)
                     Util.dismissProgressDialog();
                 String response = new String(responseBody);
@@ -305,6 +305,8 @@ public class CartPostService {
                     String msgType = checkOutObject.getString("MsgType");
                     if (msgType.equalsIgnoreCase("ERROR")) {
                         String errorMessage = checkOutObject.getString("MsgText");
+                        if (thirdPartydata != null)
+                            Util.dismissProgressDialog();
                         // Only this eSewa validation error goes to the listener; listener must be
                         // non-null in that case or this call throws.
                         if (esewaCheckoutData != null && errorMessage.equals("CALLBACK_VALIDATE_ERROR")) {
