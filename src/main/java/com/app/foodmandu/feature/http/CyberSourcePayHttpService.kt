@@ -45,6 +45,7 @@ class CyberSourcePayHttpService {
                 }
 
                 override fun onServiceUnavailable(serviceResponse: String?) {
+                    it.onError(Throwable(serviceResponse))
                 }
             })
         })
