@@ -46,6 +46,7 @@ class EsewaPayHttpService {
                 }
 
                 override fun onServiceUnavailable(serviceResponse: String?) {
+                    it.onError(Throwable(serviceResponse))
                 }
             })
         })
