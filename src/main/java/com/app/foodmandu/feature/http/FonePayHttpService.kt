@@ -49,7 +49,7 @@ class FonePayHttpService {
                 }
 
                 override fun onServiceUnavailable(serviceResponse: String?) {
-
+                    it.onError(Throwable(serviceResponse))
                 }
             })
         })
