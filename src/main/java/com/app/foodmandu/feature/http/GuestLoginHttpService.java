@@ -2,6 +2,7 @@ package com.app.foodmandu.feature.http;
 
 import android.content.Context;
 
+import com.app.foodmandu.FoodManduApplication;
 import com.app.foodmandu.Log.Logger;
 import com.app.foodmandu.R;
 import com.app.foodmandu.apiInterface.AsyncHttpResponseHandler;
@@ -75,8 +76,8 @@ public class GuestLoginHttpService {
             params.put("grant_type", "refresh_token");
         }
         if (isLogoutAction) {
-            // mContext is only assigned by setLogoutEvent, so the dialog and the no-connection
-            // message need that call first.
+            // mContext is only assigned by setLogoutEvent, so the dialog needs that call first;
+            // without it the no-connection message is read through the application.
             Util.showProgressDialog(mContext.getString(R.string.txtSigningOut), mContext);
         }
         // This shared flag stays true until onSuccess or onFailure clears it; onServiceUnavailable
@@ -91,9 +92,6 @@ public class GuestLoginHttpService {
                     String responseStr = new String(responseBody);
 
                     JSONObject response = new JSONObject(responseStr);
-                    // Old rows are removed only after the body parses as JSON, so a malformed
-                    // reply keeps the previous credentials.
-                    deletePreviousCredentials();
                     String accessToken = response.getString("access_token");
                     String tokenType = response.getString("token_type");
                     int expiresIn = response.getInt("expires_in");
@@ -114,10 +112,13 @@ public class GuestLoginHttpService {
 
                     final UserCredentials credentials = new UserCredentials(accessToken, tokenType, expiresIn, refreshToken, userName, fullName, issued, expires);
                     //clear stored credentials before saving the new ones
+                    // Old rows are removed only after every field has been read, so a malformed or
+                    // incomplete reply keeps the previous credentials.
+                    deletePreviousCredentials();
                     UserCredentials.deleteAll();
                     credentials.save();
                     // Success is reported with an empty message; a missing field throws
-                    // JSONException above and then no listener call is made.
+                    // JSONException above and the listener then gets a general error.
                     mGuestLoginHttpListener.setGuestLoginStatus(statusCode,"");
 
 
@@ -131,6 +132,7 @@ public class GuestLoginHttpService {
                     }
 
                     e.printStackTrace();
+                    mGuestLoginHttpListener.setGuestLoginStatus(0,FoodManduApplication.getContext().getString(R.string.errorGeneral));
                 }
                 if(isLogoutAction){
                     Util.dismissProgressDialog();
@@ -164,7 +166,7 @@ public class GuestLoginHttpService {
                     }
                 }
                 else{
-                    mGuestLoginHttpListener.setGuestLoginStatus(statusCode,mContext.getString(R.string.errorNoConnection));
+                    mGuestLoginHttpListener.setGuestLoginStatus(statusCode,(mContext != null ? mContext : FoodManduApplication.getContext()).getString(R.string.errorNoConnection));
                 }
                 if(isLogoutAction){
                     Util.dismissProgressDialog();
