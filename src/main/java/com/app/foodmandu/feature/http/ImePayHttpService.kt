@@ -46,7 +46,7 @@ class ImePayHttpService {
                 }
 
                 override fun onServiceUnavailable(serviceResponse: String?) {
-
+                    it.onError(Throwable(serviceResponse))
                 }
             })
         })
