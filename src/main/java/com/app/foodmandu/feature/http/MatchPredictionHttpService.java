@@ -135,6 +135,7 @@ public class MatchPredictionHttpService {
                 }
             });
         } else {
+            Util.dismissProgressDialog();
             listener.showMessage(context.getString(R.string.errorInvalidOrderNo), false);
         }
     }
