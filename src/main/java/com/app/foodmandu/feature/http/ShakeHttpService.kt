@@ -118,8 +118,8 @@ class ShakeHttpService {
                 }
             }
 
-            override fun onFailure(statusCode: Int, responseBody: String, error: Throwable) {
-                listener.onClaimShakeUnsuccess(statusCode, responseBody)
+            override fun onFailure(statusCode: Int, responseBody: String?, error: Throwable?) {
+                listener.onClaimShakeUnsuccess(statusCode, responseBody ?: error?.message ?: "")
             }
 
             override fun onFinish() {
