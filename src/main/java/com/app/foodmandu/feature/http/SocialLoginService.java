@@ -98,9 +98,10 @@ public class SocialLoginService {
                     @Override
                     public void onFailure(int statusCode, String responseString, Throwable error) {
                         FoodManduRestClient.tokenreqRunning = false;
-                        // A failure with a null response body produces no callback, so the
-                        // listener keeps waiting.
+                        // A failure is reported to the listener whether or not it has a response body.
                         if (responseString != null) {
+                            mSocialLoginHttpListener.setSocialLoginStatus(false, mSocialLoginType);
+                        } else {
                             mSocialLoginHttpListener.setSocialLoginStatus(false, mSocialLoginType);
                         }
                     }
@@ -182,9 +183,10 @@ public class SocialLoginService {
                     @Override
                     public void onFailure(int statusCode, String responseString, Throwable error) {
                         FoodManduRestClient.tokenreqRunning = false;
-                        // As in postSocialToken, a null failure body leaves the listener without
-                        // any status.
+                        // As in postSocialToken, a null failure body still reports a failed status.
                         if (responseString != null) {
+                            mSocialLoginHttpListener.setSocialLoginStatus(false, mSocialLoginType);
+                        } else {
                             mSocialLoginHttpListener.setSocialLoginStatus(false, mSocialLoginType);
                         }
                     }
