@@ -53,7 +53,7 @@ public class TrendingHttpService {
                 try {
                     // A null or non-JSON body, or a body without "Message", ends in the catch and
                     // reports an empty message.
-                    JSONObject jsonObject = new JSONObject(responseString);
+                    JSONObject jsonObject = new JSONObject(responseString == null ? "" : responseString);
                     mListener.onTrendingDataFailed(jsonObject.getString("Message"));
                 } catch (JSONException e) {
                     mListener.onTrendingDataFailed("");
