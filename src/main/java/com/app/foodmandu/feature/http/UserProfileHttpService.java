@@ -42,10 +42,9 @@ public class UserProfileHttpService {
                         JSONObject userObject=new JSONObject(response);
 
 
-                        // The stored profile is deleted before parsing finishes. If a required
-                        // field is missing, the exception is swallowed, nothing is saved and no
-                        // callback fires, so the cache is left empty.
-                        UserInfo.deleteAll();
+                        // The stored profile is replaced only after parsing finishes. If a required
+                        // field is missing, the request is reported through onFailure and the
+                        // cache is kept.
                         UserInfo userInfo=new UserInfo();
                         userInfo.setUserId(userObject.getInt("UserId"));
                         userInfo.setUserName(userObject.getString("UserName"));
@@ -79,6 +78,7 @@ public class UserProfileHttpService {
                         userInfo.setUserAddresses(userAddresses);
                         // Saved before the callback so the cache is populated when the listener
                         // runs.
+                        UserInfo.deleteAll();
                         userInfo.saveAll();
 
                         // The callback always receives an empty message on success.
@@ -86,6 +86,7 @@ public class UserProfileHttpService {
                     }catch (Exception e)
                     {
                         e.printStackTrace();
+                        onFailure(statusCode, responseBody == null ? null : new String(responseBody), e);
                     }
 
 
