@@ -181,7 +181,8 @@ public class VersionHttpService {
 
                     // optJSONObject returns null when cancelTip or covidFeedback is absent, and
                     // the calls that follow then throw; the catch below swallows that, which skips
-                    // saving AppInfo and skips the listener and event posts.
+                    // saving AppInfo and the listener calls; the AppInfoEvent is still posted from
+                    // the catch.
                     JSONObject cancelTipObj = objectSection.optJSONObject("cancelTip");
                     CancelTipReason cancelTipTitle = new CancelTipReason();
                     cancelTipTitle.setTitle(cancelTipObj.optString("title"));
@@ -234,16 +235,16 @@ public class VersionHttpService {
                     }
 
                     // onNoticeFetchListener is static and must be set before a response arrives;
-                    // if it is null this throws, the catch swallows it, and the AppInfoEvent below
-                    // is never posted.
+                    // if it is null this throws, and the AppInfoEvent is posted from the catch.
                     onNoticeFetchListener.onNoticeFetchSuccess(mNotice);
                     onNoticeFetchListener.onOrderRatingFetchSuccess(orderRatingNotice);
-                    // Listeners wait for this event on both success and failure; on the success
-                    // path it is posted only when every earlier step completed without throwing.
+                    // Listeners wait for this event on both success and failure; if an earlier
+                    // step throws, it is posted from the catch instead.
                     EventBus.getDefault().post(new AppInfoEvent());
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    EventBus.getDefault().post(new AppInfoEvent());
                 }
             }
 
