@@ -110,10 +110,10 @@ public class ForgotPasswordDialog extends BaseDialogFragment {
                     JSONObject successJson = new JSONObject(responseStr);
                     String successMessage = successJson.getString("Message");
                     Util.successDialog(getActivity(), successMessage);
-                    dismiss();
+                    dismissAllowingStateLoss();
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    dismiss();
+                    dismissAllowingStateLoss();
                 }
             }
 
@@ -137,7 +137,7 @@ public class ForgotPasswordDialog extends BaseDialogFragment {
                     Util.networkErrorMessage(getActivity());
                 }
                 // Runs on every failure path, so the user must reopen the dialog to retry.
-                dismiss();
+                dismissAllowingStateLoss();
             }
 
             @Override
