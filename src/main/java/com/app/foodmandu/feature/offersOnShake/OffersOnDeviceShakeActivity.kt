@@ -43,6 +43,9 @@ class OffersOnDeviceShakeActivity : GodFatherActivity(), ShakeDetector.Listener 
     private var apiCallSuccess: Boolean = false
     private var showTryAgain: Boolean = false
     private var shaked: Boolean = false
+    private var claimPending: Boolean = false
+    private var animationEnded: Boolean = false
+    private var shakeDetector: ShakeDetector? = null
     private var prizedMSg: String = ""
     private var code: String = ""
     private var rules: String = ""
@@ -103,6 +106,7 @@ class OffersOnDeviceShakeActivity : GodFatherActivity(), ShakeDetector.Listener 
 
     override fun onDestroy() {
         super.onDestroy()
+        shakeDetector?.stop()
         mp?.stop()
     }
 
@@ -133,10 +137,9 @@ class OffersOnDeviceShakeActivity : GodFatherActivity(), ShakeDetector.Listener 
     private fun initSensorManger() {
         val sensorManager = getSystemService(Context.SENSOR_SERVICE) as SensorManager
 
-        val shakeDetector = ShakeDetector(this)
-        // The detector is not stopped in this class, so it keeps reporting shakes until the
-        // activity is gone.
-        shakeDetector.start(sensorManager)
+        shakeDetector = ShakeDetector(this)
+        // The detector keeps reporting shakes until the activity is destroyed.
+        shakeDetector?.start(sensorManager)
     }
 
     private fun setLottieObject(imagesResPath: String, lottieRes: Int) {
@@ -165,7 +168,9 @@ class OffersOnDeviceShakeActivity : GodFatherActivity(), ShakeDetector.Listener 
                 // Sound stops when the animation ends, even if it started late after the delay in
                 // playMedia.
                 mp?.stop()
-                showProperMessage()
+                animationEnded = true
+                if (!claimPending)
+                    showProperMessage()
             }
 
             override fun onAnimationRepeat(animation: Animator) {
@@ -205,17 +210,24 @@ class OffersOnDeviceShakeActivity : GodFatherActivity(), ShakeDetector.Listener 
             return
         }
 
+        claimPending = true
         shakeHttpService.shakeClaim(this, code, object : ShakeHttpService.ShakeClaimHttpServiceListener {
 
             override fun onClaimShakezSuccess(message: String, shareMsg: String) {
                 apiCallSuccess = true
                 dialogMessage = message
                 shareMessage = shareMsg
+                claimPending = false
+                if (animationEnded)
+                    showProperMessage()
             }
 
             override fun onClaimShakeUnsuccess(statusCode: Int, errorMessage: String) {
                 apiCallSuccess = false
                 dialogMessage = errorMessage
+                claimPending = false
+                if (animationEnded)
+                    showProperMessage()
             }
 
             override fun onServiceUnavailable(message: String?) {
@@ -227,8 +239,8 @@ class OffersOnDeviceShakeActivity : GodFatherActivity(), ShakeDetector.Listener 
     }
 
     private fun showProperMessage() {
-        // Reads whatever the claim callbacks set by the time the animation ends; if the response
-        // is still pending, the lose path is taken.
+        // Reads whatever the claim callbacks set; runs once the animation has ended and no claim
+        // response is pending.
         if (apiCallSuccess)
             Util.prizeDialogCallback(
                 this@OffersOnDeviceShakeActivity,
