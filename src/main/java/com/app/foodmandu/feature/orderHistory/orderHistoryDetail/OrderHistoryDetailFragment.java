@@ -99,8 +99,8 @@ import org.json.JSONObject;
 public class OrderHistoryDetailFragment extends MasterFragment<OrderHistoryDetailView, OrderHistoryDetailPresenter>
         implements HistoryDetailsListener, SwipeRefreshLayout.OnRefreshListener, OrderHistoryDetailView {
     /**
-     * Request code for the login screen started from onCreate; onActivityResult does not check it
-     * and reacts to any RESULT_OK.
+     * Request code for the login screen started from onCreate; onActivityResult refetches the
+     * order when a login under it succeeded, and replays onResume on any RESULT_OK.
      */
     public static int REQUEST_CODE = 999;
     private static final String INTENT_ORDER_STATUS = "intent_order_status";
@@ -426,9 +426,13 @@ public class OrderHistoryDetailFragment extends MasterFragment<OrderHistoryDetai
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
-            // A successful result, such as a finished login, only replays onResume; it does not
-            // refetch the order.
+            // A successful result only replays onResume.
             onResume();
+        }
+        // LoginActivity finishes without a result, so a finished login is read from the login
+        // status, and the order is fetched again.
+        if (requestCode == REQUEST_CODE && Util.getLoginStatus()) {
+            getOrderHistoryDetailRequest();
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
