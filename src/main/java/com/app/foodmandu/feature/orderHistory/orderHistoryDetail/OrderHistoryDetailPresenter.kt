@@ -27,8 +27,8 @@ class OrderHistoryDetailPresenter : BasePresenter<OrderHistoryDetailView>() {
     fun syncShoppingCart(vendorId: String?) {
         ifViewAttached { view ->
             view.showLoading()
-            // The returned disposable is not added to the composite disposable, so this sync is
-            // not cancelled with the others when the view detaches.
+            // The returned disposable is added to the composite disposable, so this sync is
+            // cancelled with the others when the view detaches.
             detailInteractor.syncShoppingCart()?.getSubscription()?.subscribe({
 
                 // Looked up only after the sync succeeds, so the check sees the cart state just
@@ -46,7 +46,7 @@ class OrderHistoryDetailPresenter : BasePresenter<OrderHistoryDetailView>() {
                 }
             }, {
                 // sync errors are ignored
-            })
+            })?.let { getCompositeDisposable()?.add(it) }
         }
 
     }
