@@ -250,10 +250,9 @@ public class OrderHistoryFragment extends MasterFragment implements OrderHistory
                         if (mCurrentPagePastOrders == 1) {
                             mOrderHistoryPastAdapter.notifyDataSetChanged();
                         } else {
-                            // Start index is one past the first new item. With 20 old rows and 20
-                            // new, size 40 gives start 21, though the first new row sits at index
-                            // 20.
-                            mOrderHistoryPastAdapter.notifyItemRangeInserted(orderHistoriesPast.size() - newOrderHistriesPast.size() + 1, newOrderHistriesPast.size());
+                            // Start index is the first new item. With 20 old rows and 20 new,
+                            // size 40 gives start 20, where the first new row sits.
+                            mOrderHistoryPastAdapter.notifyItemRangeInserted(orderHistoriesPast.size() - newOrderHistriesPast.size(), newOrderHistriesPast.size());
                         }
                     }
                     if (orderHistoriesPast.size() > 0)
