@@ -32,6 +32,7 @@ public class MatchPredictionAdapter extends RecyclerView.Adapter<MatchPrediction
     private final List<Match> dataList;
     private final MatchPredictionClickListener listener;
     private final String TAG = getClass().getSimpleName();
+    private Picasso picasso;
 
     /**
      * The list is kept by reference, not copied; the activity fills it in place and then calls
@@ -50,26 +51,28 @@ public class MatchPredictionAdapter extends RecyclerView.Adapter<MatchPrediction
     }
 
     /**
-     * A new Picasso instance and OkHttpClient are built on every bind, including each time a view
-     * is recycled.
+     * A single Picasso instance and OkHttpClient are built on the first bind and reused afterwards.
      */
     @Override
     public void onBindViewHolder(MatchPredectionViewHolder holder, int position) {
         Match data = dataList.get(position);
-        Picasso.Builder builder = new Picasso.Builder(context);
-        builder.downloader(new OkHttp3Downloader(new OkHttpClient()));
-        builder.listener(new Picasso.Listener() {
-            @Override
-            public void onImageLoadFailed(Picasso picasso, Uri uri, Exception exception) {
-                Logger.d(TAG + "errorImage",
-                        exception.getMessage());
-                exception.printStackTrace();
-            }
-        });
+        if (picasso == null) {
+            Picasso.Builder builder = new Picasso.Builder(context);
+            builder.downloader(new OkHttp3Downloader(new OkHttpClient()));
+            builder.listener(new Picasso.Listener() {
+                @Override
+                public void onImageLoadFailed(Picasso picasso, Uri uri, Exception exception) {
+                    Logger.d(TAG + "errorImage",
+                            exception.getMessage());
+                    exception.printStackTrace();
+                }
+            });
+            picasso = builder.build();
+        }
 
 
-        // The draw option is only ever shown and never hidden again, and empty flags skip the
-        // image load. A recycled view can therefore keep the draw option or a flag from an earlier
+        // The draw option is shown or hidden for each match, but empty flags skip the
+        // image load. A recycled view can therefore keep a flag from an earlier
         // match.
         if (data != null) {
             String teamOne = "";
@@ -88,14 +91,14 @@ public class MatchPredictionAdapter extends RecyclerView.Adapter<MatchPrediction
 
 
             if (data.getTeamOneFlag() != null && !data.getTeamOneFlag().isEmpty())
-                builder.build().load(data.getTeamOneFlag())
+                picasso.load(data.getTeamOneFlag())
                         .error(R.drawable.foodmandu_placeholder)
                         .placeholder(R.drawable.foodmandu_placeholder)
                         .transform(new CircleTransform())
                         .into(holder.imgTeam1);
 
             if (data.getTeamTwoFlag() != null && !data.getTeamTwoFlag().isEmpty())
-                builder.build().load(data.getTeamTwoFlag())
+                picasso.load(data.getTeamTwoFlag())
                         .error(R.drawable.foodmandu_placeholder)
                         .placeholder(R.drawable.foodmandu_placeholder)
                         .transform(new CircleTransform())
@@ -104,6 +107,9 @@ public class MatchPredictionAdapter extends RecyclerView.Adapter<MatchPrediction
             if (data.isHasDrawOption()) {
                 holder.txtOr.setVisibility(View.VISIBLE);
                 holder.relOptionDraw.setVisibility(View.VISIBLE);
+            } else {
+                holder.txtOr.setVisibility(View.GONE);
+                holder.relOptionDraw.setVisibility(View.GONE);
             }
         }
     }
