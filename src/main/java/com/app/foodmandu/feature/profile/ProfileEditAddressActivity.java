@@ -24,9 +24,11 @@ public class ProfileEditAddressActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setupBackToolbar();
-        // Runs on every create, so after a recreation the fragment is replaced by a new instance
-        // rather than reused.
-        attachFragment();
+        // Runs only on a fresh create, so after a recreation the restored fragment is reused
+        // rather than replaced by a new instance.
+        if (savedInstanceState == null) {
+            attachFragment();
+        }
     }
 
     @Override
