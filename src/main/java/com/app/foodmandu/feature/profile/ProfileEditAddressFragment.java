@@ -132,6 +132,7 @@ public class ProfileEditAddressFragment extends MasterFragment implements CartDe
                     LocationPreference.locationsaveddenied=true;
                 }
             });
+            dialog.show();
         }
         // The adapter holds userAddressDetails itself, so later refreshes only need to change that
         // list and notify.
