@@ -138,11 +138,11 @@ public class ProfileFragmentNew extends MasterFragment implements ProfileUpdateL
             } else {
                 txtFullName.setText(userInfo.getFullName());
             }
-            // Splits on single spaces and keeps only the first two parts; "Ram Bahadur Shah" gives
-            // "Ram" and "Bahadur", and a double space gives an empty last name.
+            // Splits at the first space only; "Ram Bahadur Shah" gives "Ram" and "Bahadur Shah",
+            // and a double space gives a last name starting with a space.
             edtFirstName.setText(userInfo.getFullName().split(" ")[0]);
-            edtLastName.setText(userInfo.getFullName().split(" ").length > 1
-                    ? userInfo.getFullName().split(" ")[1] : "");
+            edtLastName.setText(userInfo.getFullName().split(" ", 2).length > 1
+                    ? userInfo.getFullName().split(" ", 2)[1] : "");
             txtPhoneNo.setText(userInfo.getPhoneNumber());
             edtPhoneNo.setText(userInfo.getPhoneNumber());
             txtEmail.setText(userInfo.getEmail());
