@@ -196,10 +196,10 @@ public class SplashPreferredLocationActivity extends BaseMvpActivity<PreferredLo
                     // shows FETCH_FAILURE, the tap retries the lookup instead of selecting the
                     // row.
                     if (userSelectedLocationIndex == 0) {
-                        if (userAddresses.get(userSelectedLocationIndex).getAddress1().equalsIgnoreCase(getString(R.string.txtFetchingLocation)))
+                        if (getString(R.string.txtFetchingLocation).equalsIgnoreCase(userAddresses.get(userSelectedLocationIndex).getAddress1()))
                             return;
                         pos = 0;
-                        if (userAddresses.get(userSelectedLocationIndex).getAddress1().equals(FETCH_FAILURE)) {
+                        if (FETCH_FAILURE.equals(userAddresses.get(userSelectedLocationIndex).getAddress1())) {
                             getLocationAddress();
                             return;
                         }
@@ -733,6 +733,8 @@ public class SplashPreferredLocationActivity extends BaseMvpActivity<PreferredLo
     protected void onDestroy() {
         super.onDestroy();
         mGoogleApiClient.disconnect();
+        if (locationManager != null)
+            locationManager.removeUpdates(this);
     }
 
     // fetches the device address and shows it as the first list entry
@@ -754,7 +756,7 @@ public class SplashPreferredLocationActivity extends BaseMvpActivity<PreferredLo
                 return;
             }
             // Updates are requested every 500 ms or 1 m. They are removed on the first non-null
-            // fix in onLocationChanged.
+            // fix in onLocationChanged, or in onDestroy.
             locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 500, 1, this);
         }
         else if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
