@@ -767,7 +767,7 @@ public class SplashScreenActivity extends GodFatherActivity implements GuestLogi
                 if (deeplinkParams.has("VendorId"))
                     inboxLink.setVendorId(Long.valueOf(deeplinkParams.optString("VendorId")));
                 if (deeplinkParams.has("Id"))
-                    inboxLink.setOrderId(Long.valueOf(deeplinkParams.optString("Id")));
+                    inboxLink.setMenuId(Long.valueOf(deeplinkParams.optString("Id")));
             }
         }
         return inboxLink;
