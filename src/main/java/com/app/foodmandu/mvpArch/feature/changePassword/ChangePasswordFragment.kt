@@ -113,7 +113,6 @@ class ChangePasswordFragment : MasterFragment<ChangePasswordView, ChangePassword
         RxView.clicks(btnChange)
                 .throttleFirst(Constants.RX_CLICK_DELAY, TimeUnit.MILLISECONDS)
                 .subscribe { aVoid ->
-                    initClicklistener()
                     changePassword()
                 }
     }
