@@ -42,6 +42,7 @@ import com.jakewharton.rxbinding.view.RxView
 import com.squareup.picasso.Picasso
 import de.greenrobot.event.EventBus
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.observers.DisposableSingleObserver
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
@@ -64,6 +65,7 @@ class EditShoppingCartDialogFragment : MasterFragment<EditShoppingCartDialogView
     private var existingQuantity:Float =0f
 
     private val deliveryScheduleDbManager = DeliveryScheduleDbManager()
+    private var itemWarningDisposable: Disposable? = null
     private var restaurant: Restaurant? = null
 
     override fun createPresenter(): EditShoppingCartDialogPresenter {
@@ -166,6 +168,11 @@ class EditShoppingCartDialogFragment : MasterFragment<EditShoppingCartDialogView
         sendScreenName("Food Item Update")
     }
 
+    override fun onDestroyView() {
+        itemWarningDisposable?.dispose()
+        super.onDestroyView()
+    }
+
     override fun onPause() {
         super.onPause()
         // The add-to-cart loaded flag is cleared whenever this screen leaves the foreground.
@@ -265,10 +272,10 @@ class EditShoppingCartDialogFragment : MasterFragment<EditShoppingCartDialogView
         // keeps its XML visibility.
         if (!Util.hasNetworkAndShowMessage(context)) return
         Util.showProgressDialog("", context)
-        repository.checkVendorItemWarning(this.context, mRestaurantId!!)
+        itemWarningDisposable = repository.checkVendorItemWarning(this.context, mRestaurantId!!)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : DisposableSingleObserver<String>() {
+                .subscribeWith(object : DisposableSingleObserver<String>() {
                     override fun onSuccess(msg: String) {
                         Util.dismissProgressDialog()
                         // The vendor warning is shown only for a non-empty message that is not the
