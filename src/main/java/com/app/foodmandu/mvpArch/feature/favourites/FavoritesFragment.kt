@@ -87,6 +87,7 @@ class FavoritesFragment : MasterFragment<FavouriteView, FavouritePresenter>(), F
     }
 
     override fun populateFavourite(homefav: List<HomeSubCategoryDTO>) {
+        endlessRecyclerViewCallback?.setLoading(false)
         // The first page replaces everything; later pages append to what is already shown.
         if (pageNo == 1) {
             mLoadProgressWheel?.showRefreshDialog()
@@ -107,6 +108,7 @@ class FavoritesFragment : MasterFragment<FavouriteView, FavouritePresenter>(), F
 
     @Subscribe
     fun onEvent(event: FavouriteVendorEvent?) {
+        pageNo = 1
         setMyFavouriteList()
     }
 
@@ -132,9 +134,8 @@ class FavoritesFragment : MasterFragment<FavouriteView, FavouritePresenter>(), F
 
     private fun setAdapter() {
         val layoutManager = LinearLayoutManager(context)
-        // The scroll listener gets its own LinearLayoutManager, not the one attached to the
-        // RecyclerView.
-        endlessRecyclerViewCallback = EndlessRecyclerViewCallback(LinearLayoutManager(context))
+        // The scroll listener shares the LinearLayoutManager attached to the RecyclerView.
+        endlessRecyclerViewCallback = EndlessRecyclerViewCallback(layoutManager)
         view!!.findViewById<RecyclerView>(R.id.rcvFavorites)?.layoutManager = layoutManager
         categoryDetailAdapter = CategoryDetailAdapter(this.context, homeSubCategoryDTO, clickListener, true, this)
         view!!.findViewById<RecyclerView>(R.id.rcvFavorites)?.adapter = categoryDetailAdapter
