@@ -49,7 +49,9 @@ class ManageDeliveryAddressPresenter : BasePresenter<ManageDeliveryAddressView>(
                 ?.subscribe(Consumer { message ->
                 view.hideLoading()
                 view.deleteAddressSuccess(message)
-            }, Consumer {view.deleteAddressError(it.message)})?.let { compositeDisposable?.add(it) }
+            }, Consumer {
+                view.hideLoading()
+                view.deleteAddressError(it.message)})?.let { compositeDisposable?.add(it) }
         }
     }
 }
