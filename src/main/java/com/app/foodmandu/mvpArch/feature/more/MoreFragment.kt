@@ -178,7 +178,7 @@ class MoreFragment :  MasterFragment<MoreView,MorePresenter>() ,MoreView {
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("fb://page/100000000000000")))
         } catch (e: Exception) {
             // Uses the server-supplied Facebook URL, which is null until app info has loaded.
-            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(appInfo?.facebook_url)))
+            appInfo?.facebook_url?.let { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) }
         }
     }
 
