@@ -42,8 +42,8 @@ class ManageDeliveryAddressRepository : BaseRepository() {
                         } else {
                             it.onError(handleError(responseWrapper.errorBody()?.string(), responseWrapper.code()))
                         }
-                    }, {
-
+                    }, { error ->
+                        it.tryOnError(error)
                     })?.let { disposable ->
                         compositeDisposable?.add(disposable)
                     }
