@@ -13,6 +13,10 @@ object TokenUtil {
      * reports back through its handler message.
      */
     fun getToken(context: Context?): Single<String> {
+        return getToken(context, 1)
+    }
+
+    private fun getToken(context: Context?, terminateCount: Int): Single<String> {
         return Single.create { e: SingleEmitter<String> ->
             FoodManduRestClient.checkGuestLogin { msg ->
                 if (msg.what == 1) {
@@ -20,13 +24,13 @@ object TokenUtil {
                     // whatever the login check stored.
                     e.onSuccess(Util.getTokenType() + " " + Util.getAccessToken())
                 } else if (msg.what == 2) {
-                    var terminateCount = 1
-                    if (++terminateCount > 5)
+                    val nextCount = terminateCount + 1
+                    if (nextCount > 5)
                         e.onError(Throwable(""))
                     else {
                         // Schedules another full token request after half a second on the current
                         // thread's looper.
-                        Handler().postDelayed({getToken(context)}, 500)
+                        Handler().postDelayed({getToken(context, nextCount).subscribe({ s -> e.onSuccess(s) }, { t -> e.tryOnError(t) })}, 500)
 
                     }
                 } else if (msg.what == 4) {
