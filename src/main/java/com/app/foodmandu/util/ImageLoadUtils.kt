@@ -163,11 +163,11 @@ object ImageLoadUtils {
                     builder.length,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
-                // Start and end are equal here, so this span covers no characters.
+                // This span covers the same character as the icon.
                 builder.setSpan(
                     clickableSpan2,
                     builder.getSpanStart(image),
-                    builder.getSpanStart(image),
+                    builder.getSpanEnd(image),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
                 // The name span stops one short of the end so that it does not overlap the icon.
