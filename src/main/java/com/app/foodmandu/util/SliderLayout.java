@@ -146,7 +146,7 @@ public class SliderLayout extends RelativeLayout {
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
+    public boolean dispatchTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 handler.removeCallbacks(cycleRunnable);
@@ -162,7 +162,7 @@ public class SliderLayout extends RelativeLayout {
                 }
                 break;
         }
-        return super.onInterceptTouchEvent(ev);
+        return super.dispatchTouchEvent(ev);
     }
 
     @Override
