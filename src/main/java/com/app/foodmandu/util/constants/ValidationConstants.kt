@@ -3,9 +3,9 @@ package com.app.foodmandu.util.constants
 object ValidationConstants {
 
     /**
-     * Every group is optional, so the empty string also matches.
+     * Every character is optional, so the empty string also matches.
      */
-    const val fullNameRegex = "([a-zA-Z]*(\\s)*[\\.\\,]*)*"
+    const val fullNameRegex = "[a-zA-Z\\s\\.\\,]*"
 
     const val passwordRegex ="^[a-zA-Z0-9-_\\!\\@\\#\\$\\%\\^&amp;*]{6,}+$"
     const val PHONE_NUMBER_REGEX = "[$&+,:;=\\\\?@#|/'<>.^*()%!-]"
