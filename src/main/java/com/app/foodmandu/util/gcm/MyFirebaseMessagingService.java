@@ -113,7 +113,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
             default:
                 // Unknown target views fall back to the App behaviour; openTargetView matches
                 // mTargetView against this field, so it must be set before that call.
-                DEFAULT_ACTION = TARGET_APP;
+                DEFAULT_ACTION = mTargetView;
                 openTargetView(null);
                 break;
 
