@@ -23,8 +23,9 @@ public class CheckoutProgressDialog {
         this.mContext = mContext;
 
         if (mContext != null && !((Activity) mContext).isFinishing()) {
-            if (mDialog == null) {
+            if (mDialog == null || mDialog.getOwnerActivity() != mContext) {
                 mDialog = new Dialog(mContext, R.style.NewDialog);
+                mDialog.setOwnerActivity((Activity) mContext);
                 mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 mDialog.setContentView(R.layout.progress_dialog_layout);
                 if (mDialog.getWindow() != null)
