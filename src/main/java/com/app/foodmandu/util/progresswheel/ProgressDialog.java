@@ -23,8 +23,9 @@ public class ProgressDialog {
         this.mContext = mContext;
 
         if(mContext != null && !((Activity) mContext).isFinishing()){
-            if (mDialog == null) {
+            if (mDialog == null || mDialog.getOwnerActivity() != mContext) {
                 mDialog = new Dialog(mContext, R.style.NewDialog);
+                mDialog.setOwnerActivity((Activity) mContext);
                 mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 mDialog.setContentView(R.layout.progress_dialog_layout);
                 if(mDialog.getWindow() != null)
@@ -37,14 +38,14 @@ public class ProgressDialog {
                     mDialog.setCancelable(false);
                 }
 
-                mMessageTextView  = mDialog.findViewById(R.id.messageTextView);
             }
+            mMessageTextView  = mDialog.findViewById(R.id.messageTextView);
         }
     }
 
     public static ProgressDialog getInstance(Context mContext) {
-        if (sInstance == null) {
-            return new ProgressDialog(mContext);
+        if (sInstance == null || sInstance.mContext != mContext) {
+            sInstance = new ProgressDialog(mContext);
         }
         return sInstance;
     }
