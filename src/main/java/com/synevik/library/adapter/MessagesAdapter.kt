@@ -181,11 +181,12 @@ internal class MessagesAdapter(
     }
 
     private fun updateMessages(newList: List<ChatMessage>) {
-        val diff = DiffUtil.calculateDiff(MessagesListDiffUtilCallback(data, newList))
+        val sortedList = newList.sortedWith(MessageDateComparator())
+        val diff = DiffUtil.calculateDiff(MessagesListDiffUtilCallback(data, sortedList))
         data.clear()
-        // The diff is computed against newList as given, but data is stored sorted newest first,
-        // so an unsorted newList makes the dispatched updates disagree with the stored order.
-        data.addAll(newList.sortedWith(MessageDateComparator()))
+        // The diff is computed against the list sorted newest first, the same order data is
+        // stored in, so the dispatched updates agree with the stored order.
+        data.addAll(sortedList)
         diff.dispatchUpdatesTo(this)
     }
 
@@ -197,8 +198,8 @@ internal class MessagesAdapter(
         messages.forEach { newMessage ->
             val index = indexOfMessage(newMessage, data)
             // A message not already present is collected and all such messages are prepended at
-            // once; when any exist, the in-place merges in the copy are dropped, because
-            // prependMessages starts again from data.
+            // once; the in-place merges in the copy are applied first, so prependMessages starts
+            // from data that already holds them.
             if (index < 0 || index >= itemCount) {
                 messagesToAppend.add(newMessage)
             } else {
@@ -208,8 +209,8 @@ internal class MessagesAdapter(
                 replaceWithCopyAt(index + 1, copy)
             }
         }
-        if (messagesToAppend.isEmpty()) updateMessages(copy)
-        else prependMessages(messagesToAppend)
+        updateMessages(copy)
+        if (messagesToAppend.isNotEmpty()) prependMessages(messagesToAppend)
     }
 
     /**
