@@ -47,6 +47,8 @@ class CategoryAdapter constructor(
 
     fun setItems(data: List<ArticleItem>) {
         items.clear()
+        sectionItems.clear()
+        sectionStarts.clear()
         groupItems(data)
     }
 
@@ -94,14 +96,14 @@ class CategoryAdapter constructor(
 
     private fun removeSectionItems(sectionId: Int, payload: ItemChangePayload) {
         val section = sectionItems.getOrElse(sectionId) { return }
-        // Collapsing needs both the stored items, for the count, and the start recorded on expand.
-        val position = sectionStarts.getOrElse(sectionId) { return }
+        // Collapsing needs both the stored items, for the count, and the current start of the inserted rows.
+        val position = items.indexOfFirst { it.sectionId == sectionId && it.isHidden }.takeIf { it >= 0 } ?: return
         // Removal matches sectionId and isHidden rather than indices; the notified range assumes
         // exactly section.size rows go.
         this.items.removeAll { it.sectionId == sectionId && it.isHidden }
         val range = section.size
         notifyItemRangeRemoved(position, range)
-        // After removal the footer is back at the recorded start, so that row gets the payload.
+        // After removal the footer is back at the removed range's start, so that row gets the payload.
         notifyItemChanged(position, payload)
     }
 
@@ -207,8 +209,8 @@ class CategoryAdapter constructor(
                     sectionStarts[item.sectionId] = -1
                 } else {
                     insertSectionItems(position, item.sectionId, payload)
-                    // The recorded start is the footer's position at the tap; collapsing later
-                    // uses it as the removed range's start.
+                    // The recorded start is the footer's position at the tap; a value of 0 or
+                    // more marks the section as expanded.
                     sectionStarts[item.sectionId] = position
                 }
             }
