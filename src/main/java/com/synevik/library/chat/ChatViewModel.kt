@@ -341,7 +341,7 @@ internal class ChatViewModel : BaseChatPresenter,
     private val isWaitingBannerNeeded get() = repository.isWaitingMessageVisible() && repository.isOrganizationOnline()
 
     private fun filterAvailableAgents() =
-        repository.getAgentsList().filter { it.visible && !it.enabled }.toMutableList()
+        repository.getAgentsList().filter { it.visible && it.enabled }.toMutableList()
 
     val isAttachmentsEnabled get() = repository.isAttachmentsEnabled()
     val isSupportOnline get() = repository.isOrganizationOnline()
