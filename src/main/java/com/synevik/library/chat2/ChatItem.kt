@@ -134,7 +134,7 @@ internal class ChatItem() {
      */
     override fun equals(other: Any?): Boolean {
         if (other is ChatItem) {
-            if (customer == other.customer && unreadCount == other.unreadCount && online == other.online && lastMessage == other.lastMessage && statusCode == other.lastCommunicatedAgentId && lastActivityAt == other.lastActivityAt) return true
+            if (customer == other.customer && unreadCount == other.unreadCount && online == other.online && lastMessage == other.lastMessage && statusCode == other.statusCode && lastActivityAt == other.lastActivityAt) return true
         }
         return false
     }
