@@ -96,8 +96,8 @@ internal class ChatParticipant() {
         visible = agent.isVisible
         online = agent.isOnline
         color = colorForId(agent.id)
-        // enabled is given the value of isDisabled as it stands.
-        enabled = agent.isDisabled
+        // enabled is given the opposite of isDisabled.
+        enabled = !agent.isDisabled
     }
 
     constructor(data: ApplicationData) : this() {
