@@ -32,6 +32,7 @@ internal class ChatListUpdater(private val listener: ChatListener) : CoroutineSc
         dispatch(null, message)
     }
 
+    @Synchronized
     fun blockChats(chats: List<Int>) {
         chatIds.addAll(chats)
     }
@@ -41,6 +42,7 @@ internal class ChatListUpdater(private val listener: ChatListener) : CoroutineSc
         listener.deliverChat(chat)
     }
 
+    @Synchronized
     fun clearBlocked() {
         chatIds.clear()
     }
@@ -70,13 +72,13 @@ internal class ChatListUpdater(private val listener: ChatListener) : CoroutineSc
         val t = primary?.chatId ?: secondary?.chatId ?: return
 
         launch {
-            var pending = pendingTasks[t]
+            var pending = synchronized(this@ChatListUpdater) { pendingTasks[t] }
             if (pending == null) {
                 // A loaded chat is preferred over primary as the base; if loading yields null and
                 // only a message arrived, no task is built.
                 val o = listener.loadChat(t) ?: primary
                 pending = o?.let {
-                    PendingTask(it) { chat ->
+                    PendingTask(it) { chat -> synchronized(this@ChatListUpdater) {
                         if (isAllowed(chat.chatId)) {
                             listener.onChatAccepted(chat)
                             // Recording the id sends any later task for this chat to
@@ -91,19 +93,23 @@ internal class ChatListUpdater(private val listener: ChatListener) : CoroutineSc
                         // the chat afresh.
                         handler.removeCallbacks(pendingTasks[it.chatId])
                         pendingTasks.remove(it.chatId)
-                    }
+                    } }
                 }
             }
 
-            if (primary != null) {
-                pending?.updateChat(primary)
-            } else {
-                secondary?.lastMessage?.let { pending?.onMessage(it) }
-            }
+            synchronized(this@ChatListUpdater) {
+                // A task stored by another update while the chat was loading is reused.
+                pending = pendingTasks[t] ?: pending
+                if (primary != null) {
+                    pending?.updateChat(primary)
+                } else {
+                    secondary?.lastMessage?.let { pending?.onMessage(it) }
+                }
 
-            pendingTasks.put(t, pending)
-            // Delivery happens 500 ms after this update.
-            handler.postDelayed(pending, CHAT_ACCEPT_LATENCY_MS)
+                pendingTasks.put(t, pending)
+                // Delivery happens 500 ms after this update.
+                handler.postDelayed(pending, CHAT_ACCEPT_LATENCY_MS)
+            }
         }
     }
 
