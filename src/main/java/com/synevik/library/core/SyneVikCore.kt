@@ -504,10 +504,10 @@ internal class SyneVikCore(
 
     override fun onSettingsSynced(settings: SSettings) {
         repository.setChatVisibility(settings.a())
-        // When visibility comes back, the state from before the last transition is restored
-        // instead of being forced to READY. Hiding always yields HIDDEN.
+        // When visibility comes back while HIDDEN, the state from before the last transition is
+        // restored instead of being forced to READY; any other state is kept. Hiding always yields HIDDEN.
         setState(when(settings.a()) {
-            true -> previousState
+            true -> if (state == SyneVik.State.HIDDEN) previousState else state
             false -> SyneVik.State.HIDDEN
         })
     }
