@@ -77,7 +77,7 @@ internal class DividerDecoration : RecyclerView.ItemDecoration {
         if (orientation == LinearLayout.HORIZONTAL) {
             outRect.left = divider.intrinsicWidth
         } else if (orientation == LinearLayout.VERTICAL) {
-            outRect.top = divider.intrinsicHeight
+            outRect.top = dividerSize ?: divider.intrinsicHeight
         }
     }
 
@@ -119,23 +119,21 @@ internal class DividerDecoration : RecyclerView.ItemDecoration {
     }
 
     private fun drawHorizontal(canvas: Canvas, parent: RecyclerView) {
-        val top = parent.paddingTop
-        val bottom = parent.height - parent.paddingBottom
+        val top = parent.paddingTop + dividerPaddingStart
+        val bottom = parent.height - parent.paddingBottom - dividerPaddingEnd
         dividerColor?.let {
             divider.colorFilter = PorterDuffColorFilter(it, PorterDuff.Mode.SRC_ATOP)
         }
         val childCount = parent.childCount - 1
         if (childCount > 0) {
             for (i in 0 until childCount) {
-                // Here the filter receives the child's index within the parent.
-                if (filter?.shouldDrawDivider(i) != false) {
+                // Here the filter receives the adapter position.
+                if (filter?.shouldDrawDivider(parent.getChildAdapterPosition(parent.getChildAt(i))) != false) {
                     val child = parent.getChildAt(i)
                     val params = child.layoutParams as RecyclerView.LayoutParams
-                    val left = child.right + params.rightMargin + dividerPaddingStart
-                    // Start padding shifts the divider right and end padding widens it. With
-                    // intrinsicWidth 2 and both paddings 4, it starts 4px past the child and spans
-                    // 6px.
-                    val right = left + divider.intrinsicWidth + dividerPaddingEnd
+                    val left = child.right + params.rightMargin
+                    // Start and end padding inset the divider from the top and bottom.
+                    val right = left + divider.intrinsicWidth
                     divider.setBounds(left, top, right, bottom)
                     divider.draw(canvas)
                 }
