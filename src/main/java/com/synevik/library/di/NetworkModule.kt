@@ -171,9 +171,9 @@ object NetworkModule : (Module) -> Unit {
     override fun invoke(module: Module) {
         module.apply {
 
-            // A factory, so every client that asks for a cache gets a new Cache instance on the
+            // A single, so every client that asks for a cache shares one Cache instance on the
             // same directory.
-            factory<Cache>(definition = CacheProvider())
+            single<Cache>(definition = CacheProvider())
             single<Gson>(definition = GsonProvider())
             // A single because the device client and the interceptor must share one instance of
             // its state.
