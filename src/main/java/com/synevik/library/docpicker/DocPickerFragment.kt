@@ -162,7 +162,7 @@ internal class DocPickerFragment : BaseFragment() {
                     override fun onFilesPicked(
                         files: Map<FileType, List<FileItem>>
                     ) {
-                        pickerBinding.placeholder.showProgress()
+                        pickerBinding.placeholder.setProgress(false)
                         showFiles(files)
                     }
                 }
