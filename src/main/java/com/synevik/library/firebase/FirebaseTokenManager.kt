@@ -88,10 +88,13 @@ internal class FirebaseTokenManager(val secureRepository: AppSettings) {
         suspendCoroutine<Unit> { continuation ->
             try {
                 FirebaseMessaging.getInstance().deleteToken()
-            } catch (e: IOException) {
+                    .addOnCompleteListener {
+                        Handler(Looper.getMainLooper())
+                            .post(TokenRefreshRunnable(continuation, this@FirebaseTokenManager))
+                    }
+            } catch (e: Exception) {
                 e.printStackTrace()
-            } finally {
-                // Runs in finally so the follow-up request and the resume happen even when
+                // Runs here too so the follow-up request and the resume happen even when
                 // deletion throws.
                 Handler(Looper.getMainLooper()).post(TokenRefreshRunnable(continuation, this))
             }
@@ -106,6 +109,7 @@ internal class FirebaseTokenManager(val secureRepository: AppSettings) {
             try {
                 val task: Task<String> = FirebaseMessaging.getInstance().token
                 task.addOnSuccessListener(TokenSuccessListener(manager, continuation))
+                task.addOnFailureListener { continuation.resume(Unit) }
             } catch (e: Exception) {
                 continuation.resume(Unit)
             }
