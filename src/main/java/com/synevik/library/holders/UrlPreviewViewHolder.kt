@@ -52,17 +52,20 @@ internal class UrlPreviewViewHolder(
                 // Video data stays hidden until the preview callback calls showPreview.
                 videoData.visibility = View.GONE
                 // Resolve the preview once and cache it on the message
+                val requested = this.message
                 listener.onVideoPreview(text) {
                     // Storing the result as MessageLinks means a later bind of this message takes
                     // the links branch and skips the request.
-                    this@UrlPreviewViewHolder.message?.links = ChatMessage.MessageLinks(
+                    requested?.links = ChatMessage.MessageLinks(
                         it.url,
                         it.thumbnailUrl,
                         it.videoTitle,
                         it.videoHosting,
                         it.linkToPlay
                     )
-                    showPreview(it.thumbnailUrl, it.videoTitle)
+                    if (this@UrlPreviewViewHolder.message === requested) {
+                        showPreview(it.thumbnailUrl, it.videoTitle)
+                    }
                 }
             }
             else -> videoData.visibility = View.GONE
