@@ -84,8 +84,8 @@ internal class RequestInterceptor(
             authRes = response.body()
             refreshing.set(false)
         } catch (e: Exception) {
-            fetchAuthResponse()
             e.printStackTrace()
+            throw IOException(e)
         }
         return authRes
     }
