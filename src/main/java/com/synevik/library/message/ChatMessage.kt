@@ -131,9 +131,19 @@ class ChatMessage() {
                     message.getFrom()
                 }
 
+        this.applyText(
+                message.getMarkdownText()
+                        ?: message.getText()
+                        ?: message.getHtmlText()
+                        ?: message.getEmailText()
+                        ?: "",
+                sender
+        )
+
         val fileData = message.getFileData()
         val isStrippable = message.isKnowledgeBaseMessage()
-        // This runs before applyText, so recipients is still null here and force-text is false.
+        // applyText has already run, so recipients holds any embeds found and force-text is set
+        // when there is more than one.
         val mType = message.getText()?.trimIndent().let { text ->
             MessageTypeDetector.MessageTypeDetectorBuilder(text)
                     .setMarked(fileData?.getCdnName()?.isNotBlank())
@@ -145,14 +155,6 @@ class ChatMessage() {
         }
 
         this.origin = mType
-        this.applyText(
-                message.getMarkdownText()
-                        ?: message.getText()
-                        ?: message.getHtmlText()
-                        ?: message.getEmailText()
-                        ?: "",
-                sender
-        )
 
         // Must follow applyText, which sets text, because text is used as the file path.
         this.updateFile(
@@ -311,7 +313,7 @@ class ChatMessage() {
     fun isSameAs(other: ChatMessage): Boolean {
         // A blank chatId never counts as a match; otherwise any two messages with empty chatIds
         // would be treated as the same.
-        return id == other.id || (chatId.isNotBlank() && chatId == other.chatId)
+        return (id != 0 && id == other.id) || (chatId.isNotBlank() && chatId == other.chatId)
     }
 
     // applies text, sets media embeds if any found
