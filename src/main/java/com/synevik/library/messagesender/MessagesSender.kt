@@ -174,7 +174,7 @@ class MessagesSender(
                 // dropped.
                 if (!t.isUnauthorized) {
                     senderCache.add(msg)
-                    resendCurrent()
+                    retryPending = true
                 }
                 listeners.forEach {
                     it.get()?.onError2(t.localizedMessage ?: "unknown error")
@@ -202,8 +202,10 @@ class MessagesSender(
         // one later.
         if (sendJob != null) return
         sendJob = launch {
-            // Starts without delay and checks the network every 200 ms until it is available.
-            runWhenNetworkReady(0, 200) {
+            // Starts without delay, or after one interval when retrying a failed send, and checks
+            // the network every 200 ms until it is available.
+            runWhenNetworkReady(if (retryPending) 200 else 0, 200) {
+                retryPending = false
                 resendCurrent()
                 sendJob?.cancel()
                 sendJob = null
