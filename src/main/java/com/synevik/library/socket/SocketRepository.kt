@@ -68,6 +68,7 @@ internal class SocketRepository(
             serviceOptions()
         )
         socket.on("connect") { _ ->
+            emitOnline()
             subscribeMessagingEvents()
         }
 
@@ -127,6 +128,7 @@ internal class SocketRepository(
         socket.on("reconnect") { _ ->
             socket.connect()
             subscribeOrganizationEvents()
+            if (isInitialized) subscribeCustomerEvents()
             Logger2.log("HCSocketRepository", "typing reconnected")
         }
 
@@ -439,8 +441,10 @@ internal class SocketRepository(
         initCount += 1
 
         if ((!isInitialized || !isConnected()) && userId != -1 || force) {
-            // Each call that passes the check creates a new messaging socket and assigns it to
-            // messagingSocket.
+            // Each call that passes the check closes the previous messaging socket, then creates a
+            // new one and assigns it to messagingSocket.
+            messagingSocket?.off("disconnect")
+            messagingSocket?.disconnect()
             connectMessaging()
             // Subscribes on typingSocket, so connect() must have run first for customer events to
             // be registered.
@@ -566,6 +570,10 @@ internal class SocketRepository(
         this.domain = domain
         this.applicationId = applicationId
 
+        typingSocket?.off("disconnect")
+        typingSocket?.disconnect()
+        onlinerSocket?.off("disconnect")
+        onlinerSocket?.disconnect()
         connectTyping()
         connectOnliner()
     }
