@@ -39,7 +39,7 @@ class EmbedMatcher {
                 }
             }
         }
-        if (tokens.last() != editable.length - 1 || editable.length == 1) {
+        if (tokens.last() != editable.length || editable.length == 1) {
             tokens.add(editable.length)
         }
         // Each pair of neighbouring boundaries forms one piece, and blank pieces are dropped.
