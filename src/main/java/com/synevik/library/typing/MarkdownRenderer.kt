@@ -176,8 +176,8 @@ class MarkdownRenderer(private val context: Context,
             return if (EmojiUtils.isKnownCode(code)) {
                 EmojiNode(code)
             } else {
-                // Codes that EmojiUtils doesn't know are rendered as this fixed image instead.
-                EmojiNode("https://cdn.example/v2/assets/images/logo.svg", "logo")
+                // Codes that EmojiUtils doesn't know are left as plain text.
+                null
             }
         }
     }
