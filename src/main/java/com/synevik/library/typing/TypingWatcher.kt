@@ -32,8 +32,8 @@ class TypingWatcher(
     private var typing: Boolean = false
 
     init {
-        // Reports empty(false) on creation, as typing starts false.
-        listener.onEmptyChanged(typing)
+        // Reports empty(true) on creation, as typing starts false.
+        listener.onEmptyChanged(!typing)
     }
 
     private val handler = Handler(Looper.getMainLooper())
@@ -78,10 +78,10 @@ class TypingWatcher(
         // Empty changes are only reported on a real change, so repeat edits give no repeat calls.
         if (editable.isBlank() && typing) {
             typing = false
-            listener.onEmptyChanged(typing)
+            listener.onEmptyChanged(!typing)
         } else if (editable.isNotBlank() && !typing) {
             typing = true
-            listener.onEmptyChanged(typing)
+            listener.onEmptyChanged(!typing)
         }
     }
 }
