@@ -116,7 +116,9 @@ internal class HcKbArticleActivity : BaseActivity(), HcKbCategoriesFragment.List
         // The toolbar is set up before the first fragment is added.
         setupToolbar()
         // A missing or non-Int extra becomes -1, which is passed on as the article id.
-        showArticle(intent?.extras?.get(KEY_ARTICLE_ID).let { if (it is Int) it else -1 })
+        if (supportFragmentManager.findFragmentById(R.id.fragmentContainer) == null) {
+            showArticle(intent?.extras?.get(KEY_ARTICLE_ID).let { if (it is Int) it else -1 })
+        }
     }
 
     override fun finish() {
