@@ -63,6 +63,10 @@ internal object TextStyler {
 
     private fun open(context: Context, intent: Intent) {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        context.startActivity(intent)
+        try {
+            context.startActivity(intent)
+        } catch (e: android.content.ActivityNotFoundException) {
+            // no app on the device handles this intent
+        }
     }
 }
