@@ -111,7 +111,8 @@ fun View?.setFocusOnTouch(viewForFocus: View? = null, block: (() -> Unit)? = nul
                 MotionEvent.ACTION_UP -> {
                     if (lastDownTime + 400 > System.currentTimeMillis()) {
                         viewForFocus.focusAndRun(block, view)
-                        this@setFocusOnTouch.performClick()
+                        if (!this@setFocusOnTouch.isClickable)
+                            this@setFocusOnTouch.performClick()
                     }
                 }
             }
