@@ -76,7 +76,7 @@ class UploadWorker(
 
             // A null stream from the resolver is turned into an exception so it ends in the same
             // failure result as any other error.
-            val byteArray = inputStream?.readBytes() ?: throw IllegalStateException("Can't read file")
+            val byteArray = inputStream?.use { it.readBytes() } ?: throw IllegalStateException("Can't read file")
 
             val attachmentResponse = repository.uploadFileAsync(
                 createMultipartBody(
