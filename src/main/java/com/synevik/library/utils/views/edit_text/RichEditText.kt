@@ -71,7 +71,11 @@ class RichEditText : EmojiAppCompatEditText, TextWatcher {
                             return@OnCommitContentListener false
                         }
                     }
-                    saveInputContent(inputContentInfo);
+                    try {
+                        saveInputContent(inputContentInfo);
+                    } catch (e: Exception) {
+                        return@OnCommitContentListener false
+                    }
                     true
                 }
 
