@@ -270,6 +270,8 @@ class HCMessageView : LinearLayout {
         // Defaults are read first so that attributes absent from the XML fall back to them.
         defaultTextSize = resources.getDimensionPixelSize(R.dimen.hc_messages_text_size)
         defaultEmojiTextSize = resources.getDimensionPixelSize(R.dimen.hc_emoji_text_size)
+        textSize = defaultTextSize.toFloat()
+        emojiTextSize = defaultEmojiTextSize.toFloat()
 
         if (attrs != null) {
             val typedArray =
