@@ -53,6 +53,8 @@ class HCOnlineView : View {
 
     private var online = false
 
+    private var hiding = false
+
     var outlineWidth: Int
 
     var borderWidth: Int
@@ -116,10 +118,14 @@ class HCOnlineView : View {
     }
 
     fun animateShow() {
-        // An already visible view is left alone, so repeated calls do not restart the animation
-        // from scale 0.
-        if (getVisibility() == VISIBLE) {
+        // An already visible view that is not shrinking is left alone, so repeated calls do not
+        // restart the animation from scale 0.
+        if (getVisibility() == VISIBLE && !hiding) {
             return
+        }
+        if (hiding) {
+            animate().setListener(null).cancel()
+            hiding = false
         }
         setVisibility(VISIBLE)
         // The view starts at scale 0 so it visibly grows to full size over 200 ms.
@@ -321,6 +327,7 @@ class HCOnlineView : View {
         if (getVisibility() == GONE) {
             return
         }
+        hiding = true
         animate()
             .scaleY(0f)
             .scaleX(0f)
@@ -330,6 +337,7 @@ class HCOnlineView : View {
                 // on screen until it ends.
                 override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
+                    hiding = false
                     setVisibility(GONE)
                 }
             })
