@@ -82,8 +82,8 @@ class ARHttpService {
                 }
             }
 
-            override fun onFailure(statusCode: Int, responseBody: String, error: Throwable) {
-                listener.onFailure(responseBody, statusCode)
+            override fun onFailure(statusCode: Int, responseBody: String?, error: Throwable?) {
+                listener.onFailure(responseBody ?: error?.message ?: "", statusCode)
             }
 
             override fun onServiceUnavailable(message: String) {
@@ -126,7 +126,7 @@ class ARHttpService {
             override fun onFailure(statusCode: Int, responseBody: String?, error: Throwable?) {
                 // The server body is shown as the error message when present.
                 if (responseBody != null) {
-                    listener.onFailure(responseBody, statusCode)
+                    listener.onFailure(responseBody ?: error?.message ?: "", statusCode)
                 } else {
                     listener.onFailure(R.string.errorGeneral, statusCode)
                 }

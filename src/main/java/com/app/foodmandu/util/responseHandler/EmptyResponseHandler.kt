@@ -15,7 +15,7 @@ object EmptyResponseHandler {
 
             }
 
-            override fun onFailure(statusCode: Int, responseBody: String, error: Throwable) {
+            override fun onFailure(statusCode: Int, responseBody: String?, error: Throwable?) {
 
             }
 

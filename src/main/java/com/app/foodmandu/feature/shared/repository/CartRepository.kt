@@ -68,7 +68,7 @@ class CartRepository {
                 }
 
                 override fun onServiceUnavailable(message: String?) {}
-                override fun onFailure(statusCode: Int, responseBody: String, error: Throwable) {
+                override fun onFailure(statusCode: Int, responseBody: String?, error: Throwable?) {
                     // A failed item is recorded by name and the run moves on rather than stopping.
                     missingFoodList.add(foodlist[callIndex!!].name)
                     if (callIndex == foodlist.size - 1) {

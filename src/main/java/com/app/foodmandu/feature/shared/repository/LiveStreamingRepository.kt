@@ -36,8 +36,8 @@ class LiveStreamingRepository {
 
                 // The client's error is forwarded unchanged, including its original message and
                 // cause.
-                override fun onFailure(statusCode: Int, responseBody: String, error: Throwable) {
-                    callBack.onError(error)
+                override fun onFailure(statusCode: Int, responseBody: String?, error: Throwable?) {
+                    callBack.onError(error ?: Throwable(responseBody))
                 }
 
                 override fun onServiceUnavailable(message: String?) {

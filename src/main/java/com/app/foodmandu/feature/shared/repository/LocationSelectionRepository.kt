@@ -32,10 +32,10 @@ class LocationSelectionRepository {
                         event.onError(Throwable("Something went wrong. Please try again later"))
                 }
 
-                override fun onFailure(statusCode: Int, responseBody: String, error: Throwable) {
+                override fun onFailure(statusCode: Int, responseBody: String?, error: Throwable?) {
                     // onFinish and onServiceUnavailable do not touch the emitter, so the Single
                     // ends only through onSuccess or here.
-                    event.onError(error)
+                    event.onError(error ?: Throwable(responseBody))
                 }
 
                 override fun onFinish() {

@@ -21,8 +21,8 @@ class MaintenanceModeRepository {
                             event.onSuccess("")
                         }
 
-                        override fun onFailure(statusCode: Int, responseBody: String, error: Throwable) {
-                            event.onError(error)
+                        override fun onFailure(statusCode: Int, responseBody: String?, error: Throwable?) {
+                            event.onError(error ?: Throwable(responseBody))
                         }
 
                         override fun onFinish() {

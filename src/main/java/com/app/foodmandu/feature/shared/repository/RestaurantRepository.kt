@@ -57,7 +57,7 @@ class RestaurantRepository {
 
                         }
 
-                        override fun onFailure(statusCode: Int, responseBody: String, error: Throwable) {
+                        override fun onFailure(statusCode: Int, responseBody: String?, error: Throwable?) {
                             // The error message comes from the "Message" field when the body is
                             // JSON, otherwise the raw body is used.
                             try {

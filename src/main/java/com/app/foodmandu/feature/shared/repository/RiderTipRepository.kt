@@ -23,9 +23,9 @@ class RiderTipRepository {
 
                 }
 
-                override fun onFailure(statusCode: Int, responseBody: String, error: Throwable) {
+                override fun onFailure(statusCode: Int, responseBody: String?, error: Throwable?) {
                     try {
-                        val responseJsonObject = JSONObject(responseBody)
+                        val responseJsonObject = JSONObject(responseBody ?: "")
                         // This local name hides the error parameter, so the Throwable carries the
                         // server's Message text.
                         val error = responseJsonObject.getString("Message")

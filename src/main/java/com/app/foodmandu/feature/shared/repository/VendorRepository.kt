@@ -37,8 +37,8 @@ class VendorRepository {
 
                 }
 
-                override fun onFailure(statusCode: Int, responseBody: String, error: Throwable) {
-                    emmiter.onError(error)
+                override fun onFailure(statusCode: Int, responseBody: String?, error: Throwable?) {
+                    emmiter.onError(error ?: Throwable(responseBody))
                 }
 
                 override fun onFinish() {
@@ -84,8 +84,8 @@ class VendorRepository {
 
                 }
 
-                override fun onFailure(statusCode: Int, responseBody: String, error: Throwable) {
-                    emmiter.onError(error)
+                override fun onFailure(statusCode: Int, responseBody: String?, error: Throwable?) {
+                    emmiter.onError(error ?: Throwable(responseBody))
                 }
 
                 override fun onFinish() {
