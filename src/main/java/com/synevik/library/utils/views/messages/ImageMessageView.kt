@@ -34,7 +34,7 @@ internal class ImageMessageView(
     private fun loadImage() {
         // Extracts the image link from markdown image syntax, otherwise the raw value is used
         val url = try {
-            Regex("(?:\\!\\[[\\w ]*\\][\\(]?)?(http[s]?:\\/\\/[^\\\\\\n\\s]+(?:(?:\\.png|jpg|jpeg|gif|svg)|(?:[0-9a-f]{8}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{12}\\/)))[^,;\\s]*\\)?")
+            Regex("(?:\\!\\[[\\w ]*\\][\\(]?)?(http[s]?:\\/\\/[^\\\\\\n\\s]+(?:\\.(?:png|jpg|jpeg|gif|svg)|(?:[0-9a-f]{8}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{12}\\/)))[^,;\\s]*\\)?")
                 .find(image)?.groups?.get(1)?.value
         } catch (e: Exception) {
             // A thrown exception is treated like no match.
