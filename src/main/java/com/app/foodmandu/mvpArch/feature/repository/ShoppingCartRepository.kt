@@ -552,7 +552,7 @@ class ShoppingCartRepository : BaseRepository() {
                     emitter.onError(handleError(response.errorBody()?.string(), response.code()))
                 }
             }, {
-                // request failures are not passed on to the emitter
+                emitter.tryOnError(it)
             })?.apply {
                 compositeDisposable?.add(this)
             }
