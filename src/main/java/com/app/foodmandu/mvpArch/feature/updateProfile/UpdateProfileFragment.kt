@@ -95,13 +95,13 @@ class UpdateProfileFragment : MasterFragment<UpdateProfileView, UpdateProfilePre
     }
 
     override fun updateUserInfoDetailView(userInfo: UserInfo?) {
-        // The first word of the full name fills the first name, the second word the last name
+        // The first word of the full name fills the first name, the rest the last name
         userInfo?.let {
-           // A name with no space fills only the first name; a third word or more is dropped, and
-           // a double space leaves the last name empty.
+           // A name with no space fills only the first name; the name splits at its first space,
+           // and a double space gives a last name starting with a space.
            requireView().edt_first_name.setText(it.fullName.split(" ").toTypedArray()[0])
             // With one word the last name is cleared rather than left holding earlier text.
-            requireView().edt_last_name.setText(if (it.fullName.split(" ").toTypedArray().size>1) it.fullName.split(" ").toTypedArray()[1] else "")
+            requireView().edt_last_name.setText(if (it.fullName.split(" ", limit = 2).toTypedArray().size>1) it.fullName.split(" ", limit = 2).toTypedArray()[1] else "")
             requireView().edt_phone_no.setText(it.phoneNumber)
         }
     }
