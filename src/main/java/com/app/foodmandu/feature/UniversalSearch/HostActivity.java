@@ -230,7 +230,8 @@ public class HostActivity extends BaseActivity implements View.OnTouchListener, 
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                onSearchTextChanged(text);
+                // The timer runs on its own thread, and the search touches views.
+                runOnUiThread(() -> onSearchTextChanged(text));
                 // Stops this timer's thread after its single run.
                 timer.cancel();
             }
