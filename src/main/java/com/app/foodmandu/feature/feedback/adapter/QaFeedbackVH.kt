@@ -57,6 +57,8 @@ class QaFeedbackVH(
     }
 
     private fun setValue(data: QaFeedback?) {
+        rbYes?.isChecked = false
+        rbNo?.isChecked = false
         when(data?.value ?: return){
             "true" -> rbYes?.isChecked = true
             "false" -> rbNo?.isChecked = true
