@@ -54,6 +54,14 @@ public class AccountTest {
     }
 
     @Test
+    public void aLastNameOfTwoWordsStaysWholeWhenTheProfileIsSaved() throws Exception {
+        AppDriver app = new AppDriver().start().steps(AppDriver.TO_HOME)
+                .steps(AppDriver.SIGN_UP_AND_LOG_IN.replace("lastNameEditText=Thapa", "lastNameEditText=Bahadur Thapa"))
+                .steps("tap:txvProfile;wait:2;tap:btn_save;wait:3;tap:Okay;wait:1;back;wait:1");
+        assertTrue(app.texts().contains("Hari Bahadur Thapa"));
+    }
+
+    @Test
     public void profileAndPasswordChangeThenLogOutAndBackIn() throws Exception {
         AppDriver app = new AppDriver().start().steps(AppDriver.TO_HOME).steps(AppDriver.LOG_IN)
                 .steps("tap:txvProfile;wait:2;type:edt_first_name=Gita;tap:btn_save;wait:3");

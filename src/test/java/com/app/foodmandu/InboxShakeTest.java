@@ -2,6 +2,7 @@ package com.app.foodmandu;
 
 import com.app.foodmandu.feature.RestaurantDetail.RestaurantDetailActivityK;
 import com.app.foodmandu.feature.augmentedReality.ArActivity;
+import com.app.foodmandu.feature.bottomNav.MainActivity;
 import com.app.foodmandu.feature.offersOnShake.OffersOnDeviceShakeActivity;
 import com.app.foodmandu.feature.orderHistory.orderHistoryDetail.OrderHistoryDetailAcivity;
 import com.app.foodmandu.feature.videoPlayer.VideoPlayerActivity;
@@ -41,6 +42,23 @@ public class InboxShakeTest {
                         + "notification;wait:4");
         assertTrue(app.top() instanceof OrderHistoryDetailAcivity);
         assertTrue(app.texts().contains("#FM5003"));
+    }
+
+    @Test
+    public void anOrderPushTappedAfterLoggingOutAsksToLogInAndThenShowsTheOrder() throws Exception {
+        AppDriver app = new AppDriver().start().steps(AppDriver.TO_HOME).steps(AppDriver.LOG_IN)
+                .steps("push:targetView=Order,targetId=5003,title=On the way,message=Your rider is on the way;wait:2;"
+                        + "tap:imgLogout;wait:1;tap:Yes;wait:3;notification;wait:4;"
+                        + "type:emailEditText=user@example.com;type:passwordEditText=secret123;tap:loginButton;wait:5");
+        assertTrue(app.top() instanceof OrderHistoryDetailAcivity);
+        assertTrue(app.texts().contains("#FM5003"));
+    }
+
+    @Test
+    public void aPushForAScreenTheAppDoesNotKnowOpensTheApp() throws Exception {
+        AppDriver app = new AppDriver().start().steps(AppDriver.TO_HOME)
+                .steps("push:targetView=Offer,title=Half price,message=Half price momo today;wait:2;notification;wait:3");
+        assertTrue(app.top() instanceof MainActivity);
     }
 
     @Test
