@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: logging in from the Account tab. */
+/** Logging in from the Account tab. */
 @RunWith(StandInRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AccountTest {
@@ -82,7 +82,7 @@ public class AccountTest {
     public void aStoredUserIsRefreshedAtTheNextStartAndAnExpiredLoginFallsBackToAGuest() throws Exception {
         AppDriver app = new AppDriver().start().steps(AppDriver.TO_HOME).steps(AppDriver.LOG_IN);
         app.restart().steps(AppDriver.TO_HOME);
-        // issue 12: the Inbox tab's badge counts the user's messages (App/Info's notificationCount)
+        // the Inbox tab's badge counts the user's messages (App/Info's notificationCount)
         assertTrue(app.texts().contains("3\nInbox"));
         app.steps("tap:Later;tap:Account;wait:1");
         assertTrue(fragment(app) instanceof AccountFragment);

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issues 8 and 9: baskets from two restaurants, changed and emptied; no checkout without an address; an unpaid online payment; a cash order placed, its match predicted and found in the history. */
+/** Baskets from two restaurants, changed and emptied; no checkout without an address; an unpaid online payment; a cash order placed, its match predicted and found in the history. */
 @RunWith(StandInRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -113,7 +113,7 @@ public class BasketCheckoutTest {
         String number = success.substring(success.indexOf("#FM"), success.indexOf("#FM") + 7);
         assertEquals(null, ShoppingCart.findByRestaurantId("101"));
 
-        // issue 12: the order's answer has an event, so the success screen offers predict and win
+        // the order's answer has an event, so the success screen offers predict and win
         app.steps("tap:txtPredict;wait:3;tap:Nepal;wait:1;tap:Yes;wait:3");
         assertTrue(app.texts().contains("Your prediction has been recorded. Good luck!"));
 
@@ -121,7 +121,7 @@ public class BasketCheckoutTest {
         String history = app.texts();
         assertTrue(history.contains("Himalayan Momo House\nThamel, Kathmandu\n" + number + "\nPending"));
 
-        // issue 11: a pending order is cancelled with a reason
+        // a pending order is cancelled with a reason
         app.steps("tap:" + number + ";wait:4;tap:btnCancelOrder;wait:1;tap:Ordered by mistake;tap:btnSubmitCancelOrder;wait:4");
         assertTrue(app.texts().contains("Order " + number.substring(1) + " has been cancelled."));
     }

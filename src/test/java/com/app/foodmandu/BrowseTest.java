@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issues 6 and 7: home's logging of a tapped item and a put-off rating prompt, a home category's restaurant list, its sort and open-only switch and its heart, the city-changed question, search with results and without, a closed restaurant. */
+/** Home's logging of a tapped item and a put-off rating prompt, a home category's restaurant list, its sort and open-only switch and its heart, the city-changed question, search with results and without, a closed restaurant. */
 @RunWith(StandInRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 14: the chat button of a logged-in user starts a support-chat session on the chat stand-in, a message is
+ * The chat button of a logged-in user starts a support-chat session on the chat stand-in, a message is
  * sent in it and the agent's answer and typing arrive live, then the chats list opens the chat with its
  * history and a photo is sent in it.
  * One test: the chat library keeps its session in static fields, which

@@ -18,7 +18,7 @@ import org.robolectric.annotation.LooperMode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 12: the inbox of a logged-in user and a message's link, an order's push, the shake banner's offer, the AR coupon, the live video. */
+/** The inbox of a logged-in user and a message's link, an order's push, the shake banner's offer, the AR coupon, the live video. */
 @RunWith(StandInRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

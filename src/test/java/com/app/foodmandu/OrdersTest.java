@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 11: the order history of the seed's user, an order's detail, its rider on the map, a rating and a reorder. */
+/** The order history of the seed's user, an order's detail, its rider on the map, a rating and a reorder. */
 @RunWith(StandInRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
