@@ -49,14 +49,14 @@ public class ChatTest {
         assertTrue(app.top() instanceof SyneVikMainActivity);
         assertTrue(((FragmentActivity) app.top()).getSupportFragmentManager().getFragments().get(0) instanceof ChatFragment);
 
-        // job 5: the first message waits for the pre-chat form, which refuses to go on without its required department
+        // the first message waits for the pre-chat form, which refuses to go on without its required department
         app.steps("type:edtMsg=Hello there;tap:btnSendIcon;wait:1;tap:Continue;wait:1");
         assertNotNull(app.find("pre_chat_form"));
         app.steps("tap:Department;wait:2;tap:Payments and refunds;tap:Continue;wait:3");
         assertNull(app.find("pre_chat_form"));
         assertEquals(2, app.texts().split("Hello there", -1).length - 1);
 
-        // job 3: the agent is seen typing, then its echo arrives over the messaging socket; the customer's typing reaches it
+        // the agent is seen typing, then its echo arrives over the messaging socket; the customer's typing reaches it
         app.steps("type:edtMsg=Where is my momo?;tap:btnSendIcon");
         boolean typing = false;
         for (int i = 0; i < 20 && !typing; i++, app.settle(100)) {
@@ -68,14 +68,14 @@ public class ChatTest {
         app.steps("type:edtMsg=Thanks;wait:1");
         assertEquals("Thanks", ChatServer.typedIn(501));
 
-        // job 2: with the chats list on, the list shows the chat and opens it with its history
+        // with the chats list on, the list shows the chat and opens it with its history
         ChatServer.setTabsOption(2);
         app.steps("type:edtMsg=;back;wait:1;tap:lytChatHome;wait:4");
         assertTrue(app.texts().contains("Asha Shrestha\njust now\nWhere is my momo?"));
         app.steps("tap:full_name;wait:3");
         assertEquals(2, app.texts().split("Where is my momo\\?", -1).length - 1);
 
-        // job 4: a photo on the device is picked (storage access asked for and granted) and sent: the server keeps
+        // a photo on the device is picked (storage access asked for and granted) and sent: the server keeps
         // its bytes and the chat shows it
         File photo = new File(Environment.getExternalStorageDirectory(), "receipt.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -85,22 +85,22 @@ public class ChatTest {
         assertArrayEquals(Files.readAllBytes(photo.toPath()), ChatServer.uploaded("receipt.png"));
         assertNotNull(app.find("hc_image"));
 
-        // job 6 (end): the chat's toolbar menu ends the chat
+        // the chat's toolbar menu ends the chat
         app.steps("tap:action_more;wait:1;tap:End chat;wait:2");
         assertTrue(app.texts().contains("ended the chat"));
 
-        // job 6 (rate): the ended chat asks for a rating; the stars picked are kept on the chat at the service
+        // the ended chat asks for a rating; the stars picked are kept on the chat at the service
         assertNotNull(app.find("How was your chat?"));
         app.steps("tap:\u2605\u2605\u2605\u2605;wait:2");
         assertEquals(Integer.valueOf(4), ChatServer.ratingOf(501));
 
-        // job 6 (badge): a chat push shows the badge on Home's chat button
+        // a chat push shows the badge on Home's chat button
         app.steps("back;back;wait:1");
         assertNull(app.find("imgChatBadge"));
         app.steps("push:organization=support,title=Asha Shrestha,message=Are you there?;wait:1");
         assertNotNull(app.find("imgChatBadge"));
 
-        // job 7: with the knowledge base on, a category shows its sections and articles, an article opens and its
+        // with the knowledge base on, a category shows its sections and articles, an article opens and its
         // stars are kept in the rating history; search finds articles
         ChatServer.setTabsOption(3);
         app.steps("tap:lytChatHome;wait:3;tap:Orders;wait:2");
@@ -117,7 +117,7 @@ public class ChatTest {
         assertTrue(app.texts().contains("When will I get my refund?"));
         app.steps("back;back;back;wait:1");
 
-        // job 8: logging out from Account logs the chat's user out too and closes its messaging socket
+        // logging out from Account logs the chat's user out too and closes its messaging socket
         assertNotNull(SyneVik.getUser());
         assertTrue(ChatServer.messagingConnections() > 0);
         app.steps("tap:Account;wait:1;tap:imgLogout;wait:1;tap:Yes;wait:3");
