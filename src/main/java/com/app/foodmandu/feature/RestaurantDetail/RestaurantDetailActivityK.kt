@@ -628,7 +628,7 @@ class RestaurantDetailActivityK : BaseMvpActivity<RestaurantDetailView, Restaura
         // Distance is shown only when the user has a preferred address and this is not a
         // multivendor listing; the text is in white so it stands out in the header.
         if (LocationPreference.preferredAddress != null && !restaurant?.isMultivendor!!) {
-            val spanString = SpannableString(getString(R.string.txtDistancePrefix).toString()
+            val spanString = SpannableString(getString(R.string.txtDistancePrefix)
                     + restaurant?.distance + getString(R.string.txtDistanceSufix))
             spanString.setSpan(ForegroundColorSpan(ContextCompat.getColor(this, R.color.white)), 0, spanString.length, 0)
             builder.append(" $spanString")

@@ -205,8 +205,7 @@ public class ShoppingCartService {
         Type type = new TypeToken<Vendor>() {
         }.getType();
         Gson gson = new Gson();
-        Vendor vendor = gson.fromJson(vendorJson.toString(), type);
-        return vendor;
+        return gson.fromJson(vendorJson.toString(), type);
     }
 
     /**

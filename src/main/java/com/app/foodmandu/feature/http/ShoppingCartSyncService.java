@@ -282,7 +282,7 @@ public class ShoppingCartSyncService {
      */
     public static void deleteCart(String id, final ShoppingCartSyncListener shoppingCartSyncListener) {
         RequestParams requestParams = new RequestParams();
-        requestParams.put("ShoppingCartId", id);
+        requestParams.put(PARAM_CARTID, id);
         // The logged-out path deletes locally by restaurant id, so here the id is treated as a
         // restaurant id rather than as the server cart id that is put in the params.
         if (!Util.getLoginStatus()) {
@@ -391,14 +391,14 @@ public class ShoppingCartSyncService {
                     JSONObject vendorObj = jsonArray.getJSONObject(j);
 
                     if (responseType == ADD_UPDATE_RESPONSE) {
-                        ShoppingCart.deleteByRestaurantId(vendorObj.getString("VendorId"));
+                        ShoppingCart.deleteByRestaurantId(vendorObj.getString(ATTR_VENDOR_ID));
                         // The VendorId string must parse as an integer here. A non-numeric id
                         // throws, and the catch below ends all further parsing.
                         Food.deletAll(Integer.valueOf(vendorObj.getString(ATTR_VENDOR_ID)));
                         CartItem.deleteByShoppingCart(vendorObj.optInt(PARAM_CARTID, -1));
                     }
                     if (responseType == DELETE_RESPONSE) {
-                        ShoppingCart.deleteByRestaurantId(vendorObj.getString("VendorId"));
+                        ShoppingCart.deleteByRestaurantId(vendorObj.getString(ATTR_VENDOR_ID));
                         Food.deletAll(Integer.valueOf(vendorObj.getString(ATTR_VENDOR_ID)));
                         CartItem.deleteByShoppingCart(vendorObj.optInt(PARAM_CARTID, -1));
                     }

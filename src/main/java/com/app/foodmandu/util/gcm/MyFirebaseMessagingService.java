@@ -75,7 +75,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
         // see null, e.g. no "targetView" means "App".
         mBody = data.get("message") == null ? "" : data.get("message");
         mTitle = data.get("title") == null ? "Foodmandu" : data.get("title");
-        mTargetView = data.get("targetView") == null ? "App" : data.get("targetView");
+        mTargetView = data.get("targetView") == null ? TARGET_APP : data.get("targetView");
         // May be null; only Order and Vendor turn it into an extra, and a null id for those yields
         // no notification.
         String targetId = data.get("targetId");

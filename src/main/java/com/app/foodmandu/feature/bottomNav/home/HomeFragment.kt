@@ -558,15 +558,13 @@ class HomeFragment : MasterFragment<HomeView, HomePresenter>(), OnNoticeFetchLis
         // Titles and taglines are bound only when both views were found. An empty value hides just
         // that view.
         if (title != null && tag != null) {
-            val title1 = item.title
-            if (title1.isNotEmpty()) {
+            if (item.title.isNotEmpty()) {
                 title.setText(item.title)
             } else {
                 title.visibility = View.GONE
             }
 
-            val tag1 = item.tagLine
-            if (tag1.isNotEmpty()) {
+            if (item.tagLine.isNotEmpty()) {
                 tag.setText(item.tagLine)
             } else {
                 tag.visibility = View.GONE

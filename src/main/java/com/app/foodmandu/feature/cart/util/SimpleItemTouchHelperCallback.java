@@ -97,7 +97,7 @@ public class SimpleItemTouchHelperCallback extends ItemTouchHelper.Callback {
                 paint.setColor(Color.parseColor("#D32F2F"));
                 // The band's right edge is dX itself, not left plus dX, so it only lines up with
                 // the item when the row starts at the parent's left edge.
-                RectF background = new RectF((float) itemView.getLeft(), (float) itemView.getTop(), (float) dX,
+                RectF background = new RectF((float) itemView.getLeft(), (float) itemView.getTop(), dX,
                         (float) itemView.getBottom());
                 c.drawRect(background, paint);
 
