@@ -141,7 +141,7 @@ class RestaurantDetailActivityK : BaseMvpActivity<RestaurantDetailView, Restaura
     var icBlackVendor: Drawable? = null
     var icBlackCategory: Drawable? = null
 
-    private val detailListener: VendorDetailsHttpServiceListener = RestaurantDetailActivityKDetailListener(this)
+    private val detailListener: VendorDetailsHttpServiceListener = VendorDetailsListener(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -326,7 +326,7 @@ class RestaurantDetailActivityK : BaseMvpActivity<RestaurantDetailView, Restaura
             showOpeningHours()
         }
 
-        findViewById<RegularButton>(R.id.btn_checkout)?.setOnClickListener(RestaurantDetailActivityKInitListeners6(this))
+        findViewById<RegularButton>(R.id.btn_checkout)?.setOnClickListener(ViewBasketClickListener(this))
 
         findViewById<ImageView>(R.id.imgRestaurantAR).setOnClickListener {
             if (!hasARPlayed) {
@@ -703,7 +703,7 @@ class RestaurantDetailActivityK : BaseMvpActivity<RestaurantDetailView, Restaura
             return
         }
         val layoutList = restaurant?.layouts
-        val onRestaurantLayoutClick: OnRestaurantLayoutClick = RestaurantDetailActivityKSetupSpecialMenuSpecialAdapter1()
+        val onRestaurantLayoutClick: OnRestaurantLayoutClick = SpecialMenuLayoutClick()
         val restaurantLayoutAdapter = RestaurantLayoutAdapter(layoutList!!, onRestaurantLayoutClick)
 
         findViewById<RecyclerView>(R.id.rcvResLayouts)?.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)

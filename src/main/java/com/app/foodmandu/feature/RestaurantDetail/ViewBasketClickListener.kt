@@ -3,7 +3,7 @@ package com.app.foodmandu.feature.RestaurantDetail
 import android.view.View
 import com.app.foodmandu.feature.http.ShoppingCartSyncService
 
-class RestaurantDetailActivityKInitListeners6(private val activity: RestaurantDetailActivityK) : View.OnClickListener {
+class ViewBasketClickListener(private val activity: RestaurantDetailActivityK) : View.OnClickListener {
 
     override fun onClick(v: View?) {
         // The basket is opened whether the sync succeeds or fails

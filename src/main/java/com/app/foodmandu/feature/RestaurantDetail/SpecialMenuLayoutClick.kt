@@ -2,7 +2,7 @@ package com.app.foodmandu.feature.RestaurantDetail
 
 import com.app.foodmandu.feature.RestaurantDetail.base.OnRestaurantLayoutClick
 
-class RestaurantDetailActivityKSetupSpecialMenuSpecialAdapter1 : OnRestaurantLayoutClick {
+class SpecialMenuLayoutClick : OnRestaurantLayoutClick {
 
     /**
      * Layout clicks on the special menu adapter are deliberately ignored.

@@ -7,7 +7,7 @@ import com.app.foodmandu.model.listener.VendorDetailsHttpServiceListener
 import com.app.foodmandu.util.Util
 import com.app.foodmandu.util.customView.customFontView.bold.BoldTextView
 
-class RestaurantDetailActivityKDetailListener(private val activity: RestaurantDetailActivityK) : VendorDetailsHttpServiceListener {
+class VendorDetailsListener(private val activity: RestaurantDetailActivityK) : VendorDetailsHttpServiceListener {
 
     override fun setVendor(vendorDetails: Restaurant?, statusCode: Int, msg: String?) {
         if (vendorDetails != null) {
