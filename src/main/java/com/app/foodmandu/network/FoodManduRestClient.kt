@@ -22,7 +22,7 @@ import java.io.IOException
 
 /**
  * Entry point for the app's HTTP calls. Paths are relative: most go to BuildConfig.BASE_URL_V2,
- * getV1/post1 to BASE_URL_V1 and the token request to BASE_URL_LOGIN. One AsyncHttpClient is
+ * getV1/postV1 to BASE_URL_V1 and the token request to BASE_URL_LOGIN. One AsyncHttpClient is
  * shared, so a tag given to getWithTag can be cancelled from anywhere.
  */
 object FoodManduRestClient {
@@ -84,7 +84,7 @@ object FoodManduRestClient {
      * Form-urlencoded body, on the V1 base.
      */
     @JvmStatic
-    fun post1(context: Context?, url: String, params: RequestParams, responseHandler: AsyncHttpResponseHandler?) {
+    fun postV1(context: Context?, url: String, params: RequestParams, responseHandler: AsyncHttpResponseHandler?) {
         client.post(BuildConfig.BASE_URL_V1 + url, params, FORM_CONTENT_TYPE, responseHandler)
     }
 

@@ -82,7 +82,7 @@ public class MatchPredictionHttpService {
         Util.showProgressDialog("", context);
         if (isValidate(orderNo)){
             RequestParams predectionBody = getPredectionBody(orderNo, matchId, predictedTeamId);
-            FoodManduRestClient.post1(context, "WC2018/AddMatchPredictions", predectionBody, new AsyncHttpResponseHandler() {
+            FoodManduRestClient.postV1(context, "WC2018/AddMatchPredictions", predectionBody, new AsyncHttpResponseHandler() {
 
                 @Override
                 public void onSuccess(int statusCode, Headers headers, byte[] bytes) {
