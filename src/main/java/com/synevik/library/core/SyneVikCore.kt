@@ -111,9 +111,9 @@ internal class SyneVikCore(
         val user = repository.user ?: return
 
         initialize(
-            organization = initData.b(),
-            id = initData.a(),
-            secret = initData.c(),
+            organization = initData.domain,
+            id = initData.appId,
+            secret = initData.secret,
             user = user,
             reload = true
         )
@@ -433,7 +433,7 @@ internal class SyneVikCore(
         BroadcastHelper.sendEvent(
             context = context,
             event = SyneVik.Event.ON_UNREAD_COUNT_CHANGED,
-            map = hashMapOf(ARG_UNREAD_CHAT_LIST to data.a().toString())
+            map = hashMapOf(ARG_UNREAD_CHAT_LIST to data.count.toString())
         )
     }
 
@@ -503,10 +503,10 @@ internal class SyneVikCore(
     }
 
     override fun onSettingsSynced(settings: SSettings) {
-        repository.setChatVisibility(settings.a())
+        repository.setChatVisibility(settings.organizationOnline)
         // When visibility comes back while HIDDEN, the state from before the last transition is
         // restored instead of being forced to READY; any other state is kept. Hiding always yields HIDDEN.
-        setState(when(settings.a()) {
+        setState(when(settings.organizationOnline) {
             true -> if (state == SyneVik.State.HIDDEN) previousState else state
             false -> SyneVik.State.HIDDEN
         })

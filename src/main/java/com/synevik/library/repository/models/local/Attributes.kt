@@ -7,6 +7,7 @@ import java.util.Locale
  */
 class Attributes {
     var pushEnabled: Boolean = false
+    /** The push token identifies the device. */
     var firebaseToken: String? = null
     var appVersion: String? = null
     var sdkVersion: String? = null
@@ -19,23 +20,4 @@ class Attributes {
     var networkType: String? = null
     var availableMemory: Long = 0L
     var locale: String? = Locale.getDefault().toString()
-
-    fun a(): String? = appVersion
-
-    fun b(): String? = manufacturer
-
-    fun c(): String? = model
-
-    /** The push token identifies the device. */
-    fun d(): String? = firebaseToken
-
-    fun e(): String? = locale
-
-    fun f(): String? = osVersion
-
-    fun g(): String? = sdkVersion
-
-    fun h(): Int = sessions
-
-    fun i(): String? = timezone
 }

@@ -2,11 +2,10 @@ package com.synevik.library.repository.models.local
 
 class DeviceData {
 
-    private var attributes: Attributes? = null
+    var attributes: Attributes? = null
+        private set
 
     fun setAttributes(attributes: Attributes?) {
         this.attributes = attributes
     }
-
-    fun a(): Attributes? = attributes
 }

@@ -14,10 +14,4 @@ data class InitModel(
         get() = appId
 
     fun getAgentId(): Int = appId
-
-    fun a(): Int = appId
-
-    fun b(): String = domain
-
-    fun c(): String = secret
 }

@@ -27,17 +27,17 @@ data class NDeviceAttributes(
      * all-null fields except deviceName, which always comes from Build.MODEL.
      */
     constructor(device: Device?, deviceId: Int) : this(
-        device?.attributesOf()?.h(),
-        device?.attributesOf()?.a(),
-        device?.attributesOf()?.d(),
-        device?.attributesOf()?.b(),
+        device?.attributesOf()?.sessions,
+        device?.attributesOf()?.appVersion,
+        device?.attributesOf()?.firebaseToken,
+        device?.attributesOf()?.manufacturer,
         if (deviceId > 0) deviceId else null,
-        device?.attributesOf()?.g(),
-        device?.attributesOf()?.e(),
+        device?.attributesOf()?.sdkVersion,
+        device?.attributesOf()?.locale,
         Build.MODEL,
-        device?.attributesOf()?.c(),
-        device?.attributesOf()?.f(),
-        device?.attributesOf()?.i(),
+        device?.attributesOf()?.model,
+        device?.attributesOf()?.osVersion,
+        device?.attributesOf()?.timezone,
     )
 }
 
@@ -45,5 +45,5 @@ data class NDeviceAttributes(
  * Null when the inner lookup returns null.
  */
 private fun Device.attributesOf(): Attributes? {
-    return this.a()?.a()
+    return this.data?.attributes
 }

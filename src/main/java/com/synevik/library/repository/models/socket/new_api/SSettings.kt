@@ -8,6 +8,4 @@ import com.google.gson.annotations.SerializedName
  */
 data class SSettings(
     @SerializedName("value") val organizationOnline: Boolean = false
-) {
-    fun a(): Boolean = organizationOnline
-}
+)

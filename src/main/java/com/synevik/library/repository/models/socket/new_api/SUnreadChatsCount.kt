@@ -5,6 +5,4 @@ import com.google.gson.annotations.SerializedName
 /** Payload of navCounters[d][u].changed: chats with unread messages. */
 data class SUnreadChatsCount(
     @SerializedName("unreadChats") val count: Int = 0
-) {
-    fun a(): Int = count
-}
+)
