@@ -102,11 +102,11 @@ internal abstract class BaseChatPresenter(
         device.setData(deviceData)
         val customerId = repository.customerRepository.deviceId
         val initModel = repository.secureRepository.getInitModel()
-        // Falls back to agent id 0 when there is no init model or it has no agent id.
-        val agentId = initModel?.getAgentId() ?: 0
+        // Falls back to application id 0 when there is no init model.
+        val applicationId = initModel?.appId ?: 0
         return UserRegistrationResponse(
             customerId,
-            createDeviceOut(device, user, customerId, agentId)
+            createDeviceOut(device, user, customerId, applicationId)
         )
     }
 }

@@ -69,15 +69,15 @@ internal class ChatListUpdater(private val listener: ChatListener) : CoroutineSc
     // Collects updates for a chat and delivers the merged result after a short delay
     private fun dispatch(primary: ChatItem?, secondary: ChatItem?) {
         // With both items null nothing is scheduled.
-        val t = primary?.chatId ?: secondary?.chatId ?: return
+        val chatId = primary?.chatId ?: secondary?.chatId ?: return
 
         launch {
-            var pending = synchronized(this@ChatListUpdater) { pendingTasks[t] }
+            var pending = synchronized(this@ChatListUpdater) { pendingTasks[chatId] }
             if (pending == null) {
                 // A loaded chat is preferred over primary as the base; if loading yields null and
                 // only a message arrived, no task is built.
-                val o = listener.loadChat(t) ?: primary
-                pending = o?.let {
+                val baseChat = listener.loadChat(chatId) ?: primary
+                pending = baseChat?.let {
                     PendingTask(it) { chat -> synchronized(this@ChatListUpdater) {
                         if (isAllowed(chat.chatId)) {
                             listener.onChatAccepted(chat)
@@ -99,14 +99,14 @@ internal class ChatListUpdater(private val listener: ChatListener) : CoroutineSc
 
             synchronized(this@ChatListUpdater) {
                 // A task stored by another update while the chat was loading is reused.
-                pending = pendingTasks[t] ?: pending
+                pending = pendingTasks[chatId] ?: pending
                 if (primary != null) {
                     pending?.updateChat(primary)
                 } else {
                     secondary?.lastMessage?.let { pending?.onMessage(it) }
                 }
 
-                pendingTasks.put(t, pending)
+                pendingTasks.put(chatId, pending)
                 // Delivery happens 500 ms after this update.
                 handler.postDelayed(pending, CHAT_ACCEPT_LATENCY_MS)
             }

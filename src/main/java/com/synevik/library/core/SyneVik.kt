@@ -204,16 +204,16 @@ object SyneVik {
     fun getState(): State = chatController?.getState() ?: State.IDLE
 
     @JvmStatic
-    fun getChatUrl(): String? = chatController?.getToken()
+    fun getChatUrl(): String? = chatController?.getChatUrl()
 
     @JvmStatic
     fun isChatVisible(): Boolean = chatController?.isChatEnabled ?: false
 
     /**
-     * Reports whether the knowledge base is enabled.
+     * Reports whether the chats list is enabled.
      */
     @JvmStatic
-    fun isChatsListVisible(): Boolean = chatController?.isKnowledgeBaseEnabled ?: false
+    fun isChatsListVisible(): Boolean = chatController?.isChatListEnabled ?: false
 
     @JvmStatic
     @JvmOverloads

@@ -37,7 +37,7 @@ internal class SyneVikFacade(private val context: Context) : KoinComponent {
 
     fun reset() = component.sendCloseBroadcast()
 
-    fun getToken(): String? = component.getLastChatUrl()
+    fun getChatUrl(): String? = component.getLastChatUrl()
 
     fun getTheme(): HCTheme? = component.getTheme2()
 
@@ -53,7 +53,7 @@ internal class SyneVikFacade(private val context: Context) : KoinComponent {
 
     val isChatEnabled get() = ChatFlags.isEnabled()
 
-    val isKnowledgeBaseEnabled get() = ChatListFlags.isEnabled()
+    val isChatListEnabled get() = ChatListFlags.isEnabled()
 
     val isReady get() = component.getState() == SyneVik.State.READY
 

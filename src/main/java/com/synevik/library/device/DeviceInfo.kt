@@ -92,7 +92,7 @@ private fun getAvailableMemory(context: Context): Long {
 }
 
 // Builds the NDeviceOut payload from the device and the user
-fun createDeviceOut(device: Device?, user: HCUser?, state: Int, applicationId: Int): NDeviceOut {
+fun createDeviceOut(device: Device?, user: HCUser?, deviceId: Int, applicationId: Int): NDeviceOut {
     // An empty NDeviceOut is returned when the device or its id is missing, before any
     // relationships are built.
     if (device == null || device.id == null) {
@@ -107,7 +107,7 @@ fun createDeviceOut(device: Device?, user: HCUser?, state: Int, applicationId: I
     val application = NDeviceApplication(NDeviceApplicationData(applicationId))
 
     val relationships = NDeviceRelationships(customer, application)
-    val attributes = NDeviceAttributes(device, state)
+    val attributes = NDeviceAttributes(device, deviceId)
 
     val deviceData = NDeviceData(attributes, relationships)
 

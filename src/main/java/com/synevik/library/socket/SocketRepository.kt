@@ -299,7 +299,7 @@ internal class SocketRepository(
             if (hasListeners(myEventChatDeleted)) listeners(myEventChatDeleted).forEach { off(myEventChatDeleted, it) }
 
             emit("subscribe", buildEventIdJson(myEventChatDeleted))
-            on(myEventChatDeleted, createChatCreatedListener(myEventChatDeleted))
+            on(myEventChatDeleted, createChatRemovedListener(myEventChatDeleted))
             Logger2.log("HCSocketRepository", "subscribed: $myEventChatDeleted")
 
             val myEventBroadcastMessageAdded = "broadcastMessage[${domain}][$userId].added"
@@ -357,13 +357,13 @@ internal class SocketRepository(
 
             // Subscribes to the same "agent[domain].changed" name as the onliner socket, but on
             // the messaging socket and with a different handler.
-            val myEventUserDeleted = "agent[${domain}].changed"
+            val myEventAgentChanged = "agent[${domain}].changed"
 
-            if (hasListeners(myEventUserDeleted)) listeners(myEventUserDeleted).forEach { off(myEventUserDeleted, it) }
+            if (hasListeners(myEventAgentChanged)) listeners(myEventAgentChanged).forEach { off(myEventAgentChanged, it) }
 
-            emit("subscribe", buildEventIdJson(myEventUserDeleted))
-            on(myEventUserDeleted, createUserChangedListener(myEventUserDeleted))
-            Logger2.log("HCSocketRepository", "subscribed: $myEventUserDeleted")
+            emit("subscribe", buildEventIdJson(myEventAgentChanged))
+            on(myEventAgentChanged, createUserChangedListener(myEventAgentChanged))
+            Logger2.log("HCSocketRepository", "subscribed: $myEventAgentChanged")
         }
     }
 
@@ -722,8 +722,8 @@ internal class SocketRepository(
     fun createUserStatusListener(event: String, key: String? = null) =
         UserStatusListener(event, key, gsonProvider, setDeferring, getListeners, applyDeferredListeners)
 
-    fun createChatCreatedListener(event: String, key: String? = null) =
-        ChatCreatedListener(event, key, gsonProvider, setDeferring, getListeners, applyDeferredListeners)
+    fun createChatRemovedListener(event: String, key: String? = null) =
+        ChatRemovedListener(event, key, gsonProvider, setDeferring, getListeners, applyDeferredListeners)
 
 
     /**
@@ -993,7 +993,7 @@ internal class SocketRepository(
      * Parses an NChatData, like ChatDataListener2, but calls onChatRemoved on the listeners rather
      * than onChatChanged.
      */
-    internal class ChatCreatedListener(
+    internal class ChatRemovedListener(
         private val eventName: String,
         private val key: String? = null,
         private val gsonProvider: () -> Gson,

@@ -12,6 +12,4 @@ data class InitModel(
     /** The product sent in the Authorization header is the application. */
     val productId: Int
         get() = appId
-
-    fun getAgentId(): Int = appId
 }
