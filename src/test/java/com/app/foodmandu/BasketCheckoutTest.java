@@ -84,7 +84,7 @@ public class BasketCheckoutTest {
     @Test
     @Config(qualifiers = "w1000dp-h1400dp")
     public void anOrderScheduledForTomorrowAndPaidOnlineIsPlacedWithItsReference() throws Exception {
-        com.zalrolor.android.sdk.payment.ESewaPaymentActivity.setTestPaid("ESW-REF-7");
+        com.esewa.android.sdk.payment.ESewaPaymentActivity.setTestPaid("ESW-REF-7");
         try {
             AppDriver app = new AppDriver().start().steps(AppDriver.TO_HOME).steps(AppDriver.LOG_IN)
                     .steps("tap:Home;wait:2;tap:Later;").steps(ONE_MOMO)
@@ -99,7 +99,7 @@ public class BasketCheckoutTest {
                     .format(new java.util.Date(System.currentTimeMillis() + 86_400_000L)) + " 12:00"));
             assertTrue(detail.contains("eSewa"));
         } finally {
-            com.zalrolor.android.sdk.payment.ESewaPaymentActivity.setTestPaid(null);
+            com.esewa.android.sdk.payment.ESewaPaymentActivity.setTestPaid(null);
         }
     }
 

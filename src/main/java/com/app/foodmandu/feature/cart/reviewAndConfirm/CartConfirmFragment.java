@@ -84,9 +84,9 @@ import com.app.foodmandu.util.progresswheel.CheckoutProgressDialog;
 import com.app.foodmandu.util.progresswheel.LoadProgressWheel;
 import com.app.foodmandu.util.progresswheel.ProgressDialog;
 import com.app.foodmandu.util.routes.Routes;
-import com.zalrolor.android.sdk.payment.ESewaConfiguration;
-import com.zalrolor.android.sdk.payment.ESewaPayment;
-import com.zalrolor.android.sdk.payment.ESewaPaymentActivity;
+import com.esewa.android.sdk.payment.ESewaConfiguration;
+import com.esewa.android.sdk.payment.ESewaPayment;
+import com.esewa.android.sdk.payment.ESewaPaymentActivity;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.hannesdorfmann.mosby3.mvp.MvpPresenter;
@@ -1140,8 +1140,8 @@ public class CartConfirmFragment extends MasterFragment implements ShopingCartTo
                         .environment("live");
         ESewaPayment eSewaPayment = new ESewaPayment(formattedValue, vendorName, esewaConfigResponse.getPid(), esewaConfigResponse.getCallbackurl());
         Intent intent = new Intent(getContext(), ESewaPaymentActivity.class);
-        intent.putExtra("com.zalrolor.android.sdk.config", conf);
-        intent.putExtra("com.zalrolor.android.sdk.payment", eSewaPayment);
+        intent.putExtra("com.esewa.android.sdk.config", conf);
+        intent.putExtra("com.esewa.android.sdk.payment", eSewaPayment);
         startActivityForResult(intent, RESULT_ESEWA_PAY);
     }
 
@@ -1152,11 +1152,11 @@ public class CartConfirmFragment extends MasterFragment implements ShopingCartTo
      */
     private void processEsewaResult(Intent data, int resultCode) {
         if (resultCode == RESULT_OK) {
-            if (data != null && data.hasExtra("com.zalrolor.android.sdk.paymentConfirmation")) {
+            if (data != null && data.hasExtra("com.esewa.android.sdk.paymentConfirmation")) {
 
                 Type type = new TypeToken<EsewaResponse>() {
                 }.getType();
-                esewaResponse = new Gson().fromJson(data.getStringExtra("com.zalrolor.android.sdk.paymentConfirmation"), type);
+                esewaResponse = new Gson().fromJson(data.getStringExtra("com.esewa.android.sdk.paymentConfirmation"), type);
                 if (esewaResponse != null) {
                     btnConfirm.setEnabled(false);
                     showPaymentLoading();
@@ -1178,7 +1178,7 @@ public class CartConfirmFragment extends MasterFragment implements ShopingCartTo
             if (data == null) {
                 return;
             }
-            String message = data.getStringExtra("com.zalrolor.android.sdk.paymentConfirmation");
+            String message = data.getStringExtra("com.esewa.android.sdk.paymentConfirmation");
             Util.errorsDialog(getContext(), message);
         } else {
             Util.errorsDialog(getContext(), getString(R.string.txtPaymentFailed));

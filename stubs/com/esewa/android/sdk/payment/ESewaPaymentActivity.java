@@ -1,6 +1,6 @@
-// Stand-in for the wallet SDK's ESewaPaymentActivity (com.zalrolor.android.sdk.payment), written for this project: no wallet service
+// Stand-in for the wallet SDK's ESewaPaymentActivity (com.esewa.android.sdk.payment), written for this project: no wallet service
 // is reachable here, so payments answer unpaid.
-package com.zalrolor.android.sdk.payment;
+package com.esewa.android.sdk.payment;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -20,9 +20,9 @@ import java.util.Locale;
  */
 public class ESewaPaymentActivity extends Activity {
 
-    static final String EXTRA_CONFIG = "com.zalrolor.android.sdk.config";
-    static final String EXTRA_PAYMENT = "com.zalrolor.android.sdk.payment";
-    static final String EXTRA_RESULT = "com.zalrolor.android.sdk.paymentConfirmation";
+    static final String EXTRA_CONFIG = "com.esewa.android.sdk.config";
+    static final String EXTRA_PAYMENT = "com.esewa.android.sdk.payment";
+    static final String EXTRA_RESULT = "com.esewa.android.sdk.paymentConfirmation";
 
     private static String testReferenceId;
 

@@ -1,6 +1,6 @@
-package com.zalrolor.android.sdk.payment;
+package com.esewa.android.sdk.payment;
 
-class Base642 {
+class Base64 {
 
     static String ALPHABET = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/";
     static byte[] alphabetBytes = new byte[64];

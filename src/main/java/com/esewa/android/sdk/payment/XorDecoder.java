@@ -1,11 +1,11 @@
-package com.zalrolor.android.sdk.payment;
+package com.esewa.android.sdk.payment;
 
 class XorDecoder {
 
     public static String decrypt(String join_str) {
 
         try {
-            byte[] data = Base642.decode(join_str);
+            byte[] data = Base64.decode(join_str);
             String stringToDecrypt = new String(data);
 
             StringBuilder sb = new StringBuilder(stringToDecrypt);

@@ -1,4 +1,4 @@
-package com.zalrolor.android.sdk.payment;
+package com.esewa.android.sdk.payment;
 
 import android.os.AsyncTask;
 

@@ -1,6 +1,6 @@
-// Stand-in for the wallet SDK's ESewaConfiguration (com.zalrolor.android.sdk.payment), written for this project: no wallet service
+// Stand-in for the wallet SDK's ESewaConfiguration (com.esewa.android.sdk.payment), written for this project: no wallet service
 // is reachable here, so payments answer unpaid.
-package com.zalrolor.android.sdk.payment;
+package com.esewa.android.sdk.payment;
 
 import java.io.Serializable;
 

@@ -1,4 +1,4 @@
-package com.zalrolor.android.sdk.payment;
+package com.esewa.android.sdk.payment;
 
 class XorEncoder {
 
@@ -16,6 +16,6 @@ class XorEncoder {
 
             sb.setCharAt(x, (char) (stringToEncrypt.charAt(x) ^ key.charAt(y)));
         }
-        return Base642.encodeString(sb.toString());
+        return Base64.encodeString(sb.toString());
     }
 }
