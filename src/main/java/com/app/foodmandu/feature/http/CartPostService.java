@@ -30,9 +30,9 @@ import com.app.foodmandu.util.DateUtil;
 import com.app.foodmandu.util.SortUtil;
 import com.app.foodmandu.util.Util;
 import com.app.foodmandu.util.routes.Routes;
-import com.melderel.checkout.helper.Config;
-import com.melderel.checkout.helper.MelderelCheckOut;
-import com.melderel.checkout.helper.OnCheckOutListener;
+import com.khalti.checkout.helper.Config;
+import com.khalti.checkout.helper.KhaltiCheckOut;
+import com.khalti.checkout.helper.OnCheckOutListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -80,11 +80,11 @@ public class CartPostService {
     }
 
     /**
-     * Builds and shows the Melderel checkout for the given gateway config; throws if any of the
+     * Builds and shows the Khalti checkout for the given gateway config; throws if any of the
      * required config keys is missing. Needs at least one totals entry, or the last-element lookup
      * fails.
      */
-    private void configureMelderel(final JSONObject config, final Integer cartId, String restaurantId) throws JSONException {
+    private void configureKhalti(final JSONObject config, final Integer cartId, String restaurantId) throws JSONException {
 
         Map<String, String> extraData = new HashMap();
 
@@ -95,7 +95,7 @@ public class CartPostService {
 
         extraData.put("merchant_amount", amount);
         extraData.put("merchant_shoppingcartId", cartId + "");
-        Config melderelConfig =
+        Config khaltiConfig =
                 new Config.Builder(
                         config.getString("PublicKey"),
                         config.getString("ProductIdentity"),
@@ -106,14 +106,14 @@ public class CartPostService {
                             public void onSuccess(Map<String, Object> data) {
                                 try {
                                     // The gateway id from the config is added to the payment
-                                    // result so checkOutOrder can send it back with the Melderel
+                                    // result so checkOutOrder can send it back with the Khalti
                                     // token.
                                     data.put("GatewayId", config.getString("GatewayId"));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
                                 Logger.d("Payment confirmed", String.valueOf(data));
-                                // Passing the Melderel data as thirdPartydata makes checkOutOrder
+                                // Passing the Khalti data as thirdPartydata makes checkOutOrder
                                 // send the token fields and keep the progress dialog open on
                                 // success.
                                 checkOutOrder(shoppingCartTotalses, addressChanged, cartId, data, null, null, null, restaurantId);
@@ -121,7 +121,7 @@ public class CartPostService {
 
                             @Override
                             public void onError(String action, Map<String, String> errorMap) {
-                                // Only the dialog is closed on a Melderel error; no order is placed
+                                // Only the dialog is closed on a Khalti error; no order is placed
                                 // and no message is shown.
                                 Util.dismissProgressDialog();
                             }
@@ -129,14 +129,14 @@ public class CartPostService {
 
                 ).build();
 
-        melderelConfig.setAdditionalData(extraData);
-        melderelConfig.setProductUrl(config.getString("ProductURL"));
-        final MelderelCheckOut melderelCheckOut = new MelderelCheckOut(mContext, melderelConfig);
-        melderelCheckOut.show();
+        khaltiConfig.setAdditionalData(extraData);
+        khaltiConfig.setProductUrl(config.getString("ProductURL"));
+        final KhaltiCheckOut khaltiCheckOut = new KhaltiCheckOut(mContext, khaltiConfig);
+        khaltiCheckOut.show();
     }
 
     /**
-     * Fetches gateway settings for this cart and payment method, then opens one Melderel checkout
+     * Fetches gateway settings for this cart and payment method, then opens one Khalti checkout
      * per returned gateway entry.
      */
     public void getThirdPartyGateWayparams(Context context, final Integer cartId, String code, String restaurantId) {
@@ -160,7 +160,7 @@ public class CartPostService {
 
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject config = jsonArray.getJSONObject(i);
-                        configureMelderel(config, cartId, restaurantId);
+                        configureKhalti(config, cartId, restaurantId);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -279,7 +279,7 @@ public class CartPostService {
         }
         if (fonePayPrn != null && !fonePayPrn.isEmpty()) {
             params.put("PRN", fonePayPrn);
-            // Fonepay and eSewa take the amount in whole currency, unlike the Melderel branch above,
+            // Fonepay and eSewa take the amount in whole currency, unlike the Khalti branch above,
             // and overwrite any amount set there.
             params.put("amount", Double.parseDouble(String.valueOf(shoppingCartTotalses.get(shoppingCartTotalses.size() - 1).getFormattedValue())));
         } else if (esewaCheckoutData != null) {

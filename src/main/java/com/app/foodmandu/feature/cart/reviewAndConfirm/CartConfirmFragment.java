@@ -872,7 +872,7 @@ public class CartConfirmFragment extends MasterFragment implements ShopingCartTo
         } else if (payment.getCode().equalsIgnoreCase(FONEPAY_CODE)) {
 
             int shoppingCartID = 0;
-            // Unlike the Melderel branch, this assumes a local cart exists for the restaurant. A
+            // Unlike the Khalti branch, this assumes a local cart exists for the restaurant. A
             // missing cart throws NullPointerException.
             shoppingCartID = ShoppingCart.findByRestaurantId(restaurantId).getShoppingCartId();
             RequestParams params = new RequestParams();

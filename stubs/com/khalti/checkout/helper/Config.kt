@@ -1,5 +1,5 @@
-// Stand-in for the wallet checkout SDK's Config (com.melderel.checkout.helper), written for this project.
-package com.melderel.checkout.helper
+// Stand-in for the wallet checkout SDK's Config (com.khalti.checkout.helper), written for this project.
+package com.khalti.checkout.helper
 
 /**
  * What a checkout pays for: the merchant's public key, the product, the amount in the smallest

@@ -1,4 +1,4 @@
-package com.melderel.callbacks
+package com.khalti.callbacks
 
 /**
  * Callback with no payload, telling only whether an action worked.

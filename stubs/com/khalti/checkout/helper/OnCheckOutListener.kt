@@ -1,5 +1,5 @@
-// Stand-in for the wallet checkout SDK's OnCheckOutListener (com.melderel.checkout.helper), written for this project.
-package com.melderel.checkout.helper
+// Stand-in for the wallet checkout SDK's OnCheckOutListener (com.khalti.checkout.helper), written for this project.
+package com.khalti.checkout.helper
 
 interface OnCheckOutListener {
 

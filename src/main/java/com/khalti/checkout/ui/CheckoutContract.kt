@@ -1,14 +1,14 @@
-package com.melderel.checkout.ui
+package com.khalti.checkout.ui
 
-import com.melderel.callbacks.ActionCallback
-import com.melderel.signals.Signal
+import com.khalti.callbacks.ActionCallback
+import com.khalti.signals.Signal
 
 /**
  * Contract between the checkout screen and the code that drives it.
  */
 interface CheckoutContract {
 
-    interface View2 {
+    interface View {
 
         fun setTitle(title: String)
 
@@ -26,7 +26,7 @@ interface CheckoutContract {
 
         fun setLabel(label: String)
 
-        fun setCallback(callback: Callback2?)
+        fun setCallback(callback: Callback?)
 
         /**
          * Returned maps are mutable, so callers can add or replace the signals held by the view.
@@ -85,5 +85,5 @@ interface CheckoutContract {
     /**
      * Adds no methods; it lets checkout callbacks be typed apart from ActionCallback.
      */
-    interface Callback2 : ActionCallback
+    interface Callback : ActionCallback
 }

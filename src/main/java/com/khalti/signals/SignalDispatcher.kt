@@ -1,6 +1,6 @@
-package com.melderel.signals
+package com.khalti.signals
 
-import com.melderel.utils.EmptyUtil
+import com.khalti.utils.EmptyUtil
 import java.util.ArrayList
 
 /**

@@ -1,5 +1,5 @@
-// Stand-in for the wallet checkout SDK's EmptyUtil (com.melderel.utils), written for this project.
-package com.melderel.utils
+// Stand-in for the wallet checkout SDK's EmptyUtil (com.khalti.utils), written for this project.
+package com.khalti.utils
 
 object EmptyUtil {
 
