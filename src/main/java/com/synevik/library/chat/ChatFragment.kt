@@ -32,7 +32,7 @@ import com.synevik.library.filepicker.FilePickerBuilder
 import com.synevik.library.events.ChatUiState
 import com.synevik.library.form.FormField
 import com.synevik.library.menu.BottomMenu
-import com.synevik.library.menu.MenuItem2
+import com.synevik.library.menu.MenuItem
 import com.synevik.library.message.endChatActions
 import com.synevik.library.prechat.PreChatAdapter
 import com.synevik.library.prechat2.FormValidator
@@ -190,8 +190,8 @@ class ChatFragment : BaseFragment() {
         if (items.isEmpty()) return
         showMenu(context, BottomMenu.Menu.MenuBuilder().setItems(items).build(), viewModel.options.theme,
             object : BottomMenu.ActionListener() {
-                override fun onAction(itemId: Int, action: MenuItem2.MenuAction) {
-                    if (action == MenuItem2.MenuAction.END_CHAT) viewModel.endChat()
+                override fun onAction(itemId: Int, action: MenuItem.MenuAction) {
+                    if (action == MenuItem.MenuAction.END_CHAT) viewModel.endChat()
                 }
             })
     }
@@ -200,10 +200,10 @@ class ChatFragment : BaseFragment() {
     private fun showRatingPrompt() {
         val menu = BottomMenu.Menu.MenuBuilder()
             .setSummary(getString(R.string.hc_rate_chat))
-            .setItems((5 downTo 1).map { MenuItem2.createItem(it, text = "\u2605".repeat(it)) })
+            .setItems((5 downTo 1).map { MenuItem.createItem(it, text = "\u2605".repeat(it)) })
             .build()
         showMenu(context, menu, viewModel.options.theme, object : BottomMenu.ActionListener() {
-            override fun onAction(itemId: Int, action: MenuItem2.MenuAction) = viewModel.rateChat(itemId)
+            override fun onAction(itemId: Int, action: MenuItem.MenuAction) = viewModel.rateChat(itemId)
         })
     }
 
@@ -257,10 +257,10 @@ class ChatFragment : BaseFragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             val departments = try { get<Repository>().loadDepartments() } catch (e: Exception) { return@launch }
             val menu = BottomMenu.Menu.MenuBuilder()
-                .setItems(departments.map { MenuItem2.createItem(it.id, text = it.name) })
+                .setItems(departments.map { MenuItem.createItem(it.id, text = it.name) })
                 .build()
             showMenu(context, menu, viewModel.options.theme, object : BottomMenu.ActionListener() {
-                override fun onAction(itemId: Int, action: MenuItem2.MenuAction) {
+                override fun onAction(itemId: Int, action: MenuItem.MenuAction) {
                     departments.find { it.id == itemId }?.let(onPicked)
                 }
             })

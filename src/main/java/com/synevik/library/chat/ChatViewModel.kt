@@ -153,7 +153,7 @@ internal class ChatViewModel : BaseChatPresenter,
      * ////////////////////////////SOCKET DATA RECEIVER INTERFACE/////////////////////////////////
      */
 
-    override fun onError2(messageCode: String) {
+    override fun onError(messageCode: String) {
         uiStateLiveData.postValue(ChatUiState.ErrorEvent(messageCode))
     }
 

@@ -44,8 +44,8 @@ internal class NotificationViewModel(
         super<MessagesSender.MessagesListener>.onMessageSent(message)
     }
 
-    override fun onError2(error: String) {
-        super<MessagesSender.MessagesListener>.onError2(error)
+    override fun onError(error: String) {
+        super<MessagesSender.MessagesListener>.onError(error)
     }
 
     override fun onChatUpdated(chatData: NChatData) {

@@ -28,7 +28,7 @@ import com.synevik.library.socket.SocketRepository
 import com.synevik.library.secure.SecureSessionCleaner
 import com.synevik.library.util.BroadcastHelper
 import com.synevik.library.util.ColorUtils2
-import com.synevik.library.logger.Logger as Logger2
+import com.synevik.library.logger.Logger
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.delay
@@ -83,7 +83,7 @@ internal class SyneVikCore(
                 while (true) {
                     val isOnBackground: Boolean = !isAppInForeground(context)
                     if (isOnBackground) {
-                        Logger2.log(
+                        Logger.log(
                             "PING",
                             "App is in BG:" + context.packageName + " "
                         )
@@ -91,7 +91,7 @@ internal class SyneVikCore(
 
                         if (!repository.isCustomerBlocked && repository.isCustomerInitialized) {
                             repository.startOnlinePing()
-                            Logger2.log("PING", "pong")
+                            Logger.log("PING", "pong")
                         }
                     }
 
@@ -100,7 +100,7 @@ internal class SyneVikCore(
                     delay(30000L)
                 }
             } catch (e: Exception) {
-                Logger2.log("PING", e)
+                Logger.log("PING", e)
             }
         }
     }
@@ -132,7 +132,7 @@ internal class SyneVikCore(
         return "https://${domain}.synevik.com/v2/chats/${chatId}"
     }
 
-    fun getTheme2(): HCTheme {
+    fun getTheme(): HCTheme {
         return options.theme
     }
 
@@ -140,12 +140,12 @@ internal class SyneVikCore(
         return state
     }
 
-    fun getUser2(): HCUser? {
+    fun getUser(): HCUser? {
         return repository.user
     }
 
     fun isUserBlocked(): Boolean {
-        return getUser2()?.blocked ?: false
+        return getUser()?.blocked ?: false
     }
 
     private fun isAppInForeground(context: Context): Boolean {
@@ -183,7 +183,7 @@ internal class SyneVikCore(
         val initData = InitModel(organization, id, secret)
         // Without an explicit user, the stored user is used. If both are null, the session loads
         // without registering a user or subscribing its socket.
-        val userToInitialize = user ?: getUser2()
+        val userToInitialize = user ?: getUser()
         launch {
             // A reload reuses what is already stored, so the saved init data and options are left
             // untouched.
@@ -333,7 +333,7 @@ internal class SyneVikCore(
                 repository.logout()
                 SecureSessionCleaner(repository.secureRepository).clean()
             } catch (e: Exception) {
-                Logger2.logError("logout", e.localizedMessage ?: e.stackTrace)
+                Logger.logError("logout", e.localizedMessage ?: e.stackTrace)
             } finally {
                 job?.cancel()
                 job = null
@@ -369,7 +369,7 @@ internal class SyneVikCore(
                     msg = text
                 )
             } catch (e: Exception) {
-                Logger2.logError("sendMessage", e.localizedMessage ?: e.stackTrace)
+                Logger.logError("sendMessage", e.localizedMessage ?: e.stackTrace)
             }
         }
     }
@@ -421,7 +421,7 @@ internal class SyneVikCore(
         }
     }
 
-    override fun onError2(messageCode: String) {
+    override fun onError(messageCode: String) {
         BroadcastHelper.sendEvent(
             context = context,
             event = SyneVik.Event.MESSAGE_SENDING,
@@ -469,7 +469,7 @@ internal class SyneVikCore(
             }
 
             override fun onError(message: String) {
-                Logger2.log("HCLog", message)
+                Logger.log("HCLog", message)
             }
         })
 

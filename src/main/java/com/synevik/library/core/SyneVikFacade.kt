@@ -39,11 +39,11 @@ internal class SyneVikFacade(private val context: Context) : KoinComponent {
 
     fun getChatUrl(): String? = component.getLastChatUrl()
 
-    fun getTheme(): HCTheme? = component.getTheme2()
+    fun getTheme(): HCTheme? = component.getTheme()
 
     fun getState() = component.getState()
 
-    fun getUser(): HCUser? = component.getUser2()
+    fun getUser(): HCUser? = component.getUser()
 
     /**
      * Overridden so inject() reads from SyneVik.koinApp and stays apart from a host app's Koin

@@ -7,7 +7,7 @@ import com.synevik.library.R
 import com.synevik.library.adapter.MessageActionsListener
 import com.synevik.library.core.options.design.HCChatAreaTheme
 import com.synevik.library.holders2.BaseLoadingViewHolder
-import com.synevik.library.logger.Logger as Logger2
+import com.synevik.library.logger.Logger
 import com.synevik.library.message.ChatMessage
 import com.synevik.library.message.GroupPosition
 import com.synevik.library.util.AvatarBitmapBuilder
@@ -45,7 +45,7 @@ internal class ImageMessageHolder(
 
     override fun onContentClick(msg: ChatMessage?) {
         if (msg == null) {
-            Logger2.log("BaseHolder", "ImageHolder's message is null")
+            Logger.log("BaseHolder", "ImageHolder's message is null")
             return
         }
         // author comes from the base holder and may be null.

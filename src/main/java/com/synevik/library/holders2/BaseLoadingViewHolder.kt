@@ -6,7 +6,7 @@ import com.synevik.library.R
 import com.synevik.library.adapter.MessageActionsListener
 import com.synevik.library.core.SyneVik
 import com.synevik.library.core.options.design.HCChatAreaTheme
-import com.synevik.library.logger.Logger as Logger2
+import com.synevik.library.logger.Logger
 import com.synevik.library.message.ChatMessage
 import com.synevik.library.message.GroupPosition
 import com.synevik.library.messageholders.AttachableViewHolder
@@ -80,7 +80,7 @@ internal abstract class BaseLoadingViewHolder(
     fun updateLoadingState() {
         val fileInfo = message?.file?.fileInfo
         val isUpload = fileInfo != null
-        Logger2.log(TAG, "isUpload: ${message?.isReadOnly}")
+        Logger.log(TAG, "isUpload: ${message?.isReadOnly}")
         if (!isUpload) {
             progressContainer.visibility = View.GONE
             return
@@ -91,7 +91,7 @@ internal abstract class BaseLoadingViewHolder(
         progressContainer.visibility = if (isSubscribed) View.VISIBLE else View.GONE
         cancelButton.visibility = if (isSubscribed) View.VISIBLE else View.GONE
         if (fileName == null) {
-            Logger2.log(TAG, "Can't subscribe. The fileName is null")
+            Logger.log(TAG, "Can't subscribe. The fileName is null")
             return
         }
 
@@ -130,7 +130,7 @@ internal abstract class BaseLoadingViewHolder(
         progressContainer.visibility = View.VISIBLE
         // Progress arrives as a fraction and the bar takes a percentage, so 0.42 shows as 42.
         progressBar.progress = progress * 100
-        Logger2.log(TAG, "wtf, progress? : ${progress * 100}")
+        Logger.log(TAG, "wtf, progress? : ${progress * 100}")
     }
 
     override fun onUploadFailed(fileName: String?, retryable: Boolean) {

@@ -3,7 +3,7 @@ package com.synevik.library.logger
 import android.util.Log
 
 /**
- * The library's one logger. Files that import it as Logger2 use an import alias.
+ * The library's one logger.
  * Messages may be strings, exceptions or any value; they are written with toString().
  */
 object Logger {

@@ -164,13 +164,13 @@ internal class BottomMenu private constructor(
      * Abstract class with a no-op default, so subclasses override onAction only when they need it.
      */
     abstract class ActionListener {
-        open fun onAction(itemId: Int, action: MenuItem2.MenuAction) = Unit
+        open fun onAction(itemId: Int, action: MenuItem.MenuAction) = Unit
     }
 
     class Menu private constructor(
             private val title: String?,
             private val summary: String?,
-            private val items: List<MenuItem2>
+            private val items: List<MenuItem>
     ) {
         private constructor(builder: MenuBuilder) : this(
                 builder.getTitle(),
@@ -190,7 +190,7 @@ internal class BottomMenu private constructor(
             private var type: MessageType = MessageType.NONE
             private var title: String? = null
             private var summary: String? = null
-            private var items: MutableList<MenuItem2> = mutableListOf()
+            private var items: MutableList<MenuItem> = mutableListOf()
             private var draggable: Boolean = false
             private var cancelable: Boolean = false
 
@@ -216,7 +216,7 @@ internal class BottomMenu private constructor(
              * The list is cleared before adding, so repeated calls replace the items instead of
              * appending.
              */
-            fun setItems(menuList: List<MenuItem2>) = apply {
+            fun setItems(menuList: List<MenuItem>) = apply {
                 getItems().also { items ->
                     items.clear()
                     items.addAll(menuList)
@@ -348,8 +348,8 @@ internal class BottomMenu private constructor(
                         iconColor = iconColor,
                         textColor = textColor,
                         typeface = itemTypeface,
-                        listener = object : MenuAdapter.OnItemClickListener2 {
-                            override fun onItemClick(item: MenuItem2) {
+                        listener = object : MenuAdapter.OnItemClickListener {
+                            override fun onItemClick(item: MenuItem) {
                                 // The listener runs before dismiss, so onAction is called while
                                 // the dialog is still showing.
                                 listener?.onAction(item.itemId, item.action)

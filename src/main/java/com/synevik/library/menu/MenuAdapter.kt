@@ -16,14 +16,14 @@ internal class MenuAdapter(
         private val iconColor: Int,
         val textColor: Int,
         private val typeface: Typeface?,
-        private val listener: OnItemClickListener2
+        private val listener: OnItemClickListener
 ) : RecyclerView.Adapter<MenuAdapter.MenuViewHolder>() {
 
-    interface OnItemClickListener2 {
-        fun onItemClick(item: MenuItem2)
+    interface OnItemClickListener {
+        fun onItemClick(item: MenuItem)
     }
 
-    private val items = mutableListOf<MenuItem2>()
+    private val items = mutableListOf<MenuItem>()
 
     override fun getItemCount() = items.size
 
@@ -39,7 +39,7 @@ internal class MenuAdapter(
     /**
      * Replaces the whole list and redraws every row, with no per-item diffing.
      */
-    fun setItems(data: List<MenuItem2>) {
+    fun setItems(data: List<MenuItem>) {
         items.clear()
         items.addAll(data)
         notifyDataSetChanged()
@@ -49,7 +49,7 @@ internal class MenuAdapter(
             private val binding: ItemHcBottomPopupMenuBinding
     ) : RecyclerView.ViewHolder(binding.root) {
 
-        fun bind(item: MenuItem2, listener: OnItemClickListener2) {
+        fun bind(item: MenuItem, listener: OnItemClickListener) {
             // Rows are recycled, so an old image stays set when iconRes is null. In that case the
             // icon is hidden instead of cleared.
             binding.icon.also { icon ->

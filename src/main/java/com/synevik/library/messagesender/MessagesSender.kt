@@ -57,7 +57,7 @@ class MessagesSender(
         fun onMessageSent(message: NMessage?) {}
         fun onChatUpdated(chat: NChatData)
 
-        fun onError2(messageCode: String) {}
+        fun onError(messageCode: String) {}
 
     }
 
@@ -177,7 +177,7 @@ class MessagesSender(
                     retryPending = true
                 }
                 listeners.forEach {
-                    it.get()?.onError2(t.localizedMessage ?: "unknown error")
+                    it.get()?.onError(t.localizedMessage ?: "unknown error")
                 }
             } finally {
                 // Runs after success and after every failure, so the queue keeps draining.
@@ -309,7 +309,7 @@ class MessagesSender(
         if (attachmentInfo == null) return
         // Size is compared in bytes against maxFileSize; the default allows 8097152.
         if (attachmentInfo.size > maxFileSize) {
-            listeners.forEach { it.get()?.onError2("error_file_size") }
+            listeners.forEach { it.get()?.onError("error_file_size") }
             return
         }
         val msg = createMessage(

@@ -108,7 +108,7 @@ internal class Repository(
     }
 
     fun emitInnerEvent(event: String, chatId: Int = -1) {
-        socketRepository.notifyChatChanged2(event, chatId)
+        socketRepository.notifyChatRemoved(event, chatId)
     }
 
     fun isOrganizationOnline(): Boolean = memoryRepository.isOrganizationOnline

@@ -3,7 +3,7 @@ package com.synevik.library.socket
 import com.google.gson.Gson
 import com.synevik.library.di.KoinModules
 import com.synevik.library.scheduling.Scheduler
-import com.synevik.library.socketio.Socket2
+import io.socket.client.Socket
 import com.synevik.library.socketio.SocketIo
 import com.synevik.library.repository.models.remote.chats.chat_list_item.NChatData
 import com.synevik.library.repository.models.remote.messages.NMessage
@@ -16,7 +16,7 @@ import com.synevik.library.repository.models.socket.new_api.SUnreadChatsCount
 import com.synevik.library.repository.models.socket.new_api.SUnreadMessagesCount
 import com.synevik.library.repository.models.socket.new_api.application.SApplicationSettings
 import com.synevik.library.repository.models.socket.new_api.onliner.SUserChanged
-import com.synevik.library.logger.Logger as Logger2
+import com.synevik.library.logger.Logger
 import java.lang.ref.WeakReference
 import java.net.URISyntaxException
 import org.json.JSONObject
@@ -34,9 +34,9 @@ internal class SocketRepository(
     private val gson: Gson
 ) : Scheduler.SocketEventsListener {
 
-    private var typingSocket: Socket2? = null
-    private var onlinerSocket: Socket2? = null
-    private var messagingSocket: Socket2? = null
+    private var typingSocket: Socket? = null
+    private var onlinerSocket: Socket? = null
+    private var messagingSocket: Socket? = null
 
     private var secret: String? = null
     private var domain: String? = null
@@ -79,13 +79,13 @@ internal class SocketRepository(
             socket.connect()
             emitOnline()
             subscribeMessagingEvents()
-            Logger2.log("HCSocketRepository", "messaging reconnected")
+            Logger.log("HCSocketRepository", "messaging reconnected")
         }
 
         // Reconnects straight away after a drop; disconnect() takes this handler off first, so an
         // intentional disconnect stays closed.
         socket.on("disconnect") { _ ->
-            Logger2.log("HCSocketRepository", "messaging disconnected")
+            Logger.log("HCSocketRepository", "messaging disconnected")
             socket.connect()
         }
         socket.connect()
@@ -105,10 +105,10 @@ internal class SocketRepository(
             socket.connect()
             emitOnline()
             subscribeOnlinerEvents()
-            Logger2.log("HCSocketRepository", "onliner reconnected")
+            Logger.log("HCSocketRepository", "onliner reconnected")
         }
         socket.on("disconnect") { _ ->
-            Logger2.log("HCSocketRepository", "onliner disconnected")
+            Logger.log("HCSocketRepository", "onliner disconnected")
             socket.connect()
         }
         socket.connect()
@@ -129,12 +129,12 @@ internal class SocketRepository(
             socket.connect()
             subscribeOrganizationEvents()
             if (isInitialized) subscribeCustomerEvents()
-            Logger2.log("HCSocketRepository", "typing reconnected")
+            Logger.log("HCSocketRepository", "typing reconnected")
         }
 
         socket.on("disconnect") { _ ->
             socket.connect()
-            Logger2.log("HCSocketRepository", "typing disconnected")
+            Logger.log("HCSocketRepository", "typing disconnected")
         }
         socket.connect()
         typingSocket = socket
@@ -179,7 +179,7 @@ internal class SocketRepository(
             // use the same event id string.
             emit("subscribe", buildEventIdJson(myEventUserChange))
             on(myEventUserChange, UserChangedListener(myEventUserChange, null, this@SocketRepository, this@SocketRepository))
-            Logger2.log("HCSocketRepository", "subscribed: $myEventUserChange")
+            Logger.log("HCSocketRepository", "subscribed: $myEventUserChange")
 
 
             val myEventUserLogout = "customer[${domain}][${userId}].logout"
@@ -188,7 +188,7 @@ internal class SocketRepository(
 
             emit("subscribe", buildEventIdJson(myEventUserLogout))
             on(myEventUserLogout, UserResetListener(myEventUserLogout, null, this@SocketRepository, this@SocketRepository))
-            Logger2.log("HCSocketRepository", "subscribed: $myEventUserLogout")
+            Logger.log("HCSocketRepository", "subscribed: $myEventUserLogout")
         }
     }
     private fun subscribeOrganizationEvents() {
@@ -207,7 +207,7 @@ internal class SocketRepository(
 
             emit("subscribe", buildEventIdJson(myEventSettingsUpdate))
             on(myEventSettingsUpdate, SettingsUpdatedListener(myEventSettingsUpdate, null, this@SocketRepository, this@SocketRepository))
-            Logger2.log("HCSocketRepository", "subscribed: $myEventSettingsUpdate")
+            Logger.log("HCSocketRepository", "subscribed: $myEventSettingsUpdate")
 
             val myEventSettingsChange = "organization[${domain}].team_online.changed"
 
@@ -215,7 +215,7 @@ internal class SocketRepository(
 
             emit("subscribe", buildEventIdJson(myEventSettingsChange))
             on(myEventSettingsChange, SettingsChangedListener(myEventSettingsChange, null, this@SocketRepository, this@SocketRepository))
-            Logger2.log("HCSocketRepository", "subscribed: $myEventSettingsChange")
+            Logger.log("HCSocketRepository", "subscribed: $myEventSettingsChange")
 
             val myEventChatEnabled = "application[${domain}][android][$applicationId].changed"
 
@@ -223,7 +223,7 @@ internal class SocketRepository(
 
             emit("subscribe", buildEventIdJson(myEventChatEnabled))
             on(myEventChatEnabled, ApplicationSettingsListener(myEventChatEnabled, null, this@SocketRepository, this@SocketRepository))
-            Logger2.log("HCSocketRepository", "subscribed: $myEventChatEnabled")
+            Logger.log("HCSocketRepository", "subscribed: $myEventChatEnabled")
 
         }
     }
@@ -244,7 +244,7 @@ internal class SocketRepository(
 
             emit("subscribe", buildEventIdJson(myEventUnread))
             on(myEventUnread, UnreadCountListener(myEventUnread, null, this@SocketRepository, this@SocketRepository))
-            Logger2.log("HCSocketRepository", "subscribed: $myEventUnread")
+            Logger.log("HCSocketRepository", "subscribed: $myEventUnread")
 
             val myEventNavCount = "navCounters[${domain}][$userId].changed"
 
@@ -252,7 +252,7 @@ internal class SocketRepository(
 
             emit("subscribe", buildEventIdJson(myEventNavCount))
             on(myEventNavCount, createUnreadChatsCountListener(myEventNavCount))
-            Logger2.log("HCSocketRepository", "subscribed: $myEventNavCount")
+            Logger.log("HCSocketRepository", "subscribed: $myEventNavCount")
 
             val myEventMessageAdded = "message[${domain}][$userId].added"
 
@@ -260,7 +260,7 @@ internal class SocketRepository(
 
             emit("subscribe", buildEventIdJson(myEventMessageAdded))
             on(myEventMessageAdded, createMessageListener(myEventMessageAdded))
-            Logger2.log("HCSocketRepository", "subscribed: $myEventMessageAdded")
+            Logger.log("HCSocketRepository", "subscribed: $myEventMessageAdded")
 
             val myEventMessageChange = "message[${domain}][$userId].changed"
 
@@ -268,7 +268,7 @@ internal class SocketRepository(
 
             emit("subscribe", buildEventIdJson(myEventMessageChange))
             on(myEventMessageChange, createMessageEditListener(myEventMessageChange))
-            Logger2.log("HCSocketRepository", "subscribed: $myEventMessageChange")
+            Logger.log("HCSocketRepository", "subscribed: $myEventMessageChange")
 
             val myEventMessageDeleted = "message[${domain}][$userId].deleted"
 
@@ -276,7 +276,7 @@ internal class SocketRepository(
 
             emit("subscribe", buildEventIdJson(myEventMessageDeleted))
             on(myEventMessageDeleted, createMessagesDeletedListener(myEventMessageDeleted))
-            Logger2.log("HCSocketRepository", "subscribed: $myEventMessageDeleted")
+            Logger.log("HCSocketRepository", "subscribed: $myEventMessageDeleted")
 
             val myEventChatAdded = "chat[${domain}][$userId].added"
 
@@ -284,7 +284,7 @@ internal class SocketRepository(
 
             emit("subscribe", buildEventIdJson(myEventChatAdded))
             on(myEventChatAdded, createChatDataListener(myEventChatAdded))
-            Logger2.log("HCSocketRepository", "subscribed: $myEventChatAdded")
+            Logger.log("HCSocketRepository", "subscribed: $myEventChatAdded")
 
             val myEventChatChanged = "chat[${domain}][$userId].changed"
 
@@ -292,7 +292,7 @@ internal class SocketRepository(
 
             emit("subscribe", buildEventIdJson(myEventChatChanged))
             on(myEventChatChanged, createChatChangedListener(myEventChatChanged))
-            Logger2.log("HCSocketRepository", "subscribed: $myEventChatChanged")
+            Logger.log("HCSocketRepository", "subscribed: $myEventChatChanged")
 
             val myEventChatDeleted = "chat[${domain}][$userId].deleted"
 
@@ -300,7 +300,7 @@ internal class SocketRepository(
 
             emit("subscribe", buildEventIdJson(myEventChatDeleted))
             on(myEventChatDeleted, createChatRemovedListener(myEventChatDeleted))
-            Logger2.log("HCSocketRepository", "subscribed: $myEventChatDeleted")
+            Logger.log("HCSocketRepository", "subscribed: $myEventChatDeleted")
 
             val myEventBroadcastMessageAdded = "broadcastMessage[${domain}][$userId].added"
 
@@ -313,7 +313,7 @@ internal class SocketRepository(
 
             emit("subscribe", buildEventIdJson(myEventBroadcastMessageAdded))
             on(myEventBroadcastMessageAdded, createMessageCreatedListener(myEventBroadcastMessageAdded))
-            Logger2.log("HCSocketRepository", "subscribed: $myEventBroadcastMessageAdded")
+            Logger.log("HCSocketRepository", "subscribed: $myEventBroadcastMessageAdded")
 
             val myEventBroadcastChatUpdated = "broadcastChat[${domain}][$userId].changed"
 
@@ -326,7 +326,7 @@ internal class SocketRepository(
 
             emit("subscribe", buildEventIdJson(myEventBroadcastChatUpdated))
             on(myEventBroadcastChatUpdated, ChatChangedListener(myEventBroadcastChatUpdated, null, this@SocketRepository, this@SocketRepository))
-            Logger2.log("HCSocketRepository", "subscribed: $myEventBroadcastChatUpdated")
+            Logger.log("HCSocketRepository", "subscribed: $myEventBroadcastChatUpdated")
 
             val myEventBroadcastChatAdded = "broadcastChat[${domain}][$userId].added"
 
@@ -339,7 +339,7 @@ internal class SocketRepository(
 
             emit("subscribe", buildEventIdJson(myEventBroadcastChatAdded))
             on(myEventBroadcastChatAdded, ChatDataListener(myEventBroadcastChatAdded, null, this@SocketRepository, this@SocketRepository))
-            Logger2.log("HCSocketRepository", "subscribed: $myEventBroadcastChatAdded")
+            Logger.log("HCSocketRepository", "subscribed: $myEventBroadcastChatAdded")
 
 
             val myEventBroadcastChatDeleted = "broadcastChat[${domain}][$userId].deleted"
@@ -353,7 +353,7 @@ internal class SocketRepository(
 
             emit("subscribe", buildEventIdJson(myEventBroadcastChatDeleted))
             on(myEventBroadcastChatDeleted, RawEventListener(myEventBroadcastChatDeleted, null, this@SocketRepository))
-            Logger2.log("HCSocketRepository", "subscribed: $myEventBroadcastChatDeleted")
+            Logger.log("HCSocketRepository", "subscribed: $myEventBroadcastChatDeleted")
 
             // Subscribes to the same "agent[domain].changed" name as the onliner socket, but on
             // the messaging socket and with a different handler.
@@ -363,7 +363,7 @@ internal class SocketRepository(
 
             emit("subscribe", buildEventIdJson(myEventAgentChanged))
             on(myEventAgentChanged, createUserChangedListener(myEventAgentChanged))
-            Logger2.log("HCSocketRepository", "subscribed: $myEventAgentChanged")
+            Logger.log("HCSocketRepository", "subscribed: $myEventAgentChanged")
         }
     }
 
@@ -379,7 +379,7 @@ internal class SocketRepository(
 
             emit("subscribe", buildEventIdJson(myOnlinerAgent))
             on(myOnlinerAgent, createUserStatusListener(myOnlinerAgent))
-            Logger2.log("HCSocketRepository", "subscribed: $myOnlinerAgent")
+            Logger.log("HCSocketRepository", "subscribed: $myOnlinerAgent")
         }
     }
 
@@ -396,7 +396,7 @@ internal class SocketRepository(
      * Removes each handler one by one, then calls off(eventId) to drop anything left for that
      * name. No "unsubscribe" message is sent to the server here.
      */
-    private fun unsubscribeEvent(socket: Socket2, eventId: String) {
+    private fun unsubscribeEvent(socket: Socket, eventId: String) {
         with(socket) {
             if (hasListeners(eventId)) listeners(eventId).forEach { off(eventId, it) }
             off(eventId)
@@ -449,7 +449,7 @@ internal class SocketRepository(
             // Subscribes on typingSocket, so connect() must have run first for customer events to
             // be registered.
             subscribeCustomerEvents()
-            Logger2.log("HCSocketRepository",
+            Logger.log("HCSocketRepository",
                 "Initializing: " +
                         "\ndomain: $domain" +
                         "\nuserId: $userId" +
@@ -457,13 +457,13 @@ internal class SocketRepository(
             )
             isInitialized = true
         } else {
-            Logger2.log("HCSocketRepository", "Initializing: skip init. Initializations count: $initCount")
+            Logger.log("HCSocketRepository", "Initializing: skip init. Initializations count: $initCount")
         }
     }
 
 
     fun isConnected(): Boolean {
-        Logger2.log("HCSocketRepository",
+        Logger.log("HCSocketRepository",
             "init count: $initCount" +
                     "\nisInitialized: $isInitialized" +
                     "\nmessagingSocket connected: ${messagingSocket?.connected()}" +
@@ -494,7 +494,7 @@ internal class SocketRepository(
 
             emit("subscribe", buildEventIdJson(eventId))
             on(eventId, TypingListener(eventId, "user", this@SocketRepository, this@SocketRepository))
-            Logger2.log("HCSocketRepository", "subscribed: $eventId")
+            Logger.log("HCSocketRepository", "subscribed: $eventId")
         }
     }
 
@@ -539,7 +539,7 @@ internal class SocketRepository(
      * Only "removeChat" is handled; any other event value does nothing. The deferring flag guards
      * the loop so listeners may add or remove listeners from inside their callbacks.
      */
-    fun notifyChatChanged2(event: String, chatId: Int) {
+    fun notifyChatRemoved(event: String, chatId: Int) {
         when (event) {
             "removeChat" -> {
                 val data = NChatData(chatId)
@@ -554,7 +554,7 @@ internal class SocketRepository(
     }
 
     override fun onMessagesRead(chatId: Int, ids: List<Int>) {
-        // Same deferral as in notifyChatChanged2. The flag is set back to false before the flush,
+        // Same deferral as in notifyChatRemoved. The flag is set back to false before the flush,
         // so the queued changes go into the map directly.
         deferring = true
         listenersByClass.forEach { entry -> entry.value.get()?.onMessagesRead(chatId, ids) }
@@ -608,7 +608,7 @@ internal class SocketRepository(
 
 
         typingSocket?.emit("register", JSONObject(agentJson))
-        Logger2.log("HCSocketRepository", "emitOnline")
+        Logger.log("HCSocketRepository", "emitOnline")
     }
 
     /**
@@ -632,7 +632,7 @@ internal class SocketRepository(
         )
 
         typingSocket?.emit("message", JSONObject(typingInsightJson))
-        Logger2.log("HCSocketRepository", "you are typing: $typingInsightJson")
+        Logger.log("HCSocketRepository", "you are typing: $typingInsightJson")
     }
 
     private fun emitTypingChanged(chatId: Int) {
@@ -743,14 +743,14 @@ internal class SocketRepository(
             if (args.isEmpty()) {
                 // An event with no arguments is logged and ignored, so listeners are never called
                 // with an empty payload.
-                Logger2.log("HCSocketRepository", "$eventName: can't retrieve message")
+                Logger.log("HCSocketRepository", "$eventName: can't retrieve message")
                 return
             }
             // Only the first socket argument is read; any further arguments are ignored.
             val dataJsonString = args[0].toString()
             // The raw payload is logged in full before any filtering or parsing, so dropped and
             // malformed events still appear in the log.
-            Logger2.log("HCSocketRepository", "$eventName: $dataJsonString")
+            Logger.log("HCSocketRepository", "$eventName: $dataJsonString")
 
             // with a key the payload is used only when the object contains that key
             val dataJsonStringFinal = if (key != null) {
@@ -804,11 +804,11 @@ internal class SocketRepository(
 
         override fun call(vararg args: Any) {
             if (args.isEmpty()) {
-                Logger2.log("HCSocketRepository", "$eventName: can't retrieve message")
+                Logger.log("HCSocketRepository", "$eventName: can't retrieve message")
                 return
             }
             val dataJsonString = args[0].toString()
-            Logger2.log("HCSocketRepository", "$eventName: $dataJsonString")
+            Logger.log("HCSocketRepository", "$eventName: $dataJsonString")
 
             val dataJsonStringFinal = if (key != null) {
                 val dataJsonObject = JsonParser.parseString(dataJsonString).asJsonObject
@@ -844,11 +844,11 @@ internal class SocketRepository(
 
         override fun call(vararg args: Any) {
             if (args.isEmpty()) {
-                Logger2.log("HCSocketRepository", "$eventName: can't retrieve message")
+                Logger.log("HCSocketRepository", "$eventName: can't retrieve message")
                 return
             }
             val dataJsonString = args[0].toString()
-            Logger2.log("HCSocketRepository", "$eventName: $dataJsonString")
+            Logger.log("HCSocketRepository", "$eventName: $dataJsonString")
 
             val dataJsonStringFinal = if (key != null) {
                 val dataJsonObject = JsonParser.parseString(dataJsonString).asJsonObject
@@ -889,11 +889,11 @@ internal class SocketRepository(
 
         override fun call(vararg args: Any) {
             if (args.isEmpty()) {
-                Logger2.log("HCSocketRepository", "$eventName: can't retrieve message")
+                Logger.log("HCSocketRepository", "$eventName: can't retrieve message")
                 return
             }
             val dataJsonString = args[0].toString()
-            Logger2.log("HCSocketRepository", "$eventName: $dataJsonString")
+            Logger.log("HCSocketRepository", "$eventName: $dataJsonString")
 
             val dataJsonStringFinal = if (key != null) {
                 val dataJsonObject = JsonParser.parseString(dataJsonString).asJsonObject
@@ -927,11 +927,11 @@ internal class SocketRepository(
 
         override fun call(vararg args: Any) {
             if (args.isEmpty()) {
-                Logger2.log("HCSocketRepository", "$eventName: can't retrieve message")
+                Logger.log("HCSocketRepository", "$eventName: can't retrieve message")
                 return
             }
             val dataJsonString = args[0].toString()
-            Logger2.log("HCSocketRepository", "$eventName: $dataJsonString")
+            Logger.log("HCSocketRepository", "$eventName: $dataJsonString")
 
             val dataJsonStringFinal = if (key != null) {
                 val dataJsonObject = JsonParser.parseString(dataJsonString).asJsonObject
@@ -965,11 +965,11 @@ internal class SocketRepository(
 
         override fun call(vararg args: Any) {
             if (args.isEmpty()) {
-                Logger2.log("HCSocketRepository", "$eventName: can't retrieve message")
+                Logger.log("HCSocketRepository", "$eventName: can't retrieve message")
                 return
             }
             val dataJsonString = args[0].toString()
-            Logger2.log("HCSocketRepository", "$eventName: $dataJsonString")
+            Logger.log("HCSocketRepository", "$eventName: $dataJsonString")
 
             val dataJsonStringFinal = if (key != null) {
                 val dataJsonObject = JsonParser.parseString(dataJsonString).asJsonObject
@@ -1004,11 +1004,11 @@ internal class SocketRepository(
 
         override fun call(vararg args: Any) {
             if (args.isEmpty()) {
-                Logger2.log("HCSocketRepository", "$eventName: can't retrieve message")
+                Logger.log("HCSocketRepository", "$eventName: can't retrieve message")
                 return
             }
             val dataJsonString = args[0].toString()
-            Logger2.log("HCSocketRepository", "$eventName: $dataJsonString")
+            Logger.log("HCSocketRepository", "$eventName: $dataJsonString")
 
             val dataJsonStringFinal = if (key != null) {
                 val dataJsonObject = JsonParser.parseString(dataJsonString).asJsonObject
@@ -1042,11 +1042,11 @@ internal class SocketRepository(
 
         override fun call(vararg args: Any) {
             if (args.isEmpty()) {
-                Logger2.log("HCSocketRepository", "$eventName: can't retrieve message")
+                Logger.log("HCSocketRepository", "$eventName: can't retrieve message")
                 return
             }
             val dataJsonString = args[0].toString()
-            Logger2.log("HCSocketRepository", "$eventName: $dataJsonString")
+            Logger.log("HCSocketRepository", "$eventName: $dataJsonString")
 
             val dataJsonStringFinal = if (key != null) {
                 val dataJsonObject = JsonParser.parseString(dataJsonString).asJsonObject
@@ -1081,11 +1081,11 @@ internal class SocketRepository(
 
         override fun call(vararg args: Any) {
             if (args.isEmpty()) {
-                Logger2.log("HCSocketRepository", "$eventName: can't retrieve message")
+                Logger.log("HCSocketRepository", "$eventName: can't retrieve message")
                 return
             }
             val dataJsonString = args[0].toString()
-            Logger2.log("HCSocketRepository", "$eventName: $dataJsonString")
+            Logger.log("HCSocketRepository", "$eventName: $dataJsonString")
 
             val dataJsonStringFinal = if (key != null) {
                 val dataJsonObject = JsonParser.parseString(dataJsonString).asJsonObject
@@ -1119,11 +1119,11 @@ internal class SocketRepository(
 
         override fun call(vararg args: Any) {
             if (args.isEmpty()) {
-                Logger2.log("HCSocketRepository", "$eventName: can't retrieve message")
+                Logger.log("HCSocketRepository", "$eventName: can't retrieve message")
                 return
             }
             val dataJsonString = args[0].toString()
-            Logger2.log("HCSocketRepository", "$eventName: $dataJsonString")
+            Logger.log("HCSocketRepository", "$eventName: $dataJsonString")
 
             val dataJsonStringFinal = if (key != null) {
                 val dataJsonObject = JsonParser.parseString(dataJsonString).asJsonObject

@@ -1,6 +1,7 @@
 package com.synevik.library.socketio
 
 import io.socket.client.IO
+import io.socket.client.Socket
 import java.net.URISyntaxException
 
 /**
@@ -11,5 +12,5 @@ internal object SocketIo {
     class SocketOptions : IO.Options()
 
     @Throws(URISyntaxException::class)
-    fun socket(url: String, options: SocketOptions): Socket2 = IO.socket(url, options)
+    fun socket(url: String, options: SocketOptions): Socket = IO.socket(url, options)
 }

@@ -35,7 +35,7 @@ class TextStyle private constructor(
         fun setCodeColor(@ColorInt color: Int) = apply { codeColor = color }
         fun setCodeBgColor(@ColorInt color: Int) = apply { codeBgColor = color }
         fun setQuoteBlockColor(@ColorInt color: Int) = apply { quoteBlockColor = color }
-        fun setLineSpacingMultiplier2(multiplier: Float) = apply { lineSpacingMultiplier = multiplier }
+        fun setLineSpacingMultiplier(multiplier: Float) = apply { lineSpacingMultiplier = multiplier }
 
         fun build() = TextStyle(
             textColor, linkColor, codeColor, codeBgColor, quoteBlockColor, lineSpacingMultiplier,

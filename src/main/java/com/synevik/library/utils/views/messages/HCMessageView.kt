@@ -197,7 +197,7 @@ class HCMessageView : LinearLayout {
                         .setCodeBgColor(codeBgColor)
                         .setQuoteBlockColor(quoteBlockColor)
                         .setColorText(colorText)
-                        .setLineSpacingMultiplier2(2.5f)
+                        .setLineSpacingMultiplier(2.5f)
                         .build()
                     val textMessageView = TextMessageView(context, typeface, textStyle, textListener)
                     addView(textMessageView)
@@ -231,7 +231,7 @@ class HCMessageView : LinearLayout {
             .setCodeBgColor(codeBgColor)
             .setQuoteBlockColor(quoteBlockColor)
             .setColorText(colorText)
-            .setLineSpacingMultiplier2(2.5f)
+            .setLineSpacingMultiplier(2.5f)
             .build()
         val view = TextMessageView(context, typeface, textStyle, textListener)
         view.textView.text = text
@@ -243,11 +243,11 @@ class HCMessageView : LinearLayout {
      * setParts.
      */
     fun setTheme(theme: ThemeColors) {
-        colorText = theme.getColorText2()
-        linkColor = theme.getLinkColor2()
-        codeColor = theme.getCodeColor2()
-        codeBgColor = theme.getCodeBgColor2()
-        quoteBlockColor = theme.getQuoteBlockColor2()
+        colorText = theme.getColorText()
+        linkColor = theme.getLinkColor()
+        codeColor = theme.getCodeColor()
+        codeBgColor = theme.getCodeBgColor()
+        quoteBlockColor = theme.getQuoteBlockColor()
     }
 
     // Falls back to the screen width when no max width is set
@@ -311,23 +311,23 @@ class HCMessageView : LinearLayout {
         private val quoteBlockColor: Int
     ) {
 
-        fun getCodeBgColor2(): Int {
+        fun getCodeBgColor(): Int {
             return codeBgColor
         }
 
-        fun getCodeColor2(): Int {
+        fun getCodeColor(): Int {
             return codeColor
         }
 
-        fun getColorText2(): Int {
+        fun getColorText(): Int {
             return colorText
         }
 
-        fun getLinkColor2(): Int {
+        fun getLinkColor(): Int {
             return linkColor
         }
 
-        fun getQuoteBlockColor2(): Int {
+        fun getQuoteBlockColor(): Int {
             return quoteBlockColor
         }
     }

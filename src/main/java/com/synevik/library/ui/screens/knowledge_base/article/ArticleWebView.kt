@@ -205,7 +205,7 @@ class ArticleWebView @JvmOverloads constructor(
 
     interface Listener {
         fun onScriptReady()
-        fun onImageClicked2(url: String)
+        fun onImageClicked(url: String)
         fun onUrlClicked(url: String)
     }
 
@@ -225,7 +225,7 @@ class ArticleWebView @JvmOverloads constructor(
 
         @JavascriptInterface
         fun onImageClicked(src: String) {
-            listener?.onImageClicked2(src)
+            listener?.onImageClicked(src)
         }
 
         @JavascriptInterface

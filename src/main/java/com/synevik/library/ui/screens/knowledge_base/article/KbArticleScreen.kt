@@ -54,7 +54,7 @@ class KbArticleScreen : BaseFragment() {
                 listener?.onProgressChanged(1f)
             }
 
-            override fun onImageClicked2(url: String) {
+            override fun onImageClicked(url: String) {
                 listener?.onArticleUrlSelected(url)
             }
 

@@ -8,7 +8,7 @@ import com.synevik.library.R
  * Mutable model of a menu row. iconRes and titleRes are resource ids. text is a fallback title,
  * shown only when titleRes is null.
  */
-internal class MenuItem2 {
+internal class MenuItem {
     enum class MenuAction {
         COPY,
         EDIT,
@@ -41,7 +41,7 @@ internal class MenuItem2 {
          * With every optional argument left null, the item has no icon and no title.
          */
         fun createItem(itemId: Int, @DrawableRes iconRes: Int? = null, text: String? = null, @StringRes titleRes: Int? = null) =
-            MenuItem2().apply {
+            MenuItem().apply {
                 this.iconRes = iconRes
                 this.titleRes = titleRes
                 this.text = text
@@ -52,7 +52,7 @@ internal class MenuItem2 {
          * The when covers every MenuAction, so a new constant fails to compile until it gets a
          * case here. action is set once after the when, so the private factories leave it alone.
          */
-        fun createItemFor(action: MenuAction): MenuItem2 {
+        fun createItemFor(action: MenuAction): MenuItem {
             return when (action) {
                 MenuAction.COPY -> createCopyItem()
                 MenuAction.EDIT -> createEditItem()
@@ -71,67 +71,67 @@ internal class MenuItem2 {
         }
 
         private fun createCopyItem() =
-            MenuItem2().apply {
+            MenuItem().apply {
                 iconRes = R.drawable.hc_ic_content_copy
                 titleRes = R.string.hc_menu_copy
             }
 
         private fun createEditItem() =
-            MenuItem2().apply {
+            MenuItem().apply {
                 iconRes = R.drawable.hc_ic_edit
                 titleRes = R.string.hc_menu_edit
             }
 
         private fun createCopyLinkItem() =
-            MenuItem2().apply {
+            MenuItem().apply {
                 iconRes = R.drawable.ic_hc_link
                 titleRes = R.string.hc_menu_copy_link
             }
 
         private fun createOpenLinkItem() =
-            MenuItem2().apply {
+            MenuItem().apply {
                 iconRes = R.drawable.hc_ic_open_in_browser
                 titleRes = R.string.hc_menu_open
             }
 
         private fun createPreviewImageItem() =
-            MenuItem2().apply {
+            MenuItem().apply {
                 iconRes = R.drawable.hc_ic_view_image
                 titleRes = R.string.hc_menu_view_image
             }
 
         private fun createFileItem() =
-            MenuItem2().apply {
+            MenuItem().apply {
                 iconRes = R.drawable.ic_hc_attach_file
                 titleRes = R.string.hc_menu_item_file
             }
 
         private fun createPhotoItem() =
-            MenuItem2().apply {
+            MenuItem().apply {
                 iconRes = R.drawable.ic_hc_image
                 titleRes = R.string.hc_menu_item_photo
             }
 
         private fun createDownloadItem() =
-            MenuItem2().apply {
+            MenuItem().apply {
                 iconRes = R.drawable.ic_hc_file_download
                 titleRes = R.string.hc_download
             }
 
         private fun createShareItem() =
-            MenuItem2().apply {
+            MenuItem().apply {
                 iconRes = R.drawable.ic_hc_share
                 titleRes = R.string.hc_share
             }
 
         private fun createDebugItem() =
-            MenuItem2().apply {
+            MenuItem().apply {
                 iconRes = R.drawable.ic_hc_bug_report
                 titleRes = R.string.hc_debug
             }
 
         private fun createEndChatItem() =
-            MenuItem2().apply {
+            MenuItem().apply {
                 iconRes = R.drawable.ic_hc_close_chat
                 titleRes = R.string.hc_menu_end_chat
             }
