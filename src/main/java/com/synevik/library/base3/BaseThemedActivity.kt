@@ -8,7 +8,7 @@ import com.synevik.library.core.SyneVik
 import com.synevik.library.core.options.design.HCTheme
 import com.synevik.library.util.BroadcastHelper
 import com.synevik.library.util.ColorParser
-import com.synevik.library.util.ColorUtils2
+import com.synevik.library.util.ContextUtils
 import com.synevik.library.util.ViewUtils
 import com.synevik.library.utils.views.toolbar.HCToolbarView
 
@@ -35,12 +35,12 @@ internal abstract class BaseThemedActivity : BaseActivity() {
         val toolbarArea = hcTheme.toolbarArea
         // && binds tighter than ||, so a light main color forces dark status bar icons even when
         // the theme's light flag is off.
-        if (toolbarArea.isStatusBarLight && !hcTheme.usesCustomMainColor() || ColorParser.isLight(ColorUtils2.getColor(this, hcTheme.mainColor))) {
-            ColorUtils2.setLightStatusBar(this)
+        if (toolbarArea.isStatusBarLight && !hcTheme.usesCustomMainColor() || ColorParser.isLight(ContextUtils.getColor(this, hcTheme.mainColor))) {
+            ContextUtils.setLightStatusBar(this)
         }
         // The status bar keeps its current color unless the theme sets one.
         toolbarArea.statusBarColor?.let {
-            ColorUtils2.setStatusBarColor(this, ColorUtils2.getColor(this, it))
+            ContextUtils.setStatusBarColor(this, ContextUtils.getColor(this, it))
         }
         val toolbar = findViewById<HCToolbarView>(R.id.toolbar_view)
         if (toolbar != null) {
@@ -56,7 +56,7 @@ internal abstract class BaseThemedActivity : BaseActivity() {
         // The back icon is tinted only for a custom main color with automatic icon painting;
         // otherwise the drawable keeps its own colors.
         if (hcTheme.usesCustomMainColor() && hcTheme.shouldPaintIconsAutomatically) {
-            val color = ColorUtils2.getColor(this, hcTheme.mainColor)
+            val color = ContextUtils.getColor(this, hcTheme.mainColor)
             ViewUtils.setTintColor(backbtn, ColorParser.getContrastColor(color))
         }
     }

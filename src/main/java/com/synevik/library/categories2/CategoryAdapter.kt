@@ -18,7 +18,7 @@ import com.synevik.library.collections.ArticleItem
 import com.synevik.library.core.options.design.HCTheme
 import com.synevik.library.decoration.DividerDecoration
 import com.synevik.library.decoration.SpacingDecoration
-import com.synevik.library.util.ColorUtils2 as ColorUtils
+import com.synevik.library.util.ContextUtils
 import com.synevik.library.utils.views.optroundcardview.HcOptRoundCardView
 
 /**
@@ -139,7 +139,7 @@ class CategoryAdapter constructor(
         // every other row 1 dp.
         return when (items.getOrNull(position)?.type) {
             3 -> categoryMargin // section footer
-            else -> if (hasFooter && position == itemCount - 1) ColorUtils.dpToPx(context, 14) else ColorUtils.dpToPx(context, 1)
+            else -> if (hasFooter && position == itemCount - 1) ContextUtils.dpToPx(context, 14) else ContextUtils.dpToPx(context, 1)
         }
     }
 

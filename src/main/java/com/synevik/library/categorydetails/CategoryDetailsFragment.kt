@@ -16,7 +16,7 @@ import com.synevik.library.collections.CategoryItem
 import com.synevik.library.decoration.SpacingDecoration
 import com.synevik.library.kbcategories.CategoriesState
 import com.synevik.library.knowledge_base.KbToolbarListener
-import com.synevik.library.util.ColorUtils2
+import com.synevik.library.util.ContextUtils
 import com.synevik.library.util.ScrollUtils
 import com.synevik.library.util.addDivider
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -65,8 +65,8 @@ internal class CategoryDetailsFragment : BaseFragment() {
     override fun initViews() {
         val context = requireContext()
         val theme = viewModel.options.theme
-        binding.frameLayout.setBackgroundColor(ColorUtils2.resolveColor(context, theme.chatArea.backgroundColor))
-        binding.placeholder.setProgressColor(ColorUtils2.resolveColor(context, theme.chatArea.progressViewsColor))
+        binding.frameLayout.setBackgroundColor(ContextUtils.resolveColor(context, theme.chatArea.backgroundColor))
+        binding.placeholder.setProgressColor(ContextUtils.resolveColor(context, theme.chatArea.progressViewsColor))
 
         adapter = CategoryAdapter(
             context,

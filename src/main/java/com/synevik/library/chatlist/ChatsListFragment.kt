@@ -13,7 +13,7 @@ import com.synevik.library.chat2.ChatItem
 import com.synevik.library.chat2.ChatParticipant
 import com.synevik.library.chats.ChatListAdapter
 import com.synevik.library.repository.models.LoadingState
-import com.synevik.library.util.ColorUtils2
+import com.synevik.library.util.ContextUtils
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
@@ -64,16 +64,16 @@ class ChatsListFragment : BaseFragment() {
         val context = requireContext()
         val chatArea = viewModel.options.theme.chatArea
         val themeModel = ChatListAdapter.ThemeModel(
-            cornerRadius = ColorUtils2.dpToPx(context, 8),
-            unreadBackgroundColor = ColorUtils2.resolveColor(context, chatArea.outcomingBubbleColor),
-            unreadTextColor = ColorUtils2.resolveColor(context, chatArea.outcomingBubbleTextColor),
-            titleColor = ColorUtils2.resolveColor(context, chatArea.incomingBubbleTextColor),
-            messageColor = ColorUtils2.resolveColor(context, chatArea.systemMessageColor),
-            timeColor = ColorUtils2.resolveColor(context, chatArea.timeTextColor),
-            statusColor = ColorUtils2.resolveColor(context, chatArea.systemMessageColor),
-            defaultAvatarColor = ColorUtils2.resolveColor(context, chatArea.outcomingBubbleColor),
-            loaderColor = ColorUtils2.resolveColor(context, chatArea.progressViewsColor),
-            onlineColor = ColorUtils2.resolveColor(context, R.color.hc_main_color)
+            cornerRadius = ContextUtils.dpToPx(context, 8),
+            unreadBackgroundColor = ContextUtils.resolveColor(context, chatArea.outcomingBubbleColor),
+            unreadTextColor = ContextUtils.resolveColor(context, chatArea.outcomingBubbleTextColor),
+            titleColor = ContextUtils.resolveColor(context, chatArea.incomingBubbleTextColor),
+            messageColor = ContextUtils.resolveColor(context, chatArea.systemMessageColor),
+            timeColor = ContextUtils.resolveColor(context, chatArea.timeTextColor),
+            statusColor = ContextUtils.resolveColor(context, chatArea.systemMessageColor),
+            defaultAvatarColor = ContextUtils.resolveColor(context, chatArea.outcomingBubbleColor),
+            loaderColor = ContextUtils.resolveColor(context, chatArea.progressViewsColor),
+            onlineColor = ContextUtils.resolveColor(context, R.color.hc_main_color)
         )
         adapter = ChatListAdapter(context, themeModel, chatListener)
         binding.chatsList.layoutManager = LinearLayoutManager(context)

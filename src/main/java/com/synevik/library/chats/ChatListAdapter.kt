@@ -21,7 +21,7 @@ import com.synevik.library.chat2.ChatParticipant
 import com.synevik.library.recycler.decoration.ListDecorations
 import com.synevik.library.typing.TextStyle
 import com.synevik.library.util.AttachmentHelper
-import com.synevik.library.util.ColorUtils2
+import com.synevik.library.util.ContextUtils
 import com.synevik.library.util.TextStyler
 import com.synevik.library.util.TimeFormatSetter
 import com.synevik.library.util.ViewUtils
@@ -329,7 +329,7 @@ internal open class ChatListAdapter(
     override fun getTopSpacing(position: Int): Int = 0
     override fun getBottomSpacing(position: Int): Int {
         return if (position == itemCount - 1) {
-            ColorUtils2.dpToPx(context, 80f).toInt()
+            ContextUtils.dpToPx(context, 80f).toInt()
         } else {
             0
         }

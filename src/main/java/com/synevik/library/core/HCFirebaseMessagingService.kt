@@ -5,7 +5,7 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.synevik.library.logger.Logger
 import com.synevik.library.repository.models.push.HCPushDataModel
-import com.synevik.library.util.ColorUtils2
+import com.synevik.library.util.ContextUtils
 
 open class HCFirebaseMessagingService : FirebaseMessagingService() {
 
@@ -24,7 +24,7 @@ open class HCFirebaseMessagingService : FirebaseMessagingService() {
         // never crashes the messaging service.
         try {
             Logger.log(HELP_CRUNCH_D, "got push: " + remoteMessage.data)
-            ColorUtils2.showPushNotification(this, HCPushDataModel(remoteMessage))
+            ContextUtils.showPushNotification(this, HCPushDataModel(remoteMessage))
         } catch (e: Exception) {
             e.printStackTrace()
         }

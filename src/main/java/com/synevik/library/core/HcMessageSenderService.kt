@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.IBinder
 import androidx.core.app.RemoteInput
 import com.synevik.library.messagesender.MessagesSender
-import com.synevik.library.util.ColorUtils2
+import com.synevik.library.util.ContextUtils
 import org.koin.core.Koin
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -31,7 +31,7 @@ class HcMessageSenderService : Service(), KoinComponent {
                 text?.let {
                     chatSender.sendMessageChunks(itemId, it, isBroadcast = isBroadcast)
                     baseContext?.let { context ->
-                        ColorUtils2.cancelNotification(context, itemId)
+                        ContextUtils.cancelNotification(context, itemId)
                     }
                 }
             }

@@ -25,7 +25,7 @@ import com.synevik.library.repository.models.push.HCPushDataModel
 import com.synevik.library.ui.screens.main.SyneVikMainActivity
 import com.synevik.library.util.AttachmentHelper
 import com.synevik.library.util.AvatarBitmapBuilder
-import com.synevik.library.util.ColorUtils2
+import com.synevik.library.util.ContextUtils
 import com.synevik.library.util.NameFormatter
 import com.synevik.library.utils.gson.LowercaseEnumTypeAdapterFactory
 
@@ -271,7 +271,7 @@ internal open class NotificationReceiver(
         // A custom main color in the overall theme overrides the notifications color; without
         // either, gray is used.
         val accentColor = if (this.theme.usesCustomMainColor()) {
-            ColorUtils2.resolveColor(context, this.theme.mainColor)
+            ContextUtils.resolveColor(context, this.theme.mainColor)
         } else {
             theme.color ?: Color.GRAY
         }

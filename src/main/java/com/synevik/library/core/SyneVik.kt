@@ -18,7 +18,7 @@ import com.synevik.library.di.sdkModule
 import com.synevik.library.filepicker.FileProviderConfig
 import com.synevik.library.storage.StorageInitializer
 import com.synevik.library.util.AvatarBitmapBuilder
-import com.synevik.library.util.ColorUtils2
+import com.synevik.library.util.ContextUtils
 import com.synevik.library.util.TimeFormatSetter
 import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
@@ -247,7 +247,7 @@ object SyneVik {
     private fun createNotificationChannel(context: Context) {
         // The channel id "com.synevik.sdk.ANDROID.customer" must stay fixed; changing it
         // creates a new channel and drops user-chosen notification settings.
-        ColorUtils2.createChannel(
+        ContextUtils.createChannel(
             context,
             "com.synevik.sdk.ANDROID.customer",
             R.string.hc_notification_channel_text

@@ -27,7 +27,7 @@ import com.synevik.library.repository.models.socket.new_api.onliner.SUserChanged
 import com.synevik.library.socket.SocketRepository
 import com.synevik.library.secure.SecureSessionCleaner
 import com.synevik.library.util.BroadcastHelper
-import com.synevik.library.util.ColorUtils2
+import com.synevik.library.util.ContextUtils
 import com.synevik.library.logger.Logger
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.NonCancellable
@@ -323,7 +323,7 @@ internal class SyneVikCore(
     }
 
     fun logout(callback: Callback<Any?>?) {
-        ColorUtils2.refresh(context)
+        ContextUtils.refresh(context)
         // LOADING is broadcast synchronously, before the coroutine runs.
         setState(SyneVik.State.LOADING)
         // NonCancellable lets logout finish while the scope is being torn down. The finally block

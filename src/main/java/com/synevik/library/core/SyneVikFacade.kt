@@ -12,7 +12,7 @@ import com.synevik.library.core.options.HCOptions
 import com.synevik.library.core.options.design.HCTheme
 import com.synevik.library.ui.screens.knowledge_base.article.HcKbArticleActivity
 import com.synevik.library.ui.screens.main.SyneVikMainActivity
-import com.synevik.library.util.ColorUtils2
+import com.synevik.library.util.ContextUtils
 import org.koin.core.Koin
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -121,7 +121,7 @@ internal class SyneVikFacade(private val context: Context) : KoinComponent {
      * notification is tapped.
      */
     fun handlePushMessage(message: RemoteMessage, parentIntents: List<Intent>?) {
-        ColorUtils2.handlePushMessage(context, message, parentIntents)
+        ContextUtils.handlePushMessage(context, message, parentIntents)
     }
 
     fun updatePushState(token: String?, isEncoded: Boolean) {

@@ -16,7 +16,7 @@ import com.synevik.library.repository.models.remote.customer.NDeviceCustomer
 import com.synevik.library.repository.models.remote.customer.NDeviceData
 import com.synevik.library.repository.models.remote.customer.NDeviceOut
 import com.synevik.library.repository.models.remote.customer.NDeviceRelationships
-import com.synevik.library.util.ColorUtils2
+import com.synevik.library.util.ContextUtils
 import java.util.TimeZone
 
 /**
@@ -25,7 +25,7 @@ import java.util.TimeZone
 fun Context.createAttributes(firebaseToken: String): Attributes {
     val attributes = Attributes()
 
-    val appInfo = ColorUtils2.getAppInfo(this)
+    val appInfo = ContextUtils.getAppInfo(this)
 
     // A token of only whitespace counts as blank.
     if (firebaseToken.isNotBlank()) {
@@ -41,7 +41,7 @@ fun Context.createAttributes(firebaseToken: String): Attributes {
     attributes.sessions = attributes.sessions + 1
     attributes.timezone = TimeZone.getDefault().getID()
     attributes.model = Build.MODEL.toString()
-    attributes.deviceDetails = ColorUtils2.getDeviceDetails(this)
+    attributes.deviceDetails = ContextUtils.getDeviceDetails(this)
     // Joins the release string and the API level as "Android <release> (SDK: <level>)".
     attributes.osVersion = "Android " + Build.VERSION.RELEASE + " (SDK: " + Build.VERSION.SDK_INT + ")"
     attributes.networkType = getNetworkType(this)

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.cardview.widget.CardView
 import com.synevik.library.R
 import com.synevik.library.core.options.design.HCSystemAlertsTheme
-import com.synevik.library.util.ColorUtils2
+import com.synevik.library.util.ContextUtils
 
 /**
  * Dialog for displaying attachment permissions message.
@@ -111,11 +111,11 @@ class PermissionsDialog(
          * parameters.
          */
         constructor(ctx: Context, dialogTheme: HCSystemAlertsTheme) : this(
-            ColorUtils2.resolveColor(ctx, dialogTheme.headerColor),
-            ColorUtils2.resolveColor(ctx, dialogTheme.backgroundColor),
-            ColorUtils2.resolveColor(ctx, dialogTheme.messageTextColor),
-            ColorUtils2.resolveColor(ctx, dialogTheme.acceptButtonTextColor),
-            ColorUtils2.resolveColor(ctx, dialogTheme.cancelButtonTextColor)
+            ContextUtils.resolveColor(ctx, dialogTheme.headerColor),
+            ContextUtils.resolveColor(ctx, dialogTheme.backgroundColor),
+            ContextUtils.resolveColor(ctx, dialogTheme.messageTextColor),
+            ContextUtils.resolveColor(ctx, dialogTheme.acceptButtonTextColor),
+            ContextUtils.resolveColor(ctx, dialogTheme.cancelButtonTextColor)
         )
     }
 }

@@ -11,7 +11,7 @@ import com.synevik.library.holders2.BaseMessageViewHolder
 import com.synevik.library.message.ChatMessage
 import com.synevik.library.message.GroupPosition
 import com.synevik.library.util.ColorParser
-import com.synevik.library.util.ColorUtils2
+import com.synevik.library.util.ContextUtils
 import com.synevik.library.util.ViewUtils
 import top.defaults.drawabletoolbox.DrawableBuilder
 
@@ -55,7 +55,7 @@ internal class ArticleMessageHolder(
         // Corner radius is 4dp converted to pixels for this context.
         buttonView.background = DrawableBuilder()
             .rectangle()
-            .cornerRadius(ColorUtils2.dpToPx(context, 4))
+            .cornerRadius(ContextUtils.dpToPx(context, 4))
             .solidColor(getBubbleColor(message))
             .solidColor(buttonBackgroundColor)
             .ripple()

@@ -8,7 +8,7 @@ import com.synevik.library.core.options.design.HCChatAreaTheme
 import com.synevik.library.holders2.BaseMessageViewHolder
 import com.synevik.library.message.ChatMessage
 import com.synevik.library.message.GroupPosition
-import com.synevik.library.util.ColorUtils2
+import com.synevik.library.util.ContextUtils
 import com.synevik.library.utils.views.messages.HCMessageView
 
 internal class TextMessageViewHolder(
@@ -37,7 +37,7 @@ internal class TextMessageViewHolder(
         // copied and no other long-click handling runs.
         itemView.setOnLongClickListener {
             val text = message.text ?: return@setOnLongClickListener true
-            ColorUtils2.copyToClipboard(itemView.context, text)
+            ContextUtils.copyToClipboard(itemView.context, text)
             true
         }
     }

@@ -18,7 +18,7 @@ import com.synevik.library.core.options.design.HCChatAreaTheme
 import com.synevik.library.message.ChatMessage
 import com.synevik.library.message.GroupPosition
 import com.synevik.library.url.ImageUrls
-import com.synevik.library.util.ColorUtils2
+import com.synevik.library.util.ContextUtils
 import com.synevik.library.util.TimeFormatSetter
 import com.synevik.library.util.ViewUtils
 import com.synevik.library.utils.views.HCRoundCornerLayout
@@ -267,7 +267,7 @@ internal abstract class BaseMessageViewHolder(
             if (number == null) {
                 0xff4184f3.toInt()
             } else {
-                ColorUtils2.getColor(context, number)
+                ContextUtils.getColor(context, number)
             }
         } else {
             sender.color

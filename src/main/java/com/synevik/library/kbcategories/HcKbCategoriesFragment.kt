@@ -21,7 +21,7 @@ import com.synevik.library.collections.Collection2 as KbCategoryInfo
 import com.synevik.library.collections.SearchResult as KbSearchItem
 import com.synevik.library.knowledge_base.KbToolbarListener as ToolbarListener
 import com.synevik.library.util.ColorParser
-import com.synevik.library.util.ColorUtils2
+import com.synevik.library.util.ContextUtils
 import com.synevik.library.util.ScrollUtils
 
 internal class HcKbCategoriesFragment : BaseFragment() {
@@ -69,7 +69,7 @@ internal class HcKbCategoriesFragment : BaseFragment() {
             // Returns false so the touch still reaches the list and scrolling works; the keyboard
             // is only hidden as a side effect.
             setOnTouchListener { _, _ ->
-                ColorUtils2.hideKeyboard(requireContext())
+                ContextUtils.hideKeyboard(requireContext())
                 false
             }
             ScrollUtils.observeScroll(this) { listener?.onScrolled(it) }
@@ -92,7 +92,7 @@ internal class HcKbCategoriesFragment : BaseFragment() {
             }
             editorActionListener = TextView.OnEditorActionListener { _, actionId, _ ->
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    ColorUtils2.hideKeyboard(context)
+                    ContextUtils.hideKeyboard(context)
                     true
                 } else {
                     false
@@ -119,7 +119,7 @@ internal class HcKbCategoriesFragment : BaseFragment() {
         binding.placeholder.hidePlaceholder()
         // context may be null here when the callback fires after detach, so the keyboard call is
         // skipped then.
-        context?.let { ColorUtils2.hideKeyboard(it) }
+        context?.let { ContextUtils.hideKeyboard(it) }
     }
 
     override fun bindData() {
@@ -132,24 +132,24 @@ internal class HcKbCategoriesFragment : BaseFragment() {
         val theme = viewModel.options.theme
 
         val textColor = ColorParser.textColorFor(
-            ColorUtils2.resolveColor(context, theme.messageArea.backgroundColor)
+            ContextUtils.resolveColor(context, theme.messageArea.backgroundColor)
         )
         val iconTintColor = ColorParser.iconColorFor(
-            ColorUtils2.resolveColor(context, theme.messageArea.backgroundColor)
+            ContextUtils.resolveColor(context, theme.messageArea.backgroundColor)
         )
-        val backgroundColor = ColorUtils2.resolveColor(context, theme.chatArea.backgroundColor)
+        val backgroundColor = ContextUtils.resolveColor(context, theme.chatArea.backgroundColor)
         // Falls back to white when the theme uses a custom main color or has no toolbar
         // background.
         val serverInputBackgroundColor =
             theme.toolbarArea.backgroundColor
                 .takeIf { !theme.usesCustomMainColor() && it != null }
-                ?.let { ColorUtils2.resolveColor(context, it) } ?: Color.WHITE
+                ?.let { ContextUtils.resolveColor(context, it) } ?: Color.WHITE
 
         binding.frameLayout.setBackgroundColor(backgroundColor)
 
         binding.placeholder.apply {
-            setProgressColor(ColorUtils2.resolveColor(context, theme.chatArea.progressViewsColor))
-            setIconColor(ColorUtils2.resolveColor(context, theme.chatArea.progressViewsColor))
+            setProgressColor(ContextUtils.resolveColor(context, theme.chatArea.progressViewsColor))
+            setIconColor(ContextUtils.resolveColor(context, theme.chatArea.progressViewsColor))
             setPlaceholderColor(textColor)
         }
 
@@ -230,7 +230,7 @@ internal class HcKbCategoriesFragment : BaseFragment() {
     private fun onSearchItemSelected(item: KbSearchItem) {
         // Hides the keyboard and drops focus before navigating so the input does not keep focus
         // behind the next screen.
-        context?.let { ColorUtils2.hideKeyboard(it) }
+        context?.let { ContextUtils.hideKeyboard(it) }
         binding.searchView.clearFocus()
 
         when (item) {

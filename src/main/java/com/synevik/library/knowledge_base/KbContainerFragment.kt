@@ -14,7 +14,7 @@ import com.synevik.library.collections.CategoryItem
 import com.synevik.library.collections.Collection2
 import com.synevik.library.kbcategories.HcKbCategoriesFragment
 import com.synevik.library.ui.screens.knowledge_base.article.KbArticleScreen
-import com.synevik.library.util.ColorUtils2
+import com.synevik.library.util.ContextUtils
 import com.synevik.library.util.FragmentHelper
 import com.synevik.library.utils.views.HCBrandingView
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -99,7 +99,7 @@ internal class KbContainerFragment :
     private fun onBrandingClicked(brandingView: HCBrandingView, it: View) {
         // Clicks only count while the branding view is fully shown
         if (it.alpha == 1f) {
-            ColorUtils2.hideKeyboard(brandingView.context)
+            ContextUtils.hideKeyboard(brandingView.context)
         }
     }
 
@@ -107,7 +107,7 @@ internal class KbContainerFragment :
         val context = requireContext()
 
         val theme = viewModel.chatConfig.theme
-        binding.fragmentContainer.setBackgroundColor(ColorUtils2.asColor(context, theme.chatArea.backgroundColor))
+        binding.fragmentContainer.setBackgroundColor(ContextUtils.asColor(context, theme.chatArea.backgroundColor))
 
         val toolbarView = binding.toolbarView
         toolbarView.applyTheme(viewModel.chatConfig.theme)

@@ -19,7 +19,7 @@ import com.synevik.library.messages.UpdateMessageBody
 import com.synevik.library.repository.models.remote.chats.chat_list_item.NChatData
 import com.synevik.library.repository.models.remote.messages.NMessage
 import com.synevik.library.repository.remote.api.ChatApi
-import com.synevik.library.util.ColorUtils2
+import com.synevik.library.util.ContextUtils
 import com.synevik.library.util.addTo
 import com.synevik.library.util.isBadRequestOrNotFound
 import com.synevik.library.util.isUnauthorized
@@ -237,7 +237,7 @@ class MessagesSender(
         }
     }
 
-    private fun isNetworkAvailable(): Boolean = ColorUtils2.hasNetwork(context)
+    private fun isNetworkAvailable(): Boolean = ContextUtils.hasNetwork(context)
 
     fun putPendingSend(uuid: String, msg: String?, dataJson: String?, fileInfo: AttachmentInfo?) {
         if (msg != null) {

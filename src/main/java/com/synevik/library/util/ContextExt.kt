@@ -10,9 +10,9 @@ import com.goodayapps.widget.AvatarView
 import java.lang.ref.WeakReference
 import java.util.Locale
 
-fun Context.dpToPx(dp: Int): Int = ColorUtils2.dpToPx(this, dp)
+fun Context.dpToPx(dp: Int): Int = ContextUtils.dpToPx(this, dp)
 
-fun Context.dpToPx(dp: Float): Float = ColorUtils2.dpToPx(this, dp)
+fun Context.dpToPx(dp: Float): Float = ContextUtils.dpToPx(this, dp)
 
 @ColorInt
 fun Context.resolveColor(@ColorRes colorRes: Int): Int = ContextCompat.getColor(this, colorRes)
@@ -26,7 +26,7 @@ fun Context.getColorInt(@ColorRes colorRes: Int): Int = resolveColor(colorRes)
 @ColorInt
 fun View.toColor(@ColorRes colorRes: Int): Int = context.resolveColor(colorRes)
 
-fun Context.hideKeyboard() = ColorUtils2.hideKeyboard(this)
+fun Context.hideKeyboard() = ContextUtils.hideKeyboard(this)
 
 fun View.visibleOrGone(visible: Boolean) = setVisibleOrGone(visible)
 

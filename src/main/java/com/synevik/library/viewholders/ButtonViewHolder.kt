@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.synevik.library.prechat.PreChatAdapter.ItemActionListener
 import com.synevik.library.core.options.design.HCTheme
 import com.synevik.library.util.ColorParser
-import com.synevik.library.util.ColorUtils2
+import com.synevik.library.util.ContextUtils
 import com.synevik.library.util.ViewUtils
 
 /**
@@ -29,7 +29,7 @@ internal class ButtonViewHolder(
 
         // Text color is derived from the main color in both branches so the label stays readable
         // on the tinted background.
-        button.setTextColor(ColorParser.contrastColor(ColorUtils2.getColor(button.context, theme.mainColor)))
+        button.setTextColor(ColorParser.contrastColor(ContextUtils.getColor(button.context, theme.mainColor)))
 
         button.setOnClickListener { view -> onButtonClick(listener, view) }
     }

@@ -14,7 +14,7 @@ import com.synevik.library.prechat.PreChatAdapter.ItemActionListener
 import com.synevik.library.binding.CheckboxFieldBinding
 import com.synevik.library.core.options.design.HCTheme
 import com.synevik.library.form.FormField
-import com.synevik.library.util.ColorUtils2
+import com.synevik.library.util.ContextUtils
 import com.synevik.library.util.ViewUtils
 
 /**
@@ -33,7 +33,7 @@ internal class GdprViewHolder(
     fun bind(item: FormField, listener: ItemActionListener) {
         val preChatTheme = theme.preChatTheme
 
-        val normalColor = ColorUtils2.getColor(binding.root.context, preChatTheme.inputFieldTextColor)
+        val normalColor = ContextUtils.getColor(binding.root.context, preChatTheme.inputFieldTextColor)
 
         with(binding.checkboxIndicator) {
             setColorFilter(PorterDuffColorFilter(normalColor, PorterDuff.Mode.SRC_IN))
@@ -51,7 +51,7 @@ internal class GdprViewHolder(
         val linkColor = when {
             theme.usesCustomMainColor() -> theme.mainColor
             else -> theme.preChatTheme.gdprLinkTextColor ?: preChatTheme.inputFieldTextColor
-        }.let { color -> ColorUtils2.getColor(binding.root.context, color) }
+        }.let { color -> ContextUtils.getColor(binding.root.context, color) }
 
         // Both spans cover the same range so the clickable part is exactly the colored part.
         links.setSpan(GdprLinkSpan(item, listener), index, index + linkText.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
@@ -124,7 +124,7 @@ internal class GdprViewHolder(
     }
 
     fun showError() {
-        applyTint(ColorUtils2.getColor(itemView.context, R.color.hc_color_red_error))
+        applyTint(ContextUtils.getColor(itemView.context, R.color.hc_color_red_error))
     }
 
     fun setTintColor(color: Int) {

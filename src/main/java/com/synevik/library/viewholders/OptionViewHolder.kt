@@ -8,7 +8,7 @@ import com.synevik.library.prechat.PreChatAdapter.ItemActionListener
 import com.synevik.library.binding.PickerFieldBinding
 import com.synevik.library.core.options.design.HCTheme
 import com.synevik.library.form.FormField
-import com.synevik.library.util.ColorUtils2
+import com.synevik.library.util.ContextUtils
 import com.synevik.library.util.ViewUtils
 
 /**
@@ -44,7 +44,7 @@ internal class OptionViewHolder(
         }
 
         with(binding.pickerIndicator) {
-            val tintColor = ColorUtils2.getColor(binding.root.context, preChatTheme.inputFieldTextColor)
+            val tintColor = ContextUtils.getColor(binding.root.context, preChatTheme.inputFieldTextColor)
             // The picker arrow uses the same color as the input text so both match under any
             // theme.
             setColorFilter(PorterDuffColorFilter(tintColor, PorterDuff.Mode.SRC_IN))

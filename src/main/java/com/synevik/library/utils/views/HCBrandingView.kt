@@ -10,7 +10,7 @@ import com.synevik.library.R
 import com.synevik.library.core.options.design.HCChatAreaTheme
 import com.synevik.library.core.options.design.HCTheme
 import com.synevik.library.util.ColorParser
-import com.synevik.library.util.ColorUtils2
+import com.synevik.library.util.ContextUtils
 
 class HCBrandingView @JvmOverloads constructor(
     context: Context,
@@ -32,8 +32,8 @@ class HCBrandingView @JvmOverloads constructor(
         brandingImage = AppCompatImageView(context).also {
             // Fixed 90x16 dp image, centered in the parent, drawn at half opacity.
             it.layoutParams = FrameLayout.LayoutParams(
-                ColorUtils2.dipToPx(context, 90),
-                ColorUtils2.dipToPx(context, 16)
+                ContextUtils.dipToPx(context, 90),
+                ContextUtils.dipToPx(context, 16)
             ).apply {
                 gravity = Gravity.CENTER
             }
@@ -44,7 +44,7 @@ class HCBrandingView @JvmOverloads constructor(
 
     fun setTheme(theme: HCTheme) {
         val isDarkTheme = ColorParser.isDark(
-            ColorUtils2.resolveColor(
+            ContextUtils.resolveColor(
                 context,
                 theme.messageArea.backgroundColor
             )

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import com.synevik.library.R
 import com.synevik.library.util.ColorParser
-import com.synevik.library.util.ColorUtils2
+import com.synevik.library.util.ContextUtils
 
 class HCTheme private constructor(
     val theme: Type,
@@ -39,15 +39,15 @@ class HCTheme private constructor(
         // CUSTOM themes use the incoming bubble color as background and its contrast color as
         // accent.
         val backgroundColorUnpacked = if (usesCustomMainColor()) {
-            ColorUtils2.resolveColor(context, chatArea.backgroundColor)
+            ContextUtils.resolveColor(context, chatArea.backgroundColor)
         } else {
-            ColorUtils2.resolveColor(context, chatArea.incomingBubbleColor)
+            ContextUtils.resolveColor(context, chatArea.incomingBubbleColor)
         }
         // Title and description both take the contrast of the background, so outside DEFAULT all
         // three text colors are equal.
         val titleColorDefinition = ColorParser.contrastColor(backgroundColorUnpacked)
         val titleAccentColor = if (usesCustomMainColor()) {
-            ColorUtils2.resolveColor(context, mainColor)
+            ContextUtils.resolveColor(context, mainColor)
         } else {
             ColorParser.contrastColor(backgroundColorUnpacked)
         }

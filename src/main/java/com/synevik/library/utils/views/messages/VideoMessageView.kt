@@ -10,7 +10,7 @@ import com.gapps.library.api.models.video.VideoPreviewModel
 import com.synevik.library.R
 import com.synevik.library.binding.LayoutHcPartVideoBinding
 import com.synevik.library.util.AvatarBitmapBuilder
-import com.synevik.library.util.ColorUtils2
+import com.synevik.library.util.ContextUtils
 import com.synevik.library.util.DimenUtils
 import com.synevik.library.util.ViewUtils
 
@@ -85,8 +85,8 @@ class VideoMessageView(
         // On error a "404" bitmap sized from dimensions is drawn and the title text is left
         // unchanged.
         if (isError || previewImageUrl == null) {
-            val color = ColorUtils2.getColor(context, R.color.hc_color_not_found_other)
-            val textColor = ColorUtils2.getColor(context, android.R.color.black)
+            val color = ContextUtils.getColor(context, R.color.hc_color_not_found_other)
+            val textColor = ContextUtils.getColor(context, android.R.color.black)
             val maxWidth = DimenUtils.getDimensionPixelSize(context, R.dimen.hc_max_preview_elements_wight)
             val maxHeight = DimenUtils.getDimensionPixelSize(context, R.dimen.hc_video_preview_height)
 

@@ -22,7 +22,7 @@ import com.synevik.library.R
 import com.synevik.library.binding.SearchFieldBinding
 import com.synevik.library.typing.DebounceTextWatcher
 import com.synevik.library.typing.SimpleTextWatcher
-import com.synevik.library.util.ColorUtils2
+import com.synevik.library.util.ContextUtils
 
 class SearchFieldView : FrameLayout {
     private lateinit var binding: SearchFieldBinding
@@ -274,7 +274,7 @@ class SearchFieldView : FrameLayout {
         
         // Converts 50 dp to pixels for the scroll listener's threshold, keeping it the same
         // physical distance on any screen density.
-        val threshold = ColorUtils2.dpToPx(context, 50f)
+        val threshold = ContextUtils.dpToPx(context, 50f)
         val scrollListener = ScrollListener(threshold) { isAtBottom ->
             updateVisibility(isAtBottom)
         }

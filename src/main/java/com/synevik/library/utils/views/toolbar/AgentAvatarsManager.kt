@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 
 import com.synevik.library.R
-import com.synevik.library.util.ColorUtils2 as ContextUtils
+import com.synevik.library.util.ContextUtils
 import com.synevik.library.util.DimenUtils
 import com.synevik.library.utils.views.toolbar.avatar_view.HCOnlineView
 

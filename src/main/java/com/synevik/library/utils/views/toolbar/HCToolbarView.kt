@@ -15,7 +15,7 @@ import com.synevik.library.binding.ToolbarBinding
 import com.synevik.library.chat2.ChatParticipant
 import com.synevik.library.core.options.design.HCTheme
 import com.synevik.library.util.ColorParser
-import com.synevik.library.util.ColorUtils2 as ContextUtils
+import com.synevik.library.util.ContextUtils
 import com.synevik.library.util.resolveColor
 import com.synevik.library.util.setTintColor
 import com.synevik.library.util.setVisibleOrInvisible

@@ -19,7 +19,7 @@ import coil.request.ImageRequest
 import com.synevik.library.core.options.design.HCTheme
 import com.synevik.library.util.AvatarBitmapBuilder
 import com.synevik.library.util.ColorParser
-import com.synevik.library.util.ColorUtils2
+import com.synevik.library.util.ContextUtils
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.InputStream
@@ -106,7 +106,7 @@ class ArticleWebView @JvmOverloads constructor(
     fun setTheme(theme: HCTheme) {
         // Decides whether the dark-theme class is added to the page; it only takes effect on the
         // next page finish.
-        lightTheme = ColorParser.isLight(ColorUtils2.resolveColor(context, theme.messageArea.backgroundColor))
+        lightTheme = ColorParser.isLight(ContextUtils.resolveColor(context, theme.messageArea.backgroundColor))
     }
 
     private fun normalizeHtml(data: String): String {

@@ -12,7 +12,7 @@ import com.synevik.library.kbcategories.HcKbCategoriesFragment
 import com.synevik.library.categorydetails.CategoryDetailsFragment as HcKbSectionFragment
 import com.synevik.library.collections.CategoryItem as KbCategoryItem
 import com.synevik.library.collections.Collection2 as KbSectionItem
-import com.synevik.library.util.ColorUtils2
+import com.synevik.library.util.ContextUtils
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 internal class HcKbArticleActivity : BaseActivity(), HcKbCategoriesFragment.Listener, HcKbSectionFragment.CategoryDetailsListener {
@@ -43,20 +43,20 @@ internal class HcKbArticleActivity : BaseActivity(), HcKbCategoriesFragment.List
 
     fun applyTheme(theme: HCTheme) {
         window.decorView.setBackgroundColor(
-            ColorUtils2.resolveColor(this, theme.chatArea.backgroundColor)
+            ContextUtils.resolveColor(this, theme.chatArea.backgroundColor)
         )
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            window.navigationBarColor = ColorUtils2.resolveColor(
+            window.navigationBarColor = ContextUtils.resolveColor(
                 this,
                 theme.messageArea.backgroundColor
             )
         }
 
         viewModel.options.theme.toolbarArea.statusBarColor?.let {
-            ColorUtils2.setStatusBarColor(
+            ContextUtils.setStatusBarColor(
                 this,
-                ColorUtils2.resolveColor(this, it)
+                ContextUtils.resolveColor(this, it)
             )
         }
     }
