@@ -193,8 +193,7 @@ internal class ChatListViewModel(context: Context, repository: Repository) :
     }
 
     override fun onChatUpdated(changed: SChatChanged) {
-        val d = ChatItem(changed)
-        chatListUpdater.onChatReceived(d)
+        chatListUpdater.onChatReceived(ChatItem(changed))
     }
 
     override fun onUnreadMessagesCount(data: SUnreadMessagesCount) {

@@ -104,8 +104,7 @@ class ChatsHostFragment : BaseFragment(), ChatsListFragment.ChatsListListener, C
     companion object {
 
         fun newInstance(): ChatsHostFragment {
-            val fragment = ChatsHostFragment()
-            return fragment
+            return ChatsHostFragment()
         }
     }
 }

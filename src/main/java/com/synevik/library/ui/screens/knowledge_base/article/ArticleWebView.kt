@@ -154,8 +154,7 @@ class ArticleWebView @JvmOverloads constructor(
                     }
                     // NO_WRAP keeps the output on one line so it fits inside the single-quoted JS
                     // string; on any failure the page gets an empty stylesheet.
-                    val base64 = Base64.encodeToString(bytes, Base64.NO_WRAP)
-                    base64
+                    Base64.encodeToString(bytes, Base64.NO_WRAP)
                 } catch (e: Exception) {
                     e.printStackTrace()
                     ""
