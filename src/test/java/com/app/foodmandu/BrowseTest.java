@@ -93,6 +93,21 @@ public class BrowseTest {
     }
 
     @Test
+    public void typingASearchChangesTheScreenOnlyFromTheMainThread() throws Exception {
+        // the search waits for a pause in typing on a timer thread; what it then shows must be set on the main thread
+        java.util.List<Throwable> uncaught = new java.util.ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+        try {
+            new AppDriver().start().steps(AppDriver.TO_HOME)
+                    .steps("tap:imgBookmark;wait:3;type:searchEditText=momo;wait:2;submit:searchEditText;wait:4");
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals(new java.util.ArrayList<Throwable>(), uncaught);
+    }
+
+    @Test
     public void closedRestaurantShowsItsNotice() throws Exception {
         AppDriver app = new AppDriver().start().steps(AppDriver.TO_HOME).steps("tap:Newa Bhoj Ghar;wait:4");
         assertTrue(app.top() instanceof RestaurantDetailActivityK);
