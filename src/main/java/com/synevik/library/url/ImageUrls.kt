@@ -1,9 +1,11 @@
 package com.synevik.library.url
 
+import com.synevik.library.messages.MediaLinkUtils
+
 fun resolveUrl(type: Int, id: String?, name: String? = null): String? {
   if (id.isNullOrBlank()) return null
   // Values that already are direct image links (optionally in markdown image syntax) are returned unchanged
-  val matches = Regex("(?:\\!\\[[\\w ]*\\][\\(]?)?(http[s]?:\\/\\/[^\\\\\\n\\s]+(?:\\.(?:png|jpg|jpeg|gif|svg)|(?:[0-9a-f]{8}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{12}\\/)))[^,;\\s]*\\)?").matches(id)
+  val matches = MediaLinkUtils.isImageLink(id)
   return if (matches) {
     id
   } else when (type) {
@@ -59,7 +61,7 @@ fun extractUuid(input: String?): String? {
 
 fun toAvatarUrl(url: String): String? {
   if (url.isBlank()) return null
-  val matches = Regex("(?:\\!\\[[\\w ]*\\][\\(]?)?(http[s]?:\\/\\/[^\\\\\\n\\s]+(?:\\.(?:png|jpg|jpeg|gif|svg)|(?:[0-9a-f]{8}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{12}\\/)))[^,;\\s]*\\)?").matches(url)
+  val matches = MediaLinkUtils.isImageLink(url)
   if (matches) {
     return url
   }

@@ -6,6 +6,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import com.synevik.library.R
 import com.synevik.library.binding.LayoutHcMsgImageBinding
+import com.synevik.library.messages.MediaLinkUtils
 import com.synevik.library.util.AvatarBitmapBuilder
 import com.synevik.library.util.DimenUtils
 
@@ -34,8 +35,7 @@ internal class ImageMessageView(
     private fun loadImage() {
         // Extracts the image link from markdown image syntax, otherwise the raw value is used
         val url = try {
-            Regex("(?:\\!\\[[\\w ]*\\][\\(]?)?(http[s]?:\\/\\/[^\\\\\\n\\s]+(?:\\.(?:png|jpg|jpeg|gif|svg)|(?:[0-9a-f]{8}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{12}\\/)))[^,;\\s]*\\)?")
-                .find(image)?.groups?.get(1)?.value
+            MediaLinkUtils.findImageUrl(image)
         } catch (e: Exception) {
             // A thrown exception is treated like no match.
             null

@@ -17,6 +17,7 @@ import androidx.core.graphics.drawable.toBitmap
 import coil.imageLoader
 import coil.request.ImageRequest
 import com.synevik.library.core.options.design.HCTheme
+import com.synevik.library.messages.MediaLinkUtils
 import com.synevik.library.util.AvatarBitmapBuilder
 import com.synevik.library.util.ColorParser
 import com.synevik.library.util.ContextUtils
@@ -58,7 +59,6 @@ class ArticleWebView @JvmOverloads constructor(
         get() = Job() + Dispatchers.Main
 
     private var lightTheme = true
-    private val imageUrlPattern = "(?:\\!\\[[\\w ]*\\][\\(]?)?(http[s]?:\\/\\/[^\\\\\\n\\s]+(?:\\.(?:png|jpg|jpeg|gif|svg)|(?:[0-9a-f]{8}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{12}\\/)))[^,;\\s]*\\)?".toRegex()
     private var jsBridge: JsBridge? = null
 
     init {
@@ -73,7 +73,7 @@ class ArticleWebView @JvmOverloads constructor(
             override fun shouldInterceptRequest(view: WebView?, url: String?): WebResourceResponse? {
                 // Only URLs matching the image pattern are fetched through the image loader;
                 // everything else goes to the default WebView handling.
-                if (url?.matches(imageUrlPattern) == true) {
+                if (url?.let(MediaLinkUtils::isImageLink) == true) {
                     val request = ImageRequest.Builder(context)
                         .data(url)
                         .allowHardware(false)
