@@ -12,6 +12,8 @@ internal fun sendState(context: Context?, state: SyneVik.State) {
     context ?: return
     Intent("HC_STATE").apply {
         putExtra("HC_STATE_TYPE", state)
+        // Only the host app's own receivers get it.
+        setPackage(context.packageName)
         context.sendBroadcast(this)
     }
 }
@@ -39,6 +41,7 @@ internal fun sendEvent(
             // Copied into a HashMap because putExtra needs a Serializable map type.
             putExtra("HC_EVENT_DATA", HashMap(data))
         }
+        setPackage(context.packageName)
         context.sendBroadcast(this)
     }
 }
