@@ -165,6 +165,11 @@ public class AppDriver {
                 Intent[] opened = shadowOf(shown.get(shown.size() - 1).contentIntent).getSavedIntents();
                 launch(opened[opened.length - 1], -1);
                 break;
+            case "turn":
+                // the device turns: the top activity is made again from its saved state
+                stack.get(stack.size() - 1).recreate();
+                settle(300);
+                break;
             case "reopen":
                 // the user leaves the app with the home key and comes back to it
                 stack.get(stack.size() - 1).pause().stop();

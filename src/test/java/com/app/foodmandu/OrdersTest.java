@@ -93,6 +93,22 @@ public class OrdersTest {
         assertFalse(app.texts().contains("Cancel tip"));
     }
 
+    @Test
+    public void dialogsOnAnOrderCloseWhenTheScreenTurns() throws Exception {
+        // the rider tip's cancel dialog
+        AppDriver app = new AppDriver().start().steps(AppDriver.TO_HOME).steps(AppDriver.LOG_IN).steps(HISTORY)
+                .steps("tap:#FM5003;wait:4;tap:txvCancelTip;wait:2");
+        assertTrue(app.texts().contains("Rider was late"));
+        app.steps("turn;wait:2");
+        assertFalse(app.texts().contains("Rider was late"));
+        // a reorder whose restaurant already has a basket asks what to do with its items
+        app.steps(HISTORY).steps("tap:#FM5001;wait:4;tap:btnReorder;wait:3;tap:Yes;wait:5;back;wait:2;"
+                + "tap:#FM5001;wait:4;tap:btnReorder;wait:3");
+        assertTrue(app.texts().contains("Items already in your basket"));
+        app.steps("turn;wait:2");
+        assertFalse(app.texts().contains("Items already in your basket"));
+    }
+
     private static LatLng rider(AppDriver app) {
         SupportMapFragment fragment = null;
         for (Object f : ((FragmentActivity) app.top()).getSupportFragmentManager().getFragments()) {

@@ -12,10 +12,10 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
  * Bottom sheet listing categories and their menus. The listener is a constructor argument, so it
- * is not restored if the system recreates the fragment.
+ * is not restored if the system recreates the fragment; the sheet then closes.
  */
 class CategoryListBottomSheet(
-    private val listener: OnCategoryBottomSheetClickListener
+    private val listener: OnCategoryBottomSheetClickListener? = null
 ) :
     BottomSheetDialogFragment() {
     private var bottomSheetAdapter: BottomSheetCategoryAdapter? = null
@@ -31,6 +31,7 @@ class CategoryListBottomSheet(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (listener == null) return dismiss()
         // Arguments must be read before the adapter is created, because the adapter holds the list
         // reference given to it.
         getArgs()

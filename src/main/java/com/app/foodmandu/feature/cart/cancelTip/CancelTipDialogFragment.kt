@@ -27,12 +27,13 @@ import java.util.ArrayList
 
 /**
  * Dialog that collects reasons for cancelling a rider tip, asks the user to confirm, and sends the
- * cancel request. The finish listener runs after either outcome dialog.
+ * cancel request. The finish listener runs after either outcome dialog. Re-created by the system,
+ * it has no order id and closes.
  */
 class CancelTipDialogFragment(
-    var orderId: String?,
-    var alertMsg: String?,
-    val finshListner: FinishListener?
+    var orderId: String? = null,
+    var alertMsg: String? = null,
+    val finshListner: FinishListener? = null
 ) : BaseDialogFragment(), CancelTipView {
     var presenter: CancelTipPresenter? = null
     var tagList: MutableList<CancelTipFeedback>? = ArrayList()
@@ -44,6 +45,7 @@ class CancelTipDialogFragment(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (orderId == null) return dismiss()
 
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // Because the dialog cannot be cancelled, it only closes through the close button or the

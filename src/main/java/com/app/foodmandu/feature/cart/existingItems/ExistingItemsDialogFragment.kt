@@ -13,7 +13,8 @@ import com.app.foodmandu.model.Food
 import com.app.foodmandu.util.DensityUtils
 import com.app.foodmandu.util.extensions.getVerticleLinearLayoutManager
 
-class ExistingItemsDialogFragment(val listener: OnExistingItemsClicked) :
+/** Re-created by the system, it has no listener and closes. */
+class ExistingItemsDialogFragment(val listener: OnExistingItemsClicked? = null) :
     DialogFragment() {
 
     override fun onCreateView(
@@ -26,6 +27,7 @@ class ExistingItemsDialogFragment(val listener: OnExistingItemsClicked) :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (listener == null) return dismiss()
 
         if (arguments == null) {
             return
@@ -43,12 +45,12 @@ class ExistingItemsDialogFragment(val listener: OnExistingItemsClicked) :
         // Dismiss runs before the callback, so the listener acts after the dialog is closed.
         requireView().findViewById<Button>(R.id.btnUpdate)?.setOnClickListener {
             dismiss()
-            listener.onUpdateClicked()
+            listener?.onUpdateClicked()
         }
 
         requireView().findViewById<Button>(R.id.btnDelete)?.setOnClickListener {
             dismiss()
-            listener.onDeleteClicked()
+            listener?.onDeleteClicked()
         }
 
     }
