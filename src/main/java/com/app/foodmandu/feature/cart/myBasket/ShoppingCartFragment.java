@@ -17,6 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.activeandroid.query.Select;
 import com.app.foodmandu.R;
 import com.app.foodmandu.feature.base.BaseActivity;
 import com.app.foodmandu.feature.base.MasterFragment;
@@ -185,18 +186,21 @@ public class ShoppingCartFragment extends MasterFragment
     }
 
     @Override
-    public void onShoppingCartDeleted(final int position, final String restaurantId) {
+    public void onShoppingCartDeleted(final int position, final String cartId) {
         // need to delete carts service
         Util.showProgressDialog("", getContext());
+        // The adapter passes the cart id; the cart's restaurant id names its foods.
+        ShoppingCart cart = new Select().from(ShoppingCart.class).where("shoppingCartId = ?", cartId).executeSingle();
         // If the cart is already gone locally, only the badge is refreshed.
-        if (ShoppingCart.findByRestaurantId(restaurantId) == null) {
+        if (cart == null) {
             Util.dismissProgressDialog();
             if (getActivity() instanceof BaseActivity) {
                 ((BaseActivity) getActivity()).updateCartBadge();
             }
             return;
         }
-        ShoppingCartSyncService.deleteCart(ShoppingCart.findByRestaurantId(restaurantId).getShoppingCartId() + "",
+        final String restaurantId = cart.getmRestaurantId();
+        ShoppingCartSyncService.deleteCart(cartId,
                 new ShoppingCartSyncService.ShoppingCartSyncListener() {
                     @Override
                     public void onCartSyncSuccess(int statusCode) {
