@@ -63,7 +63,7 @@ public class CartSaveHelper {
 
             // increment item count and update cart
             shoppingCart.incrementItemCount();
-            // The cart total is set to this item's total, not added to the previous total.
+            // setTotalPrice adds this item's total to a cart total that is not 0.
             shoppingCart.setTotalPrice(totalPrice);
             shoppingCart.setVendorName(mRestaurant.getName());
             shoppingCart.save();
