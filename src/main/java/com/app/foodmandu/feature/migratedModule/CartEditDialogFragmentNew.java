@@ -228,6 +228,7 @@ public class CartEditDialogFragmentNew extends BaseDialogFragment implements Fav
         if (mFoodMenu != null) {
             mFood = mFoodMenu.getFood();
         }
+        mCartSaveHelper = new CartSaveHelper(null, null);
         mCartSaveHelper.mCartSaveListener = this;
         setItemAddWarning();
         // The stored price is the line total, so dividing by quantity gives the unit price shown;
