@@ -18,7 +18,7 @@ class CancelTipFeedback(
             return Select().from(CancelTipFeedback::class.java).execute()
         }
 
-        fun deleteAll(): List<Model> {
+        fun deleteAll(): List<Model>? {
             return Delete().from(CancelTipFeedback::class.java).execute()
         }
     }

@@ -16,7 +16,7 @@ class CancelTipReason: Model() {
             return Select().from(CancelTipReason::class.java).executeSingle()
         }
 
-        fun deleteAll(): List<Model> {
+        fun deleteAll(): List<Model>? {
             return Delete().from(CancelTipReason::class.java).execute()
         }
     }

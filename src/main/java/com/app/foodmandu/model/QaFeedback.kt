@@ -42,6 +42,6 @@ class QaFeedback : Model {
     companion object {
         fun getAll(): List<QaFeedback> = Select().from(QaFeedback::class.java).execute()
 
-        fun deleteAll(): List<Model> = Delete().from(QaFeedback::class.java).execute()
+        fun deleteAll(): List<Model>? = Delete().from(QaFeedback::class.java).execute()
     }
 }
