@@ -105,6 +105,17 @@ public final class AppServer {
         }
     }
 
+    /** The home screen's notice (App/Info's notice) becomes this one, with no button titles and no link. */
+    public static void publishNotice(String noticeId, String text, String type) {
+        JsonObject notice = new JsonObject();
+        notice.addProperty("noticeId", noticeId);
+        notice.addProperty("notice", text);
+        notice.addProperty("type", type);
+        synchronized (Store.LOCK) {
+            Store.state.seed.app.add("notice", notice);
+        }
+    }
+
     /**
      * Maintenance: a non-null message makes every API call answer 503 with that message; null turns it off
      * (and clears -Dstandin.maintenance, which switches it on too).

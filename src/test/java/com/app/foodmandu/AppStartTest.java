@@ -88,6 +88,16 @@ public class AppStartTest {
     }
 
     @Test
+    public void aCelebrationNoticeWithoutButtonTitlesClosesWithItsCloseButton() throws Exception {
+        AppDriver app = new AppDriver().start();
+        AppServer.publishNotice("2", "Happy Dashain from all of us", "CELEBRATION");
+        app.steps("location:27.7172,85.324;wait:1;permission:grant;wait:5");
+        assertTrue(app.texts().contains("Happy Dashain from all of us"));
+        app.steps("tap:close_button;wait:1");
+        assertFalse(app.texts().contains("Happy Dashain from all of us"));
+    }
+
+    @Test
     public void serverInMaintenanceShowsItsMessageUntilItAnswersAgain() throws Exception {
         AppServer.setMaintenance("Back at noon");
         AppDriver app = new AppDriver().start().steps("wait:2");

@@ -207,11 +207,11 @@ public class DialogClass implements View.OnClickListener, DialogInterface.OnDism
 
             if (notice.getOkTitle() != null && !notice.getOkTitle().isEmpty()) {
                 btnclose.setText(notice.getOkTitle());
-                btnclose.setOnClickListener(v -> {
-                    listener.onCancelClick();
-                    dismissDialog();
-                });
             }
+            btnclose.setOnClickListener(v -> {
+                listener.onCancelClick();
+                dismissDialog();
+            });
 
             noticeText.setClickable(true);
             noticeText.setMovementMethod(LinkMovementMethod.getInstance());
