@@ -1,6 +1,7 @@
 package com.app.foodmandu;
 
 import com.synevik.library.chat.ChatFragment;
+import com.synevik.library.core.HcMessageSenderService;
 import com.synevik.library.core.SyneVik;
 import com.synevik.library.ui.screens.main.SyneVikMainActivity;
 import standin.chat.ChatServer;
@@ -14,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
@@ -26,12 +28,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The chat button of a logged-in user starts a support-chat session on the chat stand-in, a message is
  * sent in it and the agent's answer and typing arrive live, then the chats list opens the chat with its
  * history and a photo is sent in it.
- * One test: the chat library keeps its session in static fields, which
+ * One test for the session: the chat library keeps it in static fields, which
  * Robolectric carries from one test to the next in the same JVM.
  */
 @RunWith(StandInRunner.class)
@@ -123,5 +126,13 @@ public class ChatTest {
         app.steps("tap:Account;wait:1;tap:imgLogout;wait:1;tap:Yes;wait:3");
         assertNull(SyneVik.getUser());
         assertEquals(0, ChatServer.messagingConnections());
+    }
+
+    /** The system restarts the sticky reply service without an intent: it has nothing to send and stops. */
+    @Test
+    public void theReplyServiceRestartedWithoutAnIntentStopsItself() {
+        HcMessageSenderService service = Robolectric.buildService(HcMessageSenderService.class).create().get();
+        service.onStartCommand(null, 0, 1);
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 }

@@ -15,11 +15,11 @@ class HcMessageSenderService : Service(), KoinComponent {
 
     companion object { const val HC_EXTRA_TEXT_REPLY = "HC_EXTRA_TEXT_REPLY" }
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
-        val action = intent.action
-        // Only the inline-reply action is handled; every other intent falls through to the default
-        // start behaviour.
-        if (action == "hc_action_reply") {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        val action = intent?.action
+        // Only the inline-reply action is handled; every other intent, and the null one of a
+        // sticky restart, falls through to the default start behaviour.
+        if (intent != null && action == "hc_action_reply") {
             val reply = RemoteInput.getResultsFromIntent(intent)
             if (reply != null) {
                 val text = reply.getString("HC_EXTRA_TEXT_REPLY")
@@ -36,6 +36,8 @@ class HcMessageSenderService : Service(), KoinComponent {
                 }
             }
         }
+        // Each start is handled at once, so the service stops when the last one is done.
+        stopSelf(startId)
         return super.onStartCommand(intent, flags, startId)
     }
 
