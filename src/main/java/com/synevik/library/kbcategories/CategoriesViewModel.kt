@@ -9,8 +9,7 @@ import com.synevik.library.repository.Repository
 import kotlinx.coroutines.launch
 
 /**
- * Exposes categories and search results to the fragment; stateLiveData tracks load state but has
- * no public getter.
+ * Exposes categories, search results and the load state to the fragment.
  */
 internal class CategoriesViewModel(
     context: Context,
@@ -23,6 +22,7 @@ internal class CategoriesViewModel(
 
     val categories: MutableLiveData<List<KbCategory>> get() = categoriesLiveData
     val searchResults: MutableLiveData<List<KbSearchItem>> get() = searchResultsLiveData
+    val state: MutableLiveData<CategoriesState> get() = stateLiveData
 
     fun loadCategories() {
         launch {
@@ -40,8 +40,7 @@ internal class CategoriesViewModel(
                     stateLiveData.postValue(CategoriesState.Content)
                 }
             } catch (exception: Exception) {
-                // Any failure only sets Error; categoriesLiveData keeps its previous value and the
-                // spinner is not stopped.
+                // Any failure only sets Error; categoriesLiveData keeps its previous value.
                 stateLiveData.postValue(CategoriesState.Error)
             }
         }

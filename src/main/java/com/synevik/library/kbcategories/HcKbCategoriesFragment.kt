@@ -41,10 +41,11 @@ internal class HcKbCategoriesFragment : BaseFragment() {
     private val categoriesAdapter by lazy { buildCategoriesAdapter() }
     private val searchAdapter by lazy { buildSearchAdapter() }
     /**
-     * Built lazily so it first reads binding.recyclerView after onCreateView has assigned the
-     * binding; touching it earlier would hit an uninitialized lateinit.
+     * Built on first use after onCreateView has assigned the binding; touching it earlier would hit
+     * an uninitialized lateinit. Each new view gets its own, as onCreateView clears it.
      */
-    private val listAdapter by lazy {
+    private var switcher: CategorySearchSwitcher? = null
+    private val listAdapter: CategorySearchSwitcher get() = switcher ?: run {
         val swipeRefreshLayout = binding.recyclerView
         val categorySearchSwitcherTheme =
             viewModel.options.theme
@@ -56,7 +57,7 @@ internal class HcKbCategoriesFragment : BaseFragment() {
             categoriesAdapter,
             searchAdapter
         )
-    }
+    }.also { switcher = it }
 
     private var listener: Listener? = null
 
@@ -125,6 +126,9 @@ internal class HcKbCategoriesFragment : BaseFragment() {
     override fun bindData() {
         viewModel.categories.observe(viewLifecycleOwner) { showCategories(it) }
         viewModel.searchResults.observe(viewLifecycleOwner) { showSearchResults(it) }
+        viewModel.state.observe(viewLifecycleOwner) {
+            if (it == CategoriesState.Error) binding.placeholder.setProgress(false)
+        }
     }
 
     override fun beforeInit() {
@@ -266,6 +270,7 @@ internal class HcKbCategoriesFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = FragmentHckbCategoriesBinding.inflate(inflater, container, false)
+        switcher = null
         return binding.root
     }
 
