@@ -13,8 +13,8 @@ import com.synevik.library.form.FormField
 import com.synevik.library.util.ViewUtils
 
 /**
- * Each bind adds another InputTextWatcher to the same field, so a reused holder reports to all
- * earlier items as well.
+ * Each bind replaces the field's InputTextWatcher, so a reused holder reports only the item it
+ * shows now.
  */
 internal class InputViewHolder(
         itemView: View,
@@ -24,6 +24,7 @@ internal class InputViewHolder(
     private val binding = FieldWithRequiredIndicatorBinding.bind(itemView)
 
     private var item: FormField? = null
+    private var textWatcher: InputTextWatcher? = null
 
     fun bind(item: FormField, isLast: Boolean, listener: ItemActionListener) {
         this.item = item
@@ -52,7 +53,8 @@ internal class InputViewHolder(
             setBackgroundResource(preChatTheme.inputFieldBackgroundDrawableRes)
             setHintTextColor(ViewUtils.getColor(itemView, preChatTheme.inputFieldTextHintColor))
 
-            addTextChangedListener(InputTextWatcher(listener, item))
+            removeTextChangedListener(textWatcher)
+            textWatcher = InputTextWatcher(listener, item).also { addTextChangedListener(it) }
         }
 
         binding.requiredIndicator.visibility = when (val required = item.required) {
