@@ -23,7 +23,7 @@ object ErrorResponseBuilder {
 
     /**
      * Unlike buildErrorResponse this returns the whole ApiError, so callers can read both the
-     * description and the plain error.
+     * description and the plain error. An empty or unparsable body gives an empty ApiError.
      */
     fun buildServiceUnavailableErrorResponse(errorString: String): ApiError {
         val gson = GsonBuilder().create()
@@ -35,7 +35,7 @@ object ErrorResponseBuilder {
             ex.printStackTrace()
         }
 
-        return e!!
+        return e ?: ApiError()
     }
 
 }
