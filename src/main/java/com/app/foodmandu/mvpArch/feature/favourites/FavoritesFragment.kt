@@ -106,6 +106,13 @@ class FavoritesFragment : MasterFragment<FavouriteView, FavouritePresenter>(), F
 
     }
 
+    override fun populateFavouriteError(message: String?) {
+        endlessRecyclerViewCallback?.setLoading(false)
+        // The page that failed is asked for again on the next scroll.
+        if (pageNo > 1) pageNo--
+        errorsDialog(message)
+    }
+
     @Subscribe
     fun onEvent(event: FavouriteVendorEvent?) {
         pageNo = 1

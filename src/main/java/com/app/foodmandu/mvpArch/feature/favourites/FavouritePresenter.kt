@@ -51,9 +51,9 @@ class FavouritePresenter : BasePresenter<FavouriteView>() {
                         favourite.populateFavourite(homefav)
 
                     }, {
-                        // Errors are only printed; the view is not told, so the list keeps its
-                        // previous state.
+                        // The list keeps its previous state; the view is told of the failure.
                         it.printStackTrace()
+                        favourite.populateFavouriteError(it.message)
                     })
                     ?.let { compositeDisposable?.add(it) }
         }

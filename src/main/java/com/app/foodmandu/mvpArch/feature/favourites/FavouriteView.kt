@@ -4,8 +4,9 @@ import com.app.foodmandu.feature.shared.base.BaseView
 import com.app.foodmandu.model.HomeSubCategoryDTO
 
 /**
- * View contract for receiving one mapped page of favourites.
+ * View contract for receiving one mapped page of favourites, or the failure to load it.
  */
 interface FavouriteView : BaseView {
     fun populateFavourite(homefav: List<HomeSubCategoryDTO>)
+    fun populateFavouriteError(message: String?)
 }
