@@ -734,7 +734,8 @@ public class UniversalSearchActivity extends BaseActivity implements View.OnTouc
      */
     @Subscribe
     public void onFavouriteVendorEvent(FavouriteVendorEvent favouriteVendorEvent) {
-        mVendorAdapter.setData(homeSubCategoryDTOs);
+        // No vendor results have been shown yet when the item tab opened first.
+        if (mVendorAdapter != null) mVendorAdapter.setData(homeSubCategoryDTOs);
     }
 
     /**
