@@ -45,12 +45,12 @@ class ExistingItemsDialogFragment(val listener: OnExistingItemsClicked? = null) 
         // Dismiss runs before the callback, so the listener acts after the dialog is closed.
         requireView().findViewById<Button>(R.id.btnUpdate)?.setOnClickListener {
             dismiss()
-            listener?.onUpdateClicked()
+            listener.onUpdateClicked()
         }
 
         requireView().findViewById<Button>(R.id.btnDelete)?.setOnClickListener {
             dismiss()
-            listener?.onDeleteClicked()
+            listener.onDeleteClicked()
         }
 
     }
